@@ -1,0 +1,7 @@
+package com.jaldeto.Utils;
+
+/**
+ * Class with no members.
+ */
+public class LoadFiles {
+}
