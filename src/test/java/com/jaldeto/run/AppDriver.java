@@ -1,0 +1,538 @@
+package com.jaldeto.run;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.design.widget.NavigationView;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+import com.jaldeto.gen.SQLiteTools;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import server.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Plays the user's part against the app under Robolectric, its host here: starts the app from its launcher as the
+ * manifest declares, keeps the stack of activities that the app starts and finishes, and runs one step a line
+ * (screen, click, longclick, type, select, menu, back, scan, location, wait, sql, file, server). Used by the start
+ * command (StartApp) and by the tests.
+ */
+public class AppDriver {
+
+    /** What System.exit becomes here: the process ends, as on a device, without ending the JVM. */
+    public static class ProcessExit extends SecurityException {
+        ProcessExit() { super("process exit"); }
+    }
+
+    static {
+        try {
+            System.setSecurityManager(new SecurityManager() {
+                @Override public void checkExit(int status) { throw new ProcessExit(); }
+                @Override public void checkPermission(java.security.Permission perm) { }
+                @Override public void checkPermission(java.security.Permission perm, Object context) { }
+            });
+        } catch (UnsupportedOperationException e) {
+            throw new IllegalStateException("run with -Djava.security.manager=allow", e);
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Deque<Entry> stack = new ArrayDeque<>();
+    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+    private final List<Intent> outside = new ArrayList<>();
+    private final StandInServer server;
+    private Entry pendingScan;
+    private int toastsSeen;
+
+    private static class Entry {
+        ActivityController<? extends Activity> controller;
+        Activity activity;
+        Intent intent;
+        int requestCode = -1;
+        Entry parent;
+    }
+
+    public AppDriver(StandInServer server) {
+        this.server = server;
+        PackageManager pm = app.getPackageManager();
+        try {
+            PackageInfo info = pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+            if (info.requestedPermissions != null)
+                shadowOf(app).grantPermissions(info.requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts the app from its launcher, as Android does when the user taps its icon. */
+    public String launch() {
+        Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (main == null) throw new IllegalStateException("no launcher activity in the manifest");
+        main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        start(main, null, -1);
+        return settle();
+    }
+
+    public Activity current() { return stack.isEmpty() ? null : stack.peek().activity; }
+
+    public String server() { return server == null ? "" : "127.0.0.1:" + server.port(); }
+
+    /** Runs one step line and returns what it printed. */
+    public String step(String line) {
+        line = line.trim().replace("${SERVER}", server());
+        if (line.isEmpty() || line.startsWith("#")) return "";
+        String[] p = line.split("\\s+", 2);
+        String cmd = p[0], arg = p.length > 1 ? p[1] : "";
+        StringBuilder out = new StringBuilder();
+        try {
+            switch (cmd) {
+                case "screen": return screen();
+                case "click": click(arg, false); break;
+                case "longclick": click(arg, true); break;
+                case "type": {
+                    String[] a = arg.split("\\s+", 2);
+                    View v = find(a[0]);
+                    ((TextView) v).setText(a.length > 1 ? a[1] : "");
+                    break;
+                }
+                case "select": {
+                    String[] a = arg.split("\\s+", 2);
+                    select((AdapterView<?>) find(a[0]), a.length > 1 ? a[1] : "0");
+                    break;
+                }
+                case "menu": menu(arg); break;
+                case "back": back(); break;
+                case "scan": scan(arg); break;
+                case "location": location(arg); break;
+                case "wait": waitIdle(arg.isEmpty() ? 1 : Double.parseDouble(arg)); break;
+                case "sql": return sql(arg);
+                case "file": return file(arg);
+                case "server": return server == null ? "no server\n" : server.show(arg) + "\n";
+                default: return "unknown step: " + cmd + "\n";
+            }
+        } catch (ProcessExit e) {
+            out.append(restartProcess());
+        } catch (RuntimeException | Error e) {
+            out.append("error: ").append(e).append('\n');
+        }
+        out.append(settle());
+        return out.toString();
+    }
+
+    // ---------------------------------------------------------------- activity stack
+
+    private void start(Intent intent, Entry parent, int requestCode) {
+        ComponentName cn = intent.getComponent();
+        if (cn == null) {
+            ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+            if (ri == null || ri.activityInfo == null || !app.getPackageName().equals(ri.activityInfo.packageName)) {
+                outside.add(intent);
+                return;
+            }
+            cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+            intent = new Intent(intent).setComponent(cn);
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(cn.getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            outside.add(intent);
+            return;
+        }
+        Entry e = new Entry();
+        e.intent = intent;
+        e.parent = parent;
+        e.requestCode = requestCode;
+        if (com.journeyapps.barcodescanner.CaptureActivity.class.isAssignableFrom(cls)) {
+            // the camera is a device: the scanner's answer comes from a `scan` step
+            pendingScan = e;
+            return;
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) finishAll();
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (Entry x : new ArrayList<>(stack))
+                if (x.activity.getClass() == cls) { while (stack.peek() != x) destroy(stack.pop()); destroy(stack.pop()); break; }
+        }
+        if (!stack.isEmpty()) stack.peek().controller.pause().stop();
+        e.controller = Robolectric.buildActivity(cls, intent);
+        e.activity = e.controller.get();
+        stack.push(e);
+        e.controller.setup();
+    }
+
+    private void destroy(Entry e) {
+        try { e.controller.pause().stop().destroy(); } catch (RuntimeException ignored) { }
+    }
+
+    private void finishAll() {
+        while (!stack.isEmpty()) destroy(stack.pop());
+    }
+
+    /** Runs the looper, answers permission requests, starts what was started and closes what finished. */
+    private String settle() {
+        StringBuilder out = new StringBuilder();
+        for (int round = 0; round < 50; round++) {
+            boolean changed = false;
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (ProcessExit e) {
+                out.append(restartProcess());
+                changed = true;
+            }
+            Activity top = current();
+            if (top != null) {
+                ShadowActivity sa = shadowOf(top);
+                ShadowActivity.PermissionsRequest req = sa.getLastRequestedPermission();
+                if (req != null) {
+                    int[] granted = new int[req.requestedPermissions.length];
+                    sa.resetLastRequestedPermission();
+                    top.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, granted);
+                    changed = true;
+                }
+            }
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                int code = -1;
+                if (top != null) {
+                    ShadowActivity.IntentForResult r = shadowOf(top).peekNextStartedActivityForResult();
+                    if (r != null && r.intent.filterEquals(next)) {
+                        code = r.requestCode;
+                        shadowOf(top).getNextStartedActivityForResult();
+                    }
+                }
+                start(next, code >= 0 ? stack.peek() : null, code);
+                changed = true;
+            }
+            Intent svc;
+            while ((svc = shadowOf(app).getNextStartedService()) != null) {
+                startService(svc);
+                changed = true;
+            }
+            if (!stack.isEmpty() && stack.peek().activity.isFinishing()) {
+                Entry done = stack.pop();
+                destroy(done);
+                if (done.parent != null && done.requestCode >= 0 && stack.contains(done.parent)) {
+                    ShadowActivity sd = shadowOf(done.activity);
+                    shadowOf(done.parent.activity).receiveResult(done.intent, sd.getResultCode(), sd.getResultIntent());
+                }
+                if (!stack.isEmpty()) stack.peek().controller.start().resume();
+                changed = true;
+            }
+            if (!changed) break;
+        }
+        for (Intent i : outside) out.append("intent outside the app: ").append(i.getAction()).append(' ')
+                .append(i.getData() != null ? i.getData() : "").append(i.getComponent() != null ? i.getComponent().getClassName() : "").append('\n');
+        outside.clear();
+        return out.toString();
+    }
+
+    private void startService(Intent intent) {
+        try {
+            Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            for (ServiceController<? extends Service> s : services)
+                if (s.get().getClass() == cls) { s.withIntent(intent).startCommand(0, 1); return; }
+            ServiceController<? extends Service> c = Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+            services.add(c);
+        } catch (ClassNotFoundException | NullPointerException e) {
+            outside.add(intent);
+        }
+    }
+
+    /** After System.exit the process is gone: every screen closes and the activity the app started comes up fresh. */
+    private String restartProcess() {
+        finishAll();
+        for (ServiceController<? extends Service> s : services) { try { s.destroy(); } catch (RuntimeException ignored) { } }
+        services.clear();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next == null) return "process ended\n";
+        shadowOf(app).clearNextStartedActivities();
+        start(next.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), null, -1);
+        return "process ended; restarted " + next.getComponent().getClassName() + "\n";
+    }
+
+    // ---------------------------------------------------------------- views
+
+    private Dialog topDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+        return null;
+    }
+
+    private View root() {
+        Dialog d = topDialog();
+        if (d != null && d.getWindow() != null) return d.getWindow().getDecorView();
+        return current().getWindow().getDecorView();
+    }
+
+    private String idName(View v) {
+        if (v.getId() == View.NO_ID || v.getId() < 0x01000000) return "";
+        try { return v.getResources().getResourceEntryName(v.getId()); } catch (RuntimeException e) { return ""; }
+    }
+
+    /** A view by id name or visible text: the top dialog first, then the activity. */
+    public View find(String key) {
+        View r = root();
+        View v = findIn(r, key);
+        if (v == null && r != current().getWindow().getDecorView()) v = findIn(current().getWindow().getDecorView(), key);
+        if (v == null) throw new IllegalArgumentException("no view " + key);
+        return v;
+    }
+
+    private View findIn(View root, String key) {
+        List<View> all = new ArrayList<>();
+        collect(root, all);
+        for (View v : all) if (key.equals(idName(v))) return v;
+        for (View v : all) if (v.isShown() && v instanceof TextView && key.equals(String.valueOf(((TextView) v).getText()).trim())) return v;
+        for (View v : all) if (v.isShown() && v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(key)) return v;
+        return null;
+    }
+
+    private void collect(View v, List<View> out) {
+        out.add(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    private void click(String key, boolean longClick) {
+        View v = find(key);
+        // a row of a list or grid: the AdapterView's own listener
+        View child = v;
+        for (View p = v.getParent() instanceof View ? (View) v.getParent() : null; p != null;
+             child = p, p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (child.isClickable() && child != v) break;
+            if (p instanceof AdapterView && !(p instanceof Spinner)) {
+                AdapterView<?> av = (AdapterView<?>) p;
+                int pos = av.getPositionForView(child);
+                if (longClick && av.getOnItemLongClickListener() != null) {
+                    av.getOnItemLongClickListener().onItemLongClick(av, child, pos, av.getItemIdAtPosition(pos));
+                    return;
+                }
+                if (!longClick && !v.hasOnClickListeners()) { av.performItemClick(child, pos, av.getItemIdAtPosition(pos)); return; }
+                break;
+            }
+        }
+        View target = v;
+        while (!(longClick ? target.isLongClickable() : target.hasOnClickListeners() || target instanceof Checkable)
+                && target.getParent() instanceof View) target = (View) target.getParent();
+        if (!(longClick ? target.isLongClickable() : target.hasOnClickListeners() || target instanceof Checkable)) target = v;
+        if (longClick) target.performLongClick(); else target.performClick();
+    }
+
+    private void select(AdapterView<?> av, String what) {
+        int pos = -1;
+        for (int i = 0; i < av.getCount(); i++) if (String.valueOf(av.getItemAtPosition(i)).trim().equals(what)) pos = i;
+        if (pos < 0) pos = Integer.parseInt(what);
+        av.setSelection(pos);
+        shadowOf(Looper.getMainLooper()).idle();
+        if (av.getOnItemSelectedListener() != null && av.getSelectedItemPosition() == pos)
+            av.getOnItemSelectedListener().onItemSelected(av, av.getSelectedView(), pos, av.getItemIdAtPosition(pos));
+    }
+
+    private void menu(String key) {
+        Activity a = current();
+        int id = a.getResources().getIdentifier(key, "id", a.getPackageName());
+        List<View> all = new ArrayList<>();
+        collect(a.getWindow().getDecorView(), all);
+        for (View v : all) {
+            if (v instanceof NavigationView) {
+                Menu m = ((NavigationView) v).getMenu();
+                if (m.findItem(id) != null) { m.performIdentifierAction(id, 0); return; }
+            }
+        }
+        Dialog d = topDialog();
+        if (d != null) {
+            if (d instanceof com.cocosw.bottomsheet.BottomSheet) {
+                Menu m = ((com.cocosw.bottomsheet.BottomSheet) d).getMenu();
+                MenuItem item = m.findItem(id);
+                if (item != null) { click(String.valueOf(item.getTitle()), false); return; }
+            }
+        }
+        for (View v : all) {
+            if (v instanceof AHBottomNavigation) {
+                AHBottomNavigation b = (AHBottomNavigation) v;
+                for (int i = 0; i < b.getItemsCount(); i++)
+                    if (key.equals(b.getItem(i).getTitle(a)) || key.equals(String.valueOf(i))) { b.setCurrentItem(i); return; }
+            }
+        }
+        if (!shadowOf(a).clickMenuItem(id)) throw new IllegalArgumentException("no menu item " + key);
+    }
+
+    private void back() {
+        Dialog d = topDialog();
+        if (d != null) { d.onBackPressed(); return; }
+        current().onBackPressed();
+    }
+
+    private void scan(String text) {
+        if (pendingScan == null) throw new IllegalStateException("the scanner is not open");
+        Entry e = pendingScan;
+        pendingScan = null;
+        Intent data = new Intent();
+        data.putExtra("SCAN_RESULT", text);
+        data.putExtra("SCAN_RESULT_FORMAT", "QR_CODE");
+        Activity target = current();
+        if (target != null) shadowOf(target).receiveResult(e.intent, Activity.RESULT_OK, data);
+    }
+
+    private void location(String arg) {
+        String[] p = arg.split("\\s+");
+        LocationManager lm = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        ShadowLocationManager slm = shadowOf(lm);
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            slm.setProviderEnabled(provider, true);
+            Location l = new Location(provider);
+            l.setLatitude(Double.parseDouble(p[0]));
+            l.setLongitude(Double.parseDouble(p[1]));
+            l.setAccuracy(5);
+            l.setTime(System.currentTimeMillis());
+            l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            slm.simulateLocation(l);
+        }
+    }
+
+    /** Lets the looper and the app's background tasks run: the clock goes on by the given seconds. */
+    public void waitIdle(double seconds) {
+        long steps = Math.max(1, Math.round(seconds * 10));
+        for (long i = 0; i < steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try { Thread.sleep(20); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+            settle();
+        }
+        // background work started by the app (AsyncTask threads) gets real time to finish
+        for (int i = 0; i < 200; i++) {
+            try { Thread.sleep(25); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+            shadowOf(Looper.getMainLooper()).idle();
+            if (shadowOf(Looper.getMainLooper()).isIdle() && !busy()) break;
+        }
+    }
+
+    private boolean busy() {
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (t.isAlive() && t.getName().startsWith("AsyncTask") && t.getState() == Thread.State.RUNNABLE) return true;
+        return false;
+    }
+
+    // ---------------------------------------------------------------- output
+
+    public String screen() {
+        StringBuilder out = new StringBuilder();
+        Activity a = current();
+        out.append("activity: ").append(a == null ? "none" : a.getClass().getName()).append('\n');
+        List<android.widget.Toast> toasts = ShadowToast.shownToasts();
+        for (int i = toastsSeen; i < toasts.size(); i++) {
+            String t = ShadowToast.getTextOfLatestToast();
+            out.append("toast: ").append(i == toasts.size() - 1 ? t : "(earlier)").append('\n');
+        }
+        toastsSeen = toasts.size();
+        if (a == null) return out.toString();
+        Dialog d = topDialog();
+        if (d != null) {
+            out.append("dialog: ").append(d.getClass().getSimpleName()).append('\n');
+            dump(d.getWindow().getDecorView(), out, "  ");
+        }
+        dump(a.getWindow().getDecorView(), out, "");
+        return out.toString();
+    }
+
+    private void dump(View v, StringBuilder out, String indent) {
+        if (!v.isShown()) return;
+        String id = idName(v);
+        boolean text = v instanceof TextView && ((TextView) v).getText().length() > 0;
+        if (!id.isEmpty() || text) {
+            out.append(indent).append(id.isEmpty() ? "-" : id).append(' ').append(v.getClass().getSimpleName());
+            if (v instanceof TextView) {
+                TextView t = (TextView) v;
+                out.append(" \"").append(t.getText()).append('"');
+                if (v instanceof EditText && t.getHint() != null) out.append(" hint=\"").append(t.getHint()).append('"');
+            }
+            if (v instanceof Checkable) out.append(((Checkable) v).isChecked() ? " checked" : " unchecked");
+            if (!v.isEnabled()) out.append(" disabled");
+            if (v instanceof Spinner && ((Spinner) v).getSelectedItem() != null)
+                out.append(" selected=\"").append(((Spinner) v).getSelectedItem()).append('"');
+            out.append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), out, indent);
+        }
+    }
+
+    public String sql(String query) {
+        StringBuilder out = new StringBuilder();
+        if (SQLiteTools.database == null) return "no database open\n";
+        try (Cursor c = SQLiteTools.database.rawQuery(query, null)) {
+            out.append(String.join("|", c.getColumnNames())).append('\n');
+            while (c.moveToNext()) {
+                StringBuilder row = new StringBuilder();
+                for (int i = 0; i < c.getColumnCount(); i++) row.append(i > 0 ? "|" : "").append(c.isNull(i) ? "NULL" : c.getString(i));
+                out.append(row).append('\n');
+            }
+        } catch (RuntimeException e) {
+            out.append("error: ").append(e.getMessage()).append('\n');
+        }
+        return out.toString();
+    }
+
+    public String file(String path) {
+        File f = new File(path);
+        if (!f.isAbsolute()) f = new File(app.getFilesDir(), path);
+        if (!f.exists()) return "no file " + f + "\n";
+        try {
+            if (f.isDirectory()) return String.join("\n", f.list()) + "\n";
+            byte[] b = Files.readAllBytes(f.toPath());
+            if (b.length > 4 && new String(b, 0, 4, "ISO-8859-1").equals("%PDF")) {
+                PdfReader r = new PdfReader(b);
+                StringBuilder out = new StringBuilder("PDF, " + r.getNumberOfPages() + " page(s)\n");
+                PdfTextExtractor x = new PdfTextExtractor(r);
+                for (int i = 1; i <= r.getNumberOfPages(); i++) out.append(x.getTextFromPage(i)).append('\n');
+                return out.toString();
+            }
+            for (byte c : b) if (c == 0) return f + ": " + b.length + " bytes\n";
+            return new String(b, "UTF-8") + "\n";
+        } catch (Exception e) {
+            return "error: " + e + "\n";
+        }
+    }
+}
