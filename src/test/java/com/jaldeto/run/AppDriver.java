@@ -76,6 +76,8 @@ public class AppDriver {
         }
     }
 
+    public static final String DEVICE_SERIAL = "TEST-DEVICE-1";
+
     private final Application app = RuntimeEnvironment.getApplication();
     private final Deque<Entry> stack = new ArrayDeque<>();
     private final List<ServiceController<? extends Service>> services = new ArrayList<>();
@@ -94,6 +96,9 @@ public class AppDriver {
 
     public AppDriver(StandInServer server) {
         this.server = server;
+        // the device's own identity, as a phone has one (the server stand-in authorizes this serial)
+        shadowOf((android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE))
+                .setDeviceId(DEVICE_SERIAL);
         PackageManager pm = app.getPackageManager();
         try {
             PackageInfo info = pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
