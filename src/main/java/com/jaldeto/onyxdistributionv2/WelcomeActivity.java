@@ -1,7 +1,7 @@
 /*
  * Lets the user choose English or Arabic from a spinner. When the select button is pressed, it
  * saves the choice as a language code in the private LANGUAGE preferences file and opens
- * MainActivity. The selection callback only records the code in the language field. Nothing is
+ * StartActivity. The selection callback only records the code in the language field. Nothing is
  * saved before the button press, and the press does nothing while language is still null.
  */
 package com.jaldeto.onyxdistributionv2;
@@ -16,7 +16,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
 
-import com.jaldeto.onyxdistributionv2.Main.MainActivity;
+import com.jaldeto.main.StartActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,11 +56,11 @@ public class WelcomeActivity extends AppCompatActivity implements AdapterView.On
                     SharedPreferences preferences = getSharedPreferences("LANGUAGE", MODE_PRIVATE);
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putString("language",language);
-                    // commit writes synchronously, so the value is stored before MainActivity is
+                    // commit writes synchronously, so the value is stored before StartActivity is
                     // started.
                     editor.commit();
 
-                    Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                    Intent intent = new Intent(getApplicationContext(), StartActivity.class);
                     startActivity(intent);
 
                 }

@@ -64,10 +64,13 @@ public class AppDriver {
         ProcessExit() { super("process exit"); }
     }
 
+    /** The thread the app's main looper runs on; an exit from any other thread (the test runner's) goes through. */
+    private static volatile Thread appThread;
+
     static {
         try {
             System.setSecurityManager(new SecurityManager() {
-                @Override public void checkExit(int status) { throw new ProcessExit(); }
+                @Override public void checkExit(int status) { if (Thread.currentThread() == appThread) throw new ProcessExit(); }
                 @Override public void checkPermission(java.security.Permission perm) { }
                 @Override public void checkPermission(java.security.Permission perm, Object context) { }
             });
@@ -85,6 +88,7 @@ public class AppDriver {
     private final StandInServer server;
     private Entry pendingScan;
     private int toastsSeen;
+    private ShadowActivity.PermissionsRequest answered;
 
     private static class Entry {
         ActivityController<? extends Activity> controller;
@@ -96,6 +100,7 @@ public class AppDriver {
 
     public AppDriver(StandInServer server) {
         this.server = server;
+        appThread = Looper.getMainLooper().getThread();
         // the device's own identity, as a phone has one (the server stand-in authorizes this serial)
         shadowOf((android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE))
                 .setDeviceId(DEVICE_SERIAL);
@@ -228,9 +233,9 @@ public class AppDriver {
             if (top != null) {
                 ShadowActivity sa = shadowOf(top);
                 ShadowActivity.PermissionsRequest req = sa.getLastRequestedPermission();
-                if (req != null) {
+                if (req != null && req != answered) {
                     int[] granted = new int[req.requestedPermissions.length];
-                    sa.resetLastRequestedPermission();
+                    answered = req;
                     top.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, granted);
                     changed = true;
                 }
@@ -465,7 +470,7 @@ public class AppDriver {
         StringBuilder out = new StringBuilder();
         Activity a = current();
         out.append("activity: ").append(a == null ? "none" : a.getClass().getName()).append('\n');
-        List<android.widget.Toast> toasts = ShadowToast.shownToasts();
+        List<android.widget.Toast> toasts = shadowOf(app).getShownToasts();
         for (int i = toastsSeen; i < toasts.size(); i++) {
             String t = ShadowToast.getTextOfLatestToast();
             out.append("toast: ").append(i == toasts.size() - 1 ? t : "(earlier)").append('\n');

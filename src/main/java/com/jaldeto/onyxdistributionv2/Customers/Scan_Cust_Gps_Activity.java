@@ -31,7 +31,7 @@ import com.jaldeto.gen.AlertDialogManager;
 import com.jaldeto.gen.DialogMapFragment;
 import com.jaldeto.gen.GlobalVar;
 import com.jaldeto.gen.SQLiteTools;
-import com.jaldeto.onyxdistributionv2.Main.MainActivity;
+import com.jaldeto.main.StartActivity;
 import com.jaldeto.onyxdistributionv2.R;
 
 import java.util.Locale;
@@ -87,7 +87,7 @@ public class Scan_Cust_Gps_Activity extends AppCompatActivity implements View.On
         DbSQLite           = new SQLiteTools(this);
         DbSQLite_Mang =DbSQLite.database;
         // Throws NumberFormatException if the stored flag is not an integer; 1 means the user came
-        // straight to this screen, so going back must open MainActivity.
+        // straight to this screen, so going back must open StartActivity.
         IsUserCustGpsScan=Integer.parseInt(OnyxDistPref.GetIsUserCustGpsScan("0"));
 
         //Initial Toolbar
@@ -290,7 +290,7 @@ public class Scan_Cust_Gps_Activity extends AppCompatActivity implements View.On
         // confirm losing the entry.
         if(edPoint_name.getText().toString().trim().length()==0) {
             if (IsUserCustGpsScan == 1) {
-                Intent intent = new Intent(Scan_Cust_Gps_Activity.this, MainActivity.class);
+                Intent intent = new Intent(Scan_Cust_Gps_Activity.this, StartActivity.class);
                 startActivity(intent);
             }
             finish();
@@ -310,7 +310,7 @@ public class Scan_Cust_Gps_Activity extends AppCompatActivity implements View.On
                 dialog.dismiss();
                 if (IsUserCustGpsScan==1)
                 {
-                    Intent intent=new Intent(Scan_Cust_Gps_Activity.this, MainActivity.class);
+                    Intent intent=new Intent(Scan_Cust_Gps_Activity.this, StartActivity.class);
                     startActivity(intent);
                 }
                 Scan_Cust_Gps_Activity.this.finish();
