@@ -101,6 +101,12 @@ public class AppDriver {
     public AppDriver(StandInServer server) {
         this.server = server;
         appThread = Looper.getMainLooper().getThread();
+        // a fresh device: nothing left by an earlier run in this JVM (a new process starts with the classes' first values)
+        restoreStatics();
+        if (SQLiteTools.database != null && SQLiteTools.database.isOpen()) SQLiteTools.database.close();
+        SQLiteTools.database = null;
+        wipe(android.os.Environment.getExternalStorageDirectory());
+        wipe(app.getFilesDir());
         // the device's own identity, as a phone has one (the server stand-in authorizes this serial)
         shadowOf((android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE))
                 .setDeviceId(DEVICE_SERIAL);
@@ -169,6 +175,55 @@ public class AppDriver {
         return out.toString();
     }
 
+    private static java.util.Map<java.lang.reflect.Field, Object> firstStatics;
+
+    /** Static fields of the app's classes as a new process has them: read at the first run, put back at the next. */
+    private static void restoreStatics() {
+        if (firstStatics != null) {
+            for (java.util.Map.Entry<java.lang.reflect.Field, Object> e : firstStatics.entrySet()) {
+                try { e.getKey().set(null, copy(e.getValue())); } catch (ReflectiveOperationException | RuntimeException ignored) { }
+            }
+            return;
+        }
+        firstStatics = new java.util.HashMap<>();
+        try {
+            String self = new File(SQLiteTools.class.getClassLoader().getResource("com/jaldeto/gen/SQLiteTools.class").toURI()).getPath();
+            File root = new File(self.substring(0, self.length() - "com/jaldeto/gen/SQLiteTools.class".length()));
+            for (String pkg : new String[]{"com/jaldeto", "com/fenvilia"}) {
+                java.nio.file.Path base = root.toPath();
+                try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(base.resolve(pkg))) {
+                    for (java.nio.file.Path f : (Iterable<java.nio.file.Path>) files::iterator) {
+                        String name = base.relativize(f).toString();
+                        if (!name.endsWith(".class") || name.endsWith("/R.class") || name.contains("/R$")) continue;
+                        try {
+                            Class<?> c = Class.forName(name.substring(0, name.length() - 6).replace('/', '.'), true, SQLiteTools.class.getClassLoader());
+                            for (java.lang.reflect.Field fld : c.getDeclaredFields()) {
+                                int m = fld.getModifiers();
+                                if (!java.lang.reflect.Modifier.isStatic(m) || java.lang.reflect.Modifier.isFinal(m)) continue;
+                                fld.setAccessible(true);
+                                firstStatics.put(fld, copy(fld.get(null)));
+                            }
+                        } catch (Throwable ignored) { }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object copy(Object v) {
+        if (v instanceof ArrayList) return new ArrayList<>((ArrayList<?>) v);
+        if (v instanceof java.util.HashMap) return new java.util.HashMap<>((java.util.HashMap<?, ?>) v);
+        return v;
+    }
+
+    private static void wipe(File dir) {
+        File[] files = dir == null ? null : dir.listFiles();
+        if (files == null) return;
+        for (File f : files) { wipe(f); f.delete(); }
+    }
+
     // ---------------------------------------------------------------- activity stack
 
     private void start(Intent intent, Entry parent, int requestCode) {
@@ -211,6 +266,13 @@ public class AppDriver {
     }
 
     private void destroy(Entry e) {
+        // the activity's windows go with it
+        for (Dialog d : new ArrayList<>(ShadowDialog.getShownDialogs())) {
+            android.content.Context c = d.getContext();
+            while (c instanceof android.content.ContextWrapper && !(c instanceof Activity))
+                c = ((android.content.ContextWrapper) c).getBaseContext();
+            if (c == e.activity && d.isShowing()) try { d.dismiss(); } catch (RuntimeException ignored) { }
+        }
         try { e.controller.pause().stop().destroy(); } catch (RuntimeException ignored) { }
     }
 
