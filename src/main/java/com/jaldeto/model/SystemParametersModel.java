@@ -314,7 +314,7 @@ public class SystemParametersModel {
         return AllowModPrice > 0 ? true : false;
     }
 
-    // the given value is ignored
     public void setAllowModPrice(int allowModPrice) {
+        AllowModPrice = allowModPrice;
     }
 }

@@ -62,7 +62,7 @@ public class BackupActivity extends AppCompatActivity
         Date currentDate = new Date();
         String backupDate = new SimpleDateFormat("ddMMyyyyhhmmssSSS", Locale.ENGLISH).format(currentDate);
         String backupName = userNo + backupDate + ".db";
-        File backupDirectory = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/OnyxDistributionv3/bkup");
+        File backupDirectory = new File(context.getCacheDir() + File.separator + "DatabaseBackup");
 
         if (!backupDirectory.exists())
         {

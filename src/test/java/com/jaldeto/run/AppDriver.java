@@ -366,8 +366,16 @@ public class AppDriver {
 
     private Dialog topDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing() && ownedByTop(shown.get(i))) return shown.get(i);
         return null;
+    }
+
+    /** A dialog is on top only over its own activity (one of a screen below stays behind the foreground screen). */
+    private boolean ownedByTop(Dialog d) {
+        android.content.Context c = d.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity))
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        return !(c instanceof Activity) || c == current();
     }
 
     private View root() {
@@ -468,7 +476,8 @@ public class AppDriver {
                     if (key.equals(b.getItem(i).getTitle(a)) || key.equals(String.valueOf(i))) { b.setCurrentItem(i); return; }
             }
         }
-        if (!shadowOf(a).clickMenuItem(id)) throw new IllegalArgumentException("no menu item " + key);
+        if (id == 0) throw new IllegalArgumentException("no menu item " + key);
+        shadowOf(a).clickMenuItem(id); // an options item whose handler returns false was still clicked
     }
 
     private void back() {
