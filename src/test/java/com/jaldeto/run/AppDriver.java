@@ -106,6 +106,12 @@ public class AppDriver {
         if (SQLiteTools.database != null && SQLiteTools.database.isOpen()) SQLiteTools.database.close();
         SQLiteTools.database = null;
         wipe(android.os.Environment.getExternalStorageDirectory());
+        // the file provider's roots were those of the last run's storage
+        try {
+            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException ignored) { }
         wipe(app.getFilesDir());
         // the device's own identity, as a phone has one (the server stand-in authorizes this serial)
         shadowOf((android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE))
@@ -458,7 +464,7 @@ public class AppDriver {
         for (View v : all) {
             if (v instanceof NavigationView) {
                 Menu m = ((NavigationView) v).getMenu();
-                if (m.findItem(id) != null) { m.performIdentifierAction(id, 0); return; }
+                if (id != 0 && m.findItem(id) != null) { m.performIdentifierAction(id, 0); return; }
             }
         }
         Dialog d = topDialog();
