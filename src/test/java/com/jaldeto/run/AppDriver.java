@@ -106,6 +106,12 @@ public class AppDriver {
         if (SQLiteTools.database != null && SQLiteTools.database.isOpen()) SQLiteTools.database.close();
         SQLiteTools.database = null;
         wipe(android.os.Environment.getExternalStorageDirectory());
+        // the file provider's roots were those of the last run's storage
+        try {
+            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException ignored) { }
         wipe(app.getFilesDir());
         // the device's own identity, as a phone has one (the server stand-in authorizes this serial)
         shadowOf((android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE))
@@ -366,8 +372,16 @@ public class AppDriver {
 
     private Dialog topDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing() && ownedByTop(shown.get(i))) return shown.get(i);
         return null;
+    }
+
+    /** A dialog is on top only over its own activity (one of a screen below stays behind the foreground screen). */
+    private boolean ownedByTop(Dialog d) {
+        android.content.Context c = d.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity))
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        return !(c instanceof Activity) || c == current();
     }
 
     private View root() {
@@ -450,7 +464,7 @@ public class AppDriver {
         for (View v : all) {
             if (v instanceof NavigationView) {
                 Menu m = ((NavigationView) v).getMenu();
-                if (m.findItem(id) != null) { m.performIdentifierAction(id, 0); return; }
+                if (id != 0 && m.findItem(id) != null) { m.performIdentifierAction(id, 0); return; }
             }
         }
         Dialog d = topDialog();
@@ -468,7 +482,8 @@ public class AppDriver {
                     if (key.equals(b.getItem(i).getTitle(a)) || key.equals(String.valueOf(i))) { b.setCurrentItem(i); return; }
             }
         }
-        if (!shadowOf(a).clickMenuItem(id)) throw new IllegalArgumentException("no menu item " + key);
+        if (id == 0) throw new IllegalArgumentException("no menu item " + key);
+        shadowOf(a).clickMenuItem(id); // an options item whose handler returns false was still clicked
     }
 
     private void back() {
