@@ -135,6 +135,11 @@ public class StandInServer {
         http.stop(0);
     }
 
+    /** Sets one of the parameters that GetParameters answers with, for a run with other settings than data.json's. */
+    public synchronized void setParameter(String name, int value) {
+        data.getAsJsonObject("parameters").addProperty(name, value);
+    }
+
     public static void main(String[] args) {
         StandInServer s = start(args.length > 0 ? Integer.parseInt(args[0].trim()) : 8080);
         System.out.println("http://127.0.0.1:" + s.port() + "/WebOnyxDistV3/Service1.svc/");

@@ -320,6 +320,10 @@ public class AppDriver {
                 startService(svc);
                 changed = true;
             }
+            while ((svc = shadowOf(app).getNextStoppedService()) != null) {
+                stopService(svc);
+                changed = true;
+            }
             if (!stack.isEmpty() && stack.peek().activity.isFinishing()) {
                 Entry done = stack.pop();
                 destroy(done);
@@ -343,11 +347,42 @@ public class AppDriver {
             Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
             for (ServiceController<? extends Service> s : services)
                 if (s.get().getClass() == cls) { s.withIntent(intent).startCommand(0, 1); return; }
-            ServiceController<? extends Service> c = Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+            ServiceController<? extends Service> c = Robolectric.buildService(cls, intent).create();
             services.add(c);
+            listRunningServices();
+            c.startCommand(0, 1);
         } catch (ClassNotFoundException | NullPointerException e) {
             outside.add(intent);
         }
+    }
+
+    /** stopService: the running service of that class is destroyed, as Android does. */
+    private void stopService(Intent intent) {
+        if (intent.getComponent() == null) return;
+        for (ServiceController<? extends Service> s : new ArrayList<>(services))
+            if (s.get().getClass().getName().equals(intent.getComponent().getClassName())) {
+                services.remove(s);
+                listRunningServices();
+                try { s.destroy(); } catch (RuntimeException ignored) { }
+            }
+    }
+
+    /** ActivityManager.getRunningServices lists the services the app runs, as on a device. */
+    private void listRunningServices() {
+        List<android.app.ActivityManager.RunningServiceInfo> list = new ArrayList<>();
+        for (ServiceController<? extends Service> s : services) {
+            android.app.ActivityManager.RunningServiceInfo info = new android.app.ActivityManager.RunningServiceInfo();
+            info.service = new ComponentName(app, s.get().getClass());
+            info.started = true;
+            list.add(info);
+        }
+        shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setServices(list);
+    }
+
+    /** The running service of that class, or null. */
+    public Service service(Class<? extends Service> cls) {
+        for (ServiceController<? extends Service> s : services) if (s.get().getClass() == cls) return s.get();
+        return null;
     }
 
     /** After System.exit the process is gone: every screen closes and the activity the app started comes up fresh. */
@@ -355,6 +390,7 @@ public class AppDriver {
         finishAll();
         for (ServiceController<? extends Service> s : services) { try { s.destroy(); } catch (RuntimeException ignored) { } }
         services.clear();
+        listRunningServices();
         Intent next = shadowOf(app).getNextStartedActivity();
         if (next == null) return "process ended\n";
         shadowOf(app).clearNextStartedActivities();
@@ -366,8 +402,16 @@ public class AppDriver {
 
     private Dialog topDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing() && ownedByCurrent(shown.get(i))) return shown.get(i);
         return null;
+    }
+
+    /** A dialog of an activity under the top one is behind that activity's window, out of the user's reach. */
+    private boolean ownedByCurrent(Dialog d) {
+        android.content.Context c = d.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity))
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        return !(c instanceof Activity) || c == current();
     }
 
     private View root() {
@@ -468,7 +512,9 @@ public class AppDriver {
                     if (key.equals(b.getItem(i).getTitle(a)) || key.equals(String.valueOf(i))) { b.setCurrentItem(i); return; }
             }
         }
-        if (!shadowOf(a).clickMenuItem(id)) throw new IllegalArgumentException("no menu item " + key);
+        // an options item: the activity's handler may pass it on to super and answer false though it acted
+        if (id == 0) throw new IllegalArgumentException("no menu item " + key);
+        shadowOf(a).clickMenuItem(id);
     }
 
     private void back() {

@@ -1,0 +1,89 @@
+package com.jaldeto.onyxdistributionv2.SyncDate;
+
+import android.widget.GridView;
+
+import com.jaldeto.onyxdistributionv2.R;
+import com.jaldeto.run.AppTestBase;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class TransferData_ActivityTest extends AppTestBase {
+
+    /** Home with the master data loaded; the home screen's Play services notices put aside. */
+    private void home() {
+        loginToHome();
+        play("click button1\nclick button1\nwait 1\nmenu updateData\nwait 1\nclick btnUpdate\nwait 10\nback\nwait 1");
+    }
+
+    /** A GPS scan and a prospect customer, made on their screens. */
+    private void makeDocuments() {
+        play("menu mnu_scan_cust_gps\nwait 1\ntype edPoint_name Shop corner\ntype edlatitude 31.95\ntype edlongitude 35.93\n"
+                + "click fabSaveGpsLocation\nwait 1\nback\nwait 1\n"
+                + "menu mnu_cust_target\nwait 1\ntype ed_C_l_nm New Shop\ntype ed_C_address Main St. 5\n"
+                + "select sp_Cntry 1\nselect sp_Prov_no 1\nselect sp_City_no 1\nselect sp_R_code 1\n"
+                + "type ed_C_phone 064600000\ntype ed_C_mobile 0790000000\ntype ed_Rspns_prsn Ali\ntype ed_Rspns_prsn_job Owner\n"
+                + "type ed_Rspns_prsn_phone 0790000001\nmenu saveItems\nwait 1");
+    }
+
+    /** Opens a transfer screen from the drawer; with send, the user asks it to transfer. */
+    private TransferData_Activity transfer(String drawerItem, boolean send) {
+        play("menu " + drawerItem + "\nwait 2");
+        TransferData_Activity screen = (TransferData_Activity) app.current();
+        if (send) play("menu transferItems\nwait 5");
+        return screen;
+    }
+
+    private static List<String> rows(TransferData_Activity screen) {
+        GridView grid = screen.findViewById(R.id.grid_Data);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++)
+            out.add(String.join(" | ", (List<String>) grid.getAdapter().getItem(i)));
+        return out;
+    }
+
+    private String calls(String method) {
+        for (String line : server.show("calls").split("\n")) if (line.startsWith(method + " ")) return line;
+        return method + " 0";
+    }
+
+    @Test
+    public void sendsEachDocumentOnceThenBringsTheBalances() {
+        home();
+        makeDocuments();
+        TransferData_Activity screen = transfer("transferData", true);
+
+        assertTrue(server.show("gpsscans"), server.show("gpsscans").contains("\"POINT_DESC\":\"Shop corner\""));
+        assertTrue(server.show("targets"), server.show("targets").contains("New Shop"));
+        assertEquals("POSTED\n1\n", app.sql("SELECT POSTED FROM SCAN_CUST_GPS"));
+        assertEquals("POSTED\n1\n", app.sql("SELECT POSTED FROM CUST_TRGT"));
+        assertEquals("[Customer GPS locations | 1, Customer targets | 1]", rows(screen).toString());
+        // the chain ends with the balances and closes the screen
+        assertEquals("GetCustCreditPreiod 2", calls("GetCustCreditPreiod"));
+        assertFalse(app.sql("SELECT BAL_AMT FROM CUST_CRDT_PRD WHERE C_CODE='1001'").endsWith("BAL_AMT\n"));
+        assertFalse(app.current() instanceof TransferData_Activity);
+
+        transfer("transferData", true);
+        assertTrue(app.screen(), app.screen().contains("No data to transfer"));
+        assertEquals("SaveCustGpsScan 1", calls("SaveCustGpsScan"));
+        assertEquals("SaveCustomerTarget 1", calls("SaveCustomerTarget"));
+    }
+
+    @Test
+    public void withTheServerDownTheUserIsToldAndNothingIsPosted() {
+        home();
+        makeDocuments();
+        server.stop();
+        transfer("transferData", true);
+
+        assertTrue(app.screen(), app.screen().contains("Could not connect to the server"));
+        assertEquals("POSTED\n0\n", app.sql("SELECT POSTED FROM SCAN_CUST_GPS"));
+        assertEquals("POSTED\n0\n", app.sql("SELECT POSTED FROM CUST_TRGT"));
+    }
+}
