@@ -70,7 +70,13 @@ public class AppDriver {
     static {
         try {
             System.setSecurityManager(new SecurityManager() {
-                @Override public void checkExit(int status) { if (Thread.currentThread() == appThread) throw new ProcessExit(); }
+                // the app's main looper, and the app's crash handler on any of its threads (a timer an earlier run
+                // left going), end the app's process, not the JVM; the test runner's exit goes through
+                @Override public void checkExit(int status) {
+                    if (Thread.currentThread() == appThread) throw new ProcessExit();
+                    for (StackTraceElement e : new Throwable().getStackTrace())
+                        if (e.getClassName().startsWith("org.acra.")) throw new ProcessExit();
+                }
                 @Override public void checkPermission(java.security.Permission perm) { }
                 @Override public void checkPermission(java.security.Permission perm, Object context) { }
             });

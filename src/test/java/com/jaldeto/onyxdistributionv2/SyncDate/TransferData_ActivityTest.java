@@ -16,10 +16,10 @@ import static org.junit.Assert.assertTrue;
 
 public class TransferData_ActivityTest extends AppTestBase {
 
-    /** Home with the master data loaded; the home screen's Play services notices put aside. */
+    /** Home with the master data loaded (the update screen of the drawer). */
     private void home() {
         loginToHome();
-        play("click button1\nclick button1\nwait 1\nmenu updateData\nwait 1\nclick btnUpdate\nwait 10\nback\nwait 1");
+        play("menu updateData\nwait 1\nclick btnUpdate\nwait 10\nback\nwait 1");
     }
 
     /** A GPS scan and a prospect customer, made on their screens. */
@@ -85,5 +85,37 @@ public class TransferData_ActivityTest extends AppTestBase {
         assertTrue(app.screen(), app.screen().contains("Could not connect to the server"));
         assertEquals("POSTED\n0\n", app.sql("SELECT POSTED FROM SCAN_CUST_GPS"));
         assertEquals("POSTED\n0\n", app.sql("SELECT POSTED FROM CUST_TRGT"));
+    }
+
+    // documents as the document screens (worked on elsewhere) leave them in the database
+    private static final String VOUCHER = "INSERT INTO VOUCHER (VOUCHER_TYPE,VOUCHER_PAY_TYPE,VOUCHER_NO,VOUCHER_SER,A_CY,EX_RATE,VOUCHER_DATE,VALUE_DATE,CASH_AMT,"
+            + "C_CODE,REP_CODE,BRN_YEAR,BRN_USR,BRN_NO,BRN_CMP) VALUES (1,1,1,'V1','JOD',1,'18122026','18122026',50,'1001','1',2026,1,1,1)";
+    private static final String ORDER_WITHOUT_LINES = "INSERT INTO ORDER_MST (so_type,order_no,order_ser,order_date,order_cur,cur_rate,c_code,"
+            + "rep_code,Order_Expire_Date,BRN_YEAR,BRN_USR,BRN_NO,BRN_CMP) VALUES (1,1,'O1','18122026','JOD',1,'1001','1','01011900',2026,1,1,1)";
+
+    @Test
+    public void aDocumentTheServerRefusesStopsTheChainWithItsMessage() {
+        loginToHome();
+        // an order without lines goes before the voucher in the chain
+        app.sql(ORDER_WITHOUT_LINES);
+        app.sql(VOUCHER);
+        transfer("transferData", true);
+
+        assertTrue(app.screen(), app.screen().contains("The document has no details"));
+        assertTrue(server.show("orders").contains("nothing uploaded"));
+        assertTrue(server.show("vouchers").contains("nothing uploaded"));
+        assertEquals("Posted\n0\n", app.sql("SELECT Posted FROM ORDER_MST"));
+        assertEquals("POSTED\n0\n", app.sql("SELECT POSTED FROM VOUCHER"));
+    }
+
+    @Test
+    public void matchingShowsWhetherTheServerHoldsEachDocument() {
+        loginToHome();
+        app.sql(VOUCHER);
+        transfer("transferData", true);
+        app.sql(ORDER_WITHOUT_LINES);
+        TransferData_Activity screen = transfer("matchtransferData", false);
+
+        assertEquals("[Receipt voucher | 1 | Transferred | V1, Order | 1 | Not transferred | O1]", rows(screen).toString());
     }
 }
