@@ -22,8 +22,11 @@ public class TransferData_ActivityTest extends AppTestBase {
         play("menu updateData\nwait 1\nclick btnUpdate\nwait 10\nback\nwait 1");
     }
 
-    /** A GPS scan and a prospect customer, made on their screens. */
+    /** A GPS scan, a prospect customer and a customer's new contact data, made on their screens. */
     private void makeDocuments() {
+        play("menu customerData\nwait 1\nlongclick 1001\nwait 1\nmenu bsUpdateCustData\nwait 1\n"
+                + "type edDlgCustPhone 064699999\ntype edDlgCustMobile 0799999999\ntype edDlgCustAddressUpdate Garden St. 7\n"
+                + "type edDlgCustPerson Mahmoud Ali\nclick btn_dialog_update\nwait 1\nclick confirm_button\nback\nwait 1");
         play("menu mnu_scan_cust_gps\nwait 1\ntype edPoint_name Shop corner\ntype edlatitude 31.95\ntype edlongitude 35.93\n"
                 + "click fabSaveGpsLocation\nwait 1\nback\nwait 1\n"
                 + "menu mnu_cust_target\nwait 1\ntype ed_C_l_nm New Shop\ntype ed_C_address Main St. 5\n"
@@ -61,9 +64,10 @@ public class TransferData_ActivityTest extends AppTestBase {
 
         assertTrue(server.show("gpsscans"), server.show("gpsscans").contains("\"POINT_DESC\":\"Shop corner\""));
         assertTrue(server.show("targets"), server.show("targets").contains("New Shop"));
+        assertTrue(server.show("customers"), server.show("customers").contains("1001 | rep 1 | Al Amal Grocery | Garden St. 7 | 064699999 | 0799999999 | Mahmoud Ali"));
         assertEquals("POSTED\n1\n", app.sql("SELECT POSTED FROM SCAN_CUST_GPS"));
         assertEquals("POSTED\n1\n", app.sql("SELECT POSTED FROM CUST_TRGT"));
-        assertEquals("[Customer GPS locations | 1, Customer targets | 1]", rows(screen).toString());
+        assertEquals("[Customer GPS locations | 1, Customer targets | 1, Customer data | 1]", rows(screen).toString());
         // the chain ends with the balances and closes the screen
         assertEquals("GetCustCreditPreiod 2", calls("GetCustCreditPreiod"));
         assertFalse(app.sql("SELECT BAL_AMT FROM CUST_CRDT_PRD WHERE C_CODE='1001'").endsWith("BAL_AMT\n"));
