@@ -1,0 +1,125 @@
+package com.jaldeto.onyxdistributionv2.SyncDate;
+
+import android.widget.GridView;
+
+import com.jaldeto.onyxdistributionv2.R;
+import com.jaldeto.run.AppTestBase;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class TransferData_ActivityTest extends AppTestBase {
+
+    /** Home with the master data loaded (the update screen of the drawer). */
+    private void home() {
+        loginToHome();
+        play("menu updateData\nwait 1\nclick btnUpdate\nwait 10\nback\nwait 1");
+    }
+
+    /** A GPS scan, a prospect customer and a customer's new contact data, made on their screens. */
+    private void makeDocuments() {
+        play("menu customerData\nwait 1\nlongclick 1001\nwait 1\nmenu bsUpdateCustData\nwait 1\n"
+                + "type edDlgCustPhone 064699999\ntype edDlgCustMobile 0799999999\ntype edDlgCustAddressUpdate Garden St. 7\n"
+                + "type edDlgCustPerson Mahmoud Ali\nclick btn_dialog_update\nwait 1\nclick confirm_button\nback\nwait 1");
+        play("menu mnu_scan_cust_gps\nwait 1\ntype edPoint_name Shop corner\ntype edlatitude 31.95\ntype edlongitude 35.93\n"
+                + "click fabSaveGpsLocation\nwait 1\nback\nwait 1\n"
+                + "menu mnu_cust_target\nwait 1\ntype ed_C_l_nm New Shop\ntype ed_C_address Main St. 5\n"
+                + "select sp_Cntry 1\nselect sp_Prov_no 1\nselect sp_City_no 1\nselect sp_R_code 1\n"
+                + "type ed_C_phone 064600000\ntype ed_C_mobile 0790000000\ntype ed_Rspns_prsn Ali\ntype ed_Rspns_prsn_job Owner\n"
+                + "type ed_Rspns_prsn_phone 0790000001\nmenu saveItems\nwait 1");
+    }
+
+    /** Opens a transfer screen from the drawer; with send, the user asks it to transfer. */
+    private TransferData_Activity transfer(String drawerItem, boolean send) {
+        play("menu " + drawerItem + "\nwait 2");
+        TransferData_Activity screen = (TransferData_Activity) app.current();
+        if (send) play("menu transferItems\nwait 5");
+        return screen;
+    }
+
+    private static List<String> rows(TransferData_Activity screen) {
+        GridView grid = screen.findViewById(R.id.grid_Data);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++)
+            out.add(String.join(" | ", (List<String>) grid.getAdapter().getItem(i)));
+        return out;
+    }
+
+    private String calls(String method) {
+        for (String line : server.show("calls").split("\n")) if (line.startsWith(method + " ")) return line;
+        return method + " 0";
+    }
+
+    @Test
+    public void sendsEachDocumentOnceThenBringsTheBalances() {
+        home();
+        makeDocuments();
+        TransferData_Activity screen = transfer("transferData", true);
+
+        assertTrue(server.show("gpsscans"), server.show("gpsscans").contains("\"POINT_DESC\":\"Shop corner\""));
+        assertTrue(server.show("targets"), server.show("targets").contains("New Shop"));
+        assertTrue(server.show("customers"), server.show("customers").contains("1001 | rep 1 | Al Amal Grocery | Garden St. 7 | 064699999 | 0799999999 | Mahmoud Ali"));
+        assertEquals("POSTED\n1\n", app.sql("SELECT POSTED FROM SCAN_CUST_GPS"));
+        assertEquals("POSTED\n1\n", app.sql("SELECT POSTED FROM CUST_TRGT"));
+        assertEquals("[Customer GPS locations | 1, Customer targets | 1, Customer data | 1]", rows(screen).toString());
+        // the chain ends with the balances and closes the screen
+        assertEquals("GetCustCreditPreiod 2", calls("GetCustCreditPreiod"));
+        assertFalse(app.sql("SELECT BAL_AMT FROM CUST_CRDT_PRD WHERE C_CODE='1001'").endsWith("BAL_AMT\n"));
+        assertFalse(app.current() instanceof TransferData_Activity);
+
+        transfer("transferData", true);
+        assertTrue(app.screen(), app.screen().contains("No data to transfer"));
+        assertEquals("SaveCustGpsScan 1", calls("SaveCustGpsScan"));
+        assertEquals("SaveCustomerTarget 1", calls("SaveCustomerTarget"));
+    }
+
+    @Test
+    public void withTheServerDownTheUserIsToldAndNothingIsPosted() {
+        home();
+        makeDocuments();
+        server.stop();
+        transfer("transferData", true);
+
+        assertTrue(app.screen(), app.screen().contains("Could not connect to the server"));
+        assertEquals("POSTED\n0\n", app.sql("SELECT POSTED FROM SCAN_CUST_GPS"));
+        assertEquals("POSTED\n0\n", app.sql("SELECT POSTED FROM CUST_TRGT"));
+    }
+
+    // documents as the document screens (worked on elsewhere) leave them in the database
+    private static final String VOUCHER = "INSERT INTO VOUCHER (VOUCHER_TYPE,VOUCHER_PAY_TYPE,VOUCHER_NO,VOUCHER_SER,A_CY,EX_RATE,VOUCHER_DATE,VALUE_DATE,CASH_AMT,"
+            + "C_CODE,REP_CODE,BRN_YEAR,BRN_USR,BRN_NO,BRN_CMP) VALUES (1,1,1,'V1','JOD',1,'18122026','18122026',50,'1001','1',2026,1,1,1)";
+    private static final String ORDER_WITHOUT_LINES = "INSERT INTO ORDER_MST (so_type,order_no,order_ser,order_date,order_cur,cur_rate,c_code,"
+            + "rep_code,Order_Expire_Date,BRN_YEAR,BRN_USR,BRN_NO,BRN_CMP) VALUES (1,1,'O1','18122026','JOD',1,'1001','1','01011900',2026,1,1,1)";
+
+    @Test
+    public void aDocumentTheServerRefusesStopsTheChainWithItsMessage() {
+        loginToHome();
+        // an order without lines goes before the voucher in the chain
+        app.sql(ORDER_WITHOUT_LINES);
+        app.sql(VOUCHER);
+        transfer("transferData", true);
+
+        assertTrue(app.screen(), app.screen().contains("The document has no details"));
+        assertTrue(server.show("orders").contains("nothing uploaded"));
+        assertTrue(server.show("vouchers").contains("nothing uploaded"));
+        assertEquals("Posted\n0\n", app.sql("SELECT Posted FROM ORDER_MST"));
+        assertEquals("POSTED\n0\n", app.sql("SELECT POSTED FROM VOUCHER"));
+    }
+
+    @Test
+    public void matchingShowsWhetherTheServerHoldsEachDocument() {
+        loginToHome();
+        app.sql(VOUCHER);
+        transfer("transferData", true);
+        app.sql(ORDER_WITHOUT_LINES);
+        TransferData_Activity screen = transfer("matchtransferData", false);
+
+        assertEquals("[Receipt voucher | 1 | Transferred | V1, Order | 1 | Not transferred | O1]", rows(screen).toString());
+    }
+}
