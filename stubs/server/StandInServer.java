@@ -33,6 +33,7 @@ import java.nio.file.Path;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -80,12 +81,14 @@ public class StandInServer {
 
     private final HttpServer http;
     private final JsonObject data;
-    private final LocalDate today;
+    private LocalDate today;
     private final Map<String, Function<Req, JsonObject>> api = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     /** endpoint -> list name -> document key -> row */
     private final Map<String, Map<String, Map<String, JsonObject>>> store = new LinkedHashMap<>();
     private final Map<String, JsonObject> customers = new LinkedHashMap<>();
     private final Set<String> closedPlans = new HashSet<>();
+    /** The day each plan was last sent down and the day a close applies to: a plan without PLANDATE comes every day anew. */
+    private final Map<String, LocalDate> servedOn = new HashMap<>(), closedOn = new HashMap<>();
     private final Map<String, Integer> calls = new TreeMap<>();
     private int lineSeq;
 
@@ -133,6 +136,11 @@ public class StandInServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** Moves the server's date on (a new working day); plans without PLANDATE follow it. */
+    public synchronized void setToday(LocalDate day) {
+        today = day;
     }
 
     public static void main(String[] args) {
@@ -227,6 +235,7 @@ public class StandInServer {
         });
         api.put("ClosedPlan", r -> {
             closedPlans.add(r.s("DOC_SER"));
+            closedOn.put(r.s("DOC_SER"), servedOn.getOrDefault(r.s("DOC_SER"), today));
             return result(0, "Plan " + r.s("DOC_SER") + " closed");
         });
         api.put("CheckLogIn", this::checkLogIn);
@@ -593,7 +602,7 @@ public class StandInServer {
         for (JsonObject p : rows("plans")) {
             if (num(p, "REP_CODE") != rep || !planDate(p).equals(d))
                 continue;
-            if (num(p, "CLOSED") == 1 || closedPlans.contains(str(p.get("PLAN_SER"))))
+            if (num(p, "CLOSED") == 1 || d.equals(closedOn.get(str(p.get("PLAN_SER")))))
                 throw new Fail(3, "Plan " + str(p.get("PLAN_SER")) + " is closed");
             if (num(p, "APPROVED") == 0)
                 throw new Fail(4, "Plan " + str(p.get("PLAN_SER")) + " is not approved");
@@ -626,6 +635,7 @@ public class StandInServer {
                 row.addProperty("RECNO", out.size() + 1);
                 out.add(row);
             }
+            servedOn.put(str(p.get("PLAN_SER")), d);
             return out;
         }
         for (JsonObject m : masters("SaveRepPlan"))
@@ -831,7 +841,7 @@ public class StandInServer {
                 for (JsonObject p : rows("plans")) {
                     sb.append("plan ").append(str(p.get("PLAN_SER"))).append(" rep ").append(str(p.get("REP_CODE"))).append(" date ").append(DMY.format(planDate(p)))
                             .append(num(p, "APPROVED") == 0 ? " not approved" : " approved")
-                            .append(num(p, "CLOSED") == 1 || closedPlans.contains(str(p.get("PLAN_SER"))) ? " closed" : " open").append(" customers");
+                            .append(num(p, "CLOSED") == 1 || planDate(p).equals(closedOn.get(str(p.get("PLAN_SER")))) ? " closed" : " open").append(" customers");
                     p.getAsJsonArray("customers").forEach(c -> sb.append(' ').append(str(c.getAsJsonObject().get("C_CODE"))));
                     sb.append('\n');
                 }

@@ -70,7 +70,11 @@ public class AppDriver {
     static {
         try {
             System.setSecurityManager(new SecurityManager() {
-                @Override public void checkExit(int status) { if (Thread.currentThread() == appThread) throw new ProcessExit(); }
+                @Override public void checkExit(int status) {
+                    // the app's own threads (its main looper, timers, background tasks) end the app's process, not the JVM
+                    String name = Thread.currentThread().getName();
+                    if (Thread.currentThread() == appThread || name.startsWith("Timer-") || name.startsWith("AsyncTask")) throw new ProcessExit();
+                }
                 @Override public void checkPermission(java.security.Permission perm) { }
                 @Override public void checkPermission(java.security.Permission perm, Object context) { }
             });
@@ -364,9 +368,15 @@ public class AppDriver {
 
     // ---------------------------------------------------------------- views
 
+    /** The top dialog of the foreground activity: a dialog of an activity underneath stays under it. */
     private Dialog topDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            android.content.Context c = shown.get(i).getContext();
+            while (c instanceof android.content.ContextWrapper && !(c instanceof Activity))
+                c = ((android.content.ContextWrapper) c).getBaseContext();
+            if (shown.get(i).isShowing() && (!(c instanceof Activity) || c == current())) return shown.get(i);
+        }
         return null;
     }
 
