@@ -1190,6 +1190,8 @@ public class SQLiteTools {
 	        // LIMIT 0 returns no rows but still carries the column names, which is all
 	        // getColumnIndex needs.
 	        Cursor mCur = database.rawQuery("SELECT * FROM " + inTable + " LIMIT 0", null); 
+	        // running it makes a statement cached before a DROP fail, instead of giving the old columns
+	        if (mCur != null) mCur.getCount();
 	        if (mCur!=null) {
 	            if (mCur.getColumnIndex(injCol) != -1) 
 	                return true; 

@@ -71,9 +71,10 @@ public class AppDriver {
         try {
             System.setSecurityManager(new SecurityManager() {
                 @Override public void checkExit(int status) {
-                    // the app's own threads (its main looper, timers, background tasks) end the app's process, not the JVM
+                    // only the test runner ends the JVM; an exit from the app's threads (its main looper, timers,
+                    // background tasks, a crash reporter's thread) ends the app's process
                     String name = Thread.currentThread().getName();
-                    if (Thread.currentThread() == appThread || name.startsWith("Timer-") || name.startsWith("AsyncTask")) throw new ProcessExit();
+                    if (Thread.currentThread() == appThread || !(name.equals("main") || name.startsWith("surefire"))) throw new ProcessExit();
                 }
                 @Override public void checkPermission(java.security.Permission perm) { }
                 @Override public void checkPermission(java.security.Permission perm, Object context) { }
@@ -478,7 +479,9 @@ public class AppDriver {
                     if (key.equals(b.getItem(i).getTitle(a)) || key.equals(String.valueOf(i))) { b.setCurrentItem(i); return; }
             }
         }
-        if (!shadowOf(a).clickMenuItem(id)) throw new IllegalArgumentException("no menu item " + key);
+        // an activity's options item: what onOptionsItemSelected returns does not tell whether it was handled
+        if (id == 0) throw new IllegalArgumentException("no menu item " + key);
+        shadowOf(a).clickMenuItem(id);
     }
 
     private void back() {

@@ -847,12 +847,8 @@ public class UpdateData_Activity extends AppCompatActivity {
         Sql = "";
         this.OperationCurrentOf = getString(R.string.msg_Users);
         this.TabelNameCurrent = "TABSYSDATE ";
-        for (int i = 0; i < PublicVar.Table_SYSDATE_Fields.length; i++) {
-            if (Sql.length() == 0)
-                Sql = "insert into " + TabelNameCurrent + " (" + PublicVar.Table_SYSDATE_Fields[i];
-            else
-                Sql = Sql + "," + PublicVar.Table_SYSDATE_Fields[i];
-        }
+        // the values appended later are the date alone: ID and VER_NO take their defaults
+        Sql = "insert into " + TabelNameCurrent + " (" + PublicVar.Table_SYSDATE_Fields[1];
         Sql = Sql + ") values ( ";
         TabeFields_Current = PublicVar.Table_SYSDATE_Fields;
         new GetSysDateTask().execute();
