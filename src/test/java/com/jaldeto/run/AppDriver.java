@@ -70,12 +70,11 @@ public class AppDriver {
     static {
         try {
             System.setSecurityManager(new SecurityManager() {
-                // the app's main looper, and the app's crash handler on any of its threads (a timer an earlier run
-                // left going), end the app's process, not the JVM; the test runner's exit goes through
                 @Override public void checkExit(int status) {
-                    if (Thread.currentThread() == appThread) throw new ProcessExit();
-                    for (StackTraceElement e : new Throwable().getStackTrace())
-                        if (e.getClassName().startsWith("org.acra.")) throw new ProcessExit();
+                    // only the test runner ends the JVM; an exit from the app's threads (its main looper, timers,
+                    // background tasks, a crash reporter's thread) ends the app's process
+                    String name = Thread.currentThread().getName();
+                    if (Thread.currentThread() == appThread || !(name.equals("main") || name.startsWith("surefire"))) throw new ProcessExit();
                 }
                 @Override public void checkPermission(java.security.Permission perm) { }
                 @Override public void checkPermission(java.security.Permission perm, Object context) { }
@@ -412,6 +411,7 @@ public class AppDriver {
 
     // ---------------------------------------------------------------- views
 
+    /** The top dialog of the foreground activity: a dialog of an activity underneath stays under it. */
     private Dialog topDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing() && ownedByCurrent(shown.get(i))) return shown.get(i);
