@@ -18,13 +18,18 @@ public class TransferData_ActivityTest extends AppTestBase {
 
     /** Home with the master data loaded (the update screen of the drawer). */
     private void home() {
+        // visits opened by hand from the customer's menu
+        server.setParameter("Vst_Opn_Typ", 1);
         loginToHome();
         play("menu updateData\nwait 1\nclick btnUpdate\nwait 10\nback\nwait 1");
     }
 
-    /** A GPS scan, a prospect customer and a customer's new contact data, made on their screens. */
+    /** A cancelled visit, a customer's new contact data, a GPS scan and a prospect customer, made on their screens. */
     private void makeDocuments() {
-        play("menu customerData\nwait 1\nlongclick 1001\nwait 1\nmenu bsUpdateCustData\nwait 1\n"
+        play("menu customerData\nwait 1\nlongclick 1001\nwait 1\nmenu bsOpenVisit\nwait 2\n"
+                + "click fabShowMenu\nwait 1\nmenu impl_bsStartVisit\nwait 1\nclick confirm_button\nwait 1\n"
+                + "back\nwait 1\nback\nwait 1\nclick confirm_button\nwait 1\n"
+                + "longclick 1001\nwait 1\nmenu bsUpdateCustData\nwait 1\n"
                 + "type edDlgCustPhone 064699999\ntype edDlgCustMobile 0799999999\ntype edDlgCustAddressUpdate Garden St. 7\n"
                 + "type edDlgCustPerson Mahmoud Ali\nclick btn_dialog_update\nwait 1\nclick confirm_button\nback\nwait 1");
         play("menu mnu_scan_cust_gps\nwait 1\ntype edPoint_name Shop corner\ntype edlatitude 31.95\ntype edlongitude 35.93\n"
@@ -62,12 +67,14 @@ public class TransferData_ActivityTest extends AppTestBase {
         makeDocuments();
         TransferData_Activity screen = transfer("transferData", true);
 
+        assertTrue(server.show("visits"), server.show("visits").contains("\"VST_CNCL_RSN\":\"Shop closed\""));
         assertTrue(server.show("gpsscans"), server.show("gpsscans").contains("\"POINT_DESC\":\"Shop corner\""));
         assertTrue(server.show("targets"), server.show("targets").contains("New Shop"));
         assertTrue(server.show("customers"), server.show("customers").contains("1001 | rep 1 | Al Amal Grocery | Garden St. 7 | 064699999 | 0799999999 | Mahmoud Ali"));
         assertEquals("POSTED\n1\n", app.sql("SELECT POSTED FROM SCAN_CUST_GPS"));
         assertEquals("POSTED\n1\n", app.sql("SELECT POSTED FROM CUST_TRGT"));
-        assertEquals("[Customer GPS locations | 1, Customer targets | 1, Customer data | 1]", rows(screen).toString());
+        assertEquals("POSTED\n1\n", app.sql("SELECT POSTED FROM VIST_MST"));
+        assertEquals("[Customer visits | 1, Customer GPS locations | 1, Customer targets | 1, Customer data | 1]", rows(screen).toString());
         // the chain ends with the balances and closes the screen
         assertEquals("GetCustCreditPreiod 2", calls("GetCustCreditPreiod"));
         assertFalse(app.sql("SELECT BAL_AMT FROM CUST_CRDT_PRD WHERE C_CODE='1001'").endsWith("BAL_AMT\n"));
@@ -77,6 +84,7 @@ public class TransferData_ActivityTest extends AppTestBase {
         assertTrue(app.screen(), app.screen().contains("No data to transfer"));
         assertEquals("SaveCustGpsScan 1", calls("SaveCustGpsScan"));
         assertEquals("SaveCustomerTarget 1", calls("SaveCustomerTarget"));
+        assertEquals("SaveVists 1", calls("SaveVists"));
     }
 
     @Test
@@ -89,6 +97,7 @@ public class TransferData_ActivityTest extends AppTestBase {
         assertTrue(app.screen(), app.screen().contains("Could not connect to the server"));
         assertEquals("POSTED\n0\n", app.sql("SELECT POSTED FROM SCAN_CUST_GPS"));
         assertEquals("POSTED\n0\n", app.sql("SELECT POSTED FROM CUST_TRGT"));
+        assertEquals("POSTED\n0\n", app.sql("SELECT POSTED FROM VIST_MST"));
     }
 
     // documents as the document screens (worked on elsewhere) leave them in the database
