@@ -323,11 +323,13 @@ public class AppDriver {
             if (!stack.isEmpty() && stack.peek().activity.isFinishing()) {
                 Entry done = stack.pop();
                 destroy(done);
+                // as Android does: the caller is started, gets the result, then resumes
+                if (!stack.isEmpty()) stack.peek().controller.start();
                 if (done.parent != null && done.requestCode >= 0 && stack.contains(done.parent)) {
                     ShadowActivity sd = shadowOf(done.activity);
                     shadowOf(done.parent.activity).receiveResult(done.intent, sd.getResultCode(), sd.getResultIntent());
                 }
-                if (!stack.isEmpty()) stack.peek().controller.start().resume();
+                if (!stack.isEmpty()) stack.peek().controller.resume();
                 changed = true;
             }
             if (!changed) break;

@@ -43,6 +43,8 @@ public abstract class AppTestBase {
                 + "click btn_dialogSettings_Save\n"
                 + "type edYear 2026\ntype edActiveNo 1\ntype edBranchNo 1\ntype edUserId 1\ntype edUserPass 123\n"
                 + "click btOk\nwait 1\nclick btnUpdate\nwait 5");
+        // on a busy machine the download takes longer: the app restarts once it is done
+        for (int i = 0; i < 30 && app.current() instanceof com.jaldeto.update.UpdateLocalDatabaseActivity; i++) play("wait 1");
     }
 
     /** First run, then the delegate's login: the home screen is up. */
