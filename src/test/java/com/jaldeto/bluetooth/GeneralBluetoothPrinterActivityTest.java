@@ -1,0 +1,40 @@
+package com.jaldeto.bluetooth;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class GeneralBluetoothPrinterActivityTest extends PrintJobTestBase {
+
+    @Test
+    public void aVisitsReceiptVoucherIsPrintedOnThePairedPrinterChosenInTheList() throws Exception {
+        bluetooth(true);
+        loginWithPrinter("rdbtnBluetoothPinter");
+        visitWithVoucher();
+        String list = printDocument("Receipt voucher  1");
+        assertTrue(list, list.contains("activity: " + DeviceListActivity.class.getName()));
+        String printout = play("click " + PRINTER_ADDRESS + "\nwait 3\nscreen");
+        assertTrue(printout, printout.contains("tvReportTitle AppCompatTextView \"Receipt voucher Cash\""));
+        assertTrue(printout, printout.contains("TableTextView \"Baqalat Al Amal\""));
+        assertTrue(printout, printout.contains("tvNetTotal AppCompatTextView \"50.00\""));
+        play("click btnPrint\nwait 3");
+        byte[] sent = socketBytes.toByteArray();
+        // ESC @ starts the printout, then the receipt goes as a raster image (GS v 0) of 576 dots a line
+        assertArrayEquals(new byte[]{27, 64}, java.util.Arrays.copyOf(sent, 2));
+        int raster = new String(sent, "ISO-8859-1").indexOf("\u001dv0");
+        assertTrue(sent.length + " bytes", raster > 0 && sent[raster + 4] == 72 && sent.length > 10000);
+        assertEquals(PRINTER_ADDRESS, app.current().getSharedPreferences("OnysDistSharedPrefv2", 0).getString("PrinterAddress", ""));
+    }
+
+    @Test
+    public void withNoPairedPrinterTheListSaysSo() throws Exception {
+        bluetooth(false);
+        loginWithPrinter("rdbtnBluetoothPinter");
+        visitWithVoucher();
+        String list = printDocument("Receipt voucher  1");
+        assertTrue(list, list.contains("activity: " + DeviceListActivity.class.getName()));
+        assertTrue(list, list.contains("\"" + app.current().getString(com.jaldeto.onyxdistributionv2.R.string.print_none_paired) + "\""));
+    }
+}
