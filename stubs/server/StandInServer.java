@@ -383,7 +383,7 @@ public class StandInServer {
         Set<String> seen = new HashSet<>();
         for (JsonObject t : rows("docTypes")) {
             int d = num(t, "DOC_TYPE"), typ = num(t, "TYP_NO");
-            int[][] seqs = d == 0 ? new int[][]{{0, 1}, {0, 2}} : d == 2 ? new int[][]{{2, 0}}
+            int[][] seqs = d == 0 ? new int[][]{{0, 1}, {0, 2}} : d == 1 || d == 2 ? new int[][]{{d, 0}}
                     : d == 3 || d == 4 ? new int[][]{{4, 1}, {4, 4}} : d == 9 ? new int[][]{{9, 1}, {9, 4}} : new int[0][];
             for (int[] s : seqs) {
                 if (!seen.add(s[0] + "/" + s[1] + "/" + typ))
@@ -391,9 +391,9 @@ public class StandInServer {
                 long max = 0;
                 for (JsonObject m : seqDocs(s[0]))
                     if (same(m, "BRN_NO", brn) && (same(m, "REP_CODE", rep) && same(m, "rep_code", rep))
-                            && (s[0] == 0 ? same(m, "VOUCHER_PAY_TYPE", s[1]) : s[0] == 2 ? same(m, "so_type", typ)
+                            && (s[0] == 0 ? same(m, "VOUCHER_PAY_TYPE", s[1]) : s[0] == 1 ? same(m, "Qt_Type", typ) : s[0] == 2 ? same(m, "so_type", typ)
                             : same(m, "SI_TYPE", typ) && (num(m, "BILL_DOC_TYPE") == 1 ? 1 : 4) == s[1]))
-                        max = Math.max(max, (long) dbl(first(m, "BILL_NO", "order_no", "VOUCHER_NO")));
+                        max = Math.max(max, (long) dbl(first(m, "BILL_NO", "order_no", "Quot_No", "VOUCHER_NO")));
                 JsonObject row = obj("DOC_TYP", s[0]);
                 row.addProperty("DOC_NO", max + 1);
                 row.addProperty("BRN_NO", brn);
@@ -407,7 +407,7 @@ public class StandInServer {
 
     private List<JsonObject> seqDocs(int docTyp) {
         List<JsonObject> out = new ArrayList<>();
-        for (String e : docTyp == 0 ? new String[]{"SaveVouchers"} : docTyp == 2 ? new String[]{"SaveOrders"}
+        for (String e : docTyp == 0 ? new String[]{"SaveVouchers"} : docTyp == 1 ? new String[]{"SaveQuotation"} : docTyp == 2 ? new String[]{"SaveOrders"}
                 : docTyp == 4 ? new String[]{"SaveBills", "SaveRtBills"} : new String[]{"SaveRtBillsRq"})
             out.addAll(masters(e));
         return out;

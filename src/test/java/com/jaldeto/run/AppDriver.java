@@ -261,6 +261,7 @@ public class AppDriver {
         if (!stack.isEmpty()) stack.peek().controller.pause().stop();
         e.controller = Robolectric.buildActivity(cls, intent);
         e.activity = e.controller.get();
+        shadowOf(e.activity).setIsTaskRoot(stack.isEmpty()); // back finishes a screen above the first, as in a task
         stack.push(e);
         e.controller.setup();
     }

@@ -51,4 +51,22 @@ public abstract class AppTestBase {
         play("type edUserPass 123\nclick btOk\nwait 3");
         assertTrue(app.current().getClass().getName(), app.current() instanceof com.jaldeto.main.StartActivity);
     }
+
+    /** The delegate's full data update from the drawer (customers, items, stock, prices, plan), back on the home screen. */
+    protected void loadAllData() {
+        play("menu updateData\nwait 1\nclick btnUpdate\nwait 20");
+        // back (a message of the home screen may stand over the update screen first)
+        for (int i = 0; i < 3 && !(app.current() instanceof com.jaldeto.main.StartActivity); i++) play("back\nwait 1");
+        // the app opened again: the home screen shows the customers that came down
+        app.launch();
+        play("type edUserPass 123\nclick btOk\nwait 3");
+        assertTrue(app.current().getClass().getName(), app.current() instanceof com.jaldeto.main.StartActivity);
+    }
+
+    /** From the home screen: the customer's menu, its visit opened, and the visit's document menu up. */
+    protected void openVisit(String customerName) {
+        // button1: the device's "no Google Play services" message, where it shows
+        play("click button1\nclick " + customerName + "\nwait 1\nmenu bsOpenVisit\nwait 2\nclick button1\n"
+                + "menu menu_open_visit\nwait 2\nclick confirm_button\nwait 2");
+    }
 }

@@ -1654,7 +1654,9 @@ public class Edit_Activity extends AppCompatActivity implements AdapterView.OnIt
   public void GetSpinnerValus(Spinner spinner, String myString) {
     ArrayAdapter myAdap = (ArrayAdapter) spinner.getAdapter(); //cast to an ArrayAdapter
     int spinnerPosition = myAdap.getPosition(myString);
-    spinner.setSelection(spinnerPosition);
+    // a value not in the list (-1) selects no entry: no entry's selection runs
+    if (spinnerPosition >= 0)
+      spinner.setSelection(spinnerPosition);
   }
 
   private void getPsize(String itemCode) {

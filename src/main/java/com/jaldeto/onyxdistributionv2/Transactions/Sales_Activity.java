@@ -26,7 +26,8 @@ import java.util.Locale;
  * Sales invoice: BILLS_MST / BILLS_DTL rows with BILL_TYPE 1, cash (BILL_DOC_TYPE 1) or credit
  * (2). It is the return screen (same layout, currencies, cash boxes, grid, totals, discounts and
  * other charges) with the parts that make a sale:
- * - document types and the TRANS_SEQ sequence of DOC_TYP 3;
+ * - document types of DOC_TYPE 3; the number from the TRANS_SEQ rows of DOC_TYP 4, which sales
+ *   share with returns (told apart by TYP_NO), as the return screen and the server number them;
  * - lines are picked from the delegate's stock: Edit_Activity runs with Screen_type 1, which checks
  *   the available quantity, and TempAvlQty holds what the open bill already takes of each stock row;
  * - stock falls: ITEM_MOVEMENT gets the sold and free quantities as negative amounts;
@@ -36,7 +37,7 @@ import java.util.Locale;
  */
 public class Sales_Activity extends Sales_Rt_Activity {
 
-	static final int DOC_TYP_SALES = 3, PROCESS_SALES = 20;
+	static final int DOC_TYP_SALES = 3, SEQ_TYP_BILLS = 4, PROCESS_SALES = 20;
 
 	{
 		Bill_Type = 1;
@@ -287,9 +288,9 @@ public class Sales_Activity extends Sales_Rt_Activity {
 
 		// the sequence row: per bill type (cash 1 / credit 4) unless the branch keeps one row for
 		// both (BILL_DOC_TYPE 0), and per document type when TRANS_SEQ has one for it
-		String SeqWhere = "DOC_TYP=" + DOC_TYP_SALES + " AND BRN_NO=?";
+		String SeqWhere = "DOC_TYP=" + SEQ_TYP_BILLS + " AND BRN_NO=?";
 		List<String> SeqArgs = new ArrayList<String>(Arrays.asList(tBrnh));
-		if (QueryDouble("SELECT COUNT(*) FROM TRANS_SEQ WHERE DOC_TYP=" + DOC_TYP_SALES + " AND BILL_DOC_TYPE=0 AND BRN_NO=?", tBrnh) == 0) {
+		if (QueryDouble("SELECT COUNT(*) FROM TRANS_SEQ WHERE DOC_TYP=" + SEQ_TYP_BILLS + " AND BILL_DOC_TYPE=0 AND BRN_NO=?", tBrnh) == 0) {
 			SeqWhere += " AND BILL_DOC_TYPE=?";
 			SeqArgs.add(String.valueOf(Bill_Doc_Typ));
 		}
@@ -303,7 +304,7 @@ public class Sales_Activity extends Sales_Rt_Activity {
 		if (!isEdit) {
 			DocNo = (int) QueryDouble("SELECT MAX(DOC_NO) FROM TRANS_SEQ WHERE " + SeqWhere, SeqArgs.toArray(new String[0]));
 			if (DocNo == 0) DocNo = 1;
-			BillSer = SQLiteTools.GetDocSer(BillDate, SI_TYPE, tBrnh, REP_CODE, DocNo, DOC_TYP_SALES, Bill_Doc_Typ);
+			BillSer = SQLiteTools.GetDocSer(BillDate, SI_TYPE, tBrnh, REP_CODE, DocNo, SEQ_TYP_BILLS, Bill_Doc_Typ);
 		}
 		double Bill_Net = Double.parseDouble(et_saleValue.getText().toString());
 
