@@ -29,6 +29,6 @@ public class ReceiptVoucher_ActivityTest extends AppTestBase {
         assertEquals("DOC_NO\n2\n2\n", app.sql("SELECT DOC_NO FROM TRANS_SEQ WHERE DOC_TYP=0"));
         assertEquals("PROCESS_NO|DOC_NO\n22|1\n22|1\n", app.sql("SELECT PROCESS_NO,DOC_NO FROM VIST_DTL"));
         String screen = app.screen();
-        assertTrue(screen, screen.contains("lvMovementDocs"));
+        assertEquals(screen, 2, screen.split("text1 AppCompatTextView \"Receipt voucher  1\"", -1).length - 1);
     }
 }

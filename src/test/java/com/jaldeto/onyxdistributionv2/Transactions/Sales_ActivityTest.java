@@ -51,6 +51,8 @@ public class Sales_ActivityTest extends AppTestBase {
                 app.sql("SELECT I_CODE,AVL_QTY FROM V_ITEM_MOVEMENT WHERE I_CODE IN ('10002','10004','10007','10009') ORDER BY I_CODE"));
         assertEquals("DOC_NO\n2\n2\n", app.sql("SELECT DOC_NO FROM TRANS_SEQ WHERE DOC_TYP=4 AND TYP_NO=1"));
         assertEquals("PROCESS_NO|DOC_TYPE|DOC_NO\n20|3|1\n20|3|1\n", app.sql("SELECT PROCESS_NO,DOC_TYPE,DOC_NO FROM VIST_DTL"));
-        System.out.println(app.screen());
+        // both bills are listed in the visit's documents
+        String screen = app.screen();
+        assertEquals(screen, 2, screen.split("text1 AppCompatTextView \"Sales invoice  1\"", -1).length - 1);
     }
 }
