@@ -51,17 +51,14 @@ public class Customers_Fragment extends Fragment implements iOnLocationDialogUpd
         rvCustomers = (RecyclerView) v.findViewById(R.id.rvCustomers);
         tvEmpty = (TextView) v.findViewById(R.id.tvCustomersEmpty);
         rvCustomers.setLayoutManager(new LinearLayoutManager(getActivity()));
-        loadCustomers();
         return v;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // plan progress changes while visits are made on other screens
-        if (adapter != null) {
-            adapter.notifyDataSetChanged();
-        }
+        // plans and plan progress change on other screens
+        loadCustomers();
     }
 
     private void loadCustomers() {

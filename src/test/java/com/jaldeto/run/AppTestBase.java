@@ -51,4 +51,10 @@ public abstract class AppTestBase {
         play("type edUserPass 123\nclick btOk\nwait 3");
         assertTrue(app.current().getClass().getName(), app.current() instanceof com.jaldeto.main.StartActivity);
     }
+
+    /** The full data update from the home drawer (update all): customers, plan and items come down; back home. */
+    protected void loadAllData() {
+        play("menu updateData\nwait 1\nclick btnUpdate\nwait 10");
+        for (int i = 0; i < 3 && !(app.current() instanceof com.jaldeto.main.StartActivity); i++) play("back\nwait 1");
+    }
 }
