@@ -148,7 +148,8 @@ public class AppDriver {
                 case "type": {
                     String[] a = arg.split("\\s+", 2);
                     View v = find(a[0]);
-                    ((TextView) v).setText(a.length > 1 ? a[1] : "");
+                    if (v instanceof android.support.v7.widget.SearchView) ((android.support.v7.widget.SearchView) v).setQuery(a.length > 1 ? a[1] : "", true);
+                    else ((TextView) v).setText(a.length > 1 ? a[1] : "");
                     break;
                 }
                 case "select": {
