@@ -382,7 +382,7 @@ public class RepSetPlan_Activity extends AppCompatActivity implements View.OnCli
                             // must follow REP_PLAN_DTL's column order. The order is plan number,
                             // customer code, C_Regn, C_Route, a literal 0, then the six flags as 0
                             // or 1.
-                            String ItemsInsQuery = "INSERT INTO REP_PLAN_DTL values ("
+                            String ItemsInsQuery = "INSERT INTO REP_PLAN_DTL (PLN_NO,C_CODE,R_CODE,ROUTE_NO,SORTINROUTE,SALE_FLG,RT_SALE_FLG,COLCT_FLG,ORDER_FLG,QOUT_FLG,INV_FLG) values ("
                                     + PLN_NO + ","  //PLN_NO
                                     + cust.getCustomers().getC_code() + "," //C_CODE
                                     + cust.getCustomers().getC_Regn() + ","
@@ -463,7 +463,7 @@ public class RepSetPlan_Activity extends AppCompatActivity implements View.OnCli
             for (CustomerPlan cust : CustomersList) {
                 // Same positional insert as in updateRepPlan, but here C_Route comes before
                 // C_Regn.
-                String DetailsInsertQuery = "INSERT INTO REP_PLAN_DTL values ("
+                String DetailsInsertQuery = "INSERT INTO REP_PLAN_DTL (PLN_NO,C_CODE,R_CODE,ROUTE_NO,SORTINROUTE,SALE_FLG,RT_SALE_FLG,COLCT_FLG,ORDER_FLG,QOUT_FLG,INV_FLG) values ("
                         + PLN_NO + "," //PLN_NO
                         + cust.getCustomers().getC_code() + "," //C_CODE
                         + cust.getCustomers().getC_Route() + ","
