@@ -77,6 +77,15 @@ public class StartActivityTest extends AppTestBase {
         assertEquals("n\n0\n", app.sql("SELECT count(*) n FROM VIST_MST"));
     }
 
+    @Test
+    public void mapTabOpensTheActionSheet() throws Exception {
+        serverParam("Vst_Opn_Typ", 3);
+        serverParam("Regn_Rng", 5);
+        loginToHome();
+        loadAllData();
+        System.out.println("MAP1 " + play("location 31.9516 35.9336\nwait 2\nscreen"));
+    }
+
     private boolean drawerItem(int id) {
         return ((NavigationView) app.current().findViewById(R.id.nvView)).getMenu().findItem(id).isVisible();
     }

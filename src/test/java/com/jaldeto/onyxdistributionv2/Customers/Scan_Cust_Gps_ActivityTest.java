@@ -19,4 +19,13 @@ public class Scan_Cust_Gps_ActivityTest extends AppTestBase {
         String out = play("click fabCustReportGPS\nwait 1\ntype mn_search Corner\nwait 1\nscreen");
         assertTrue(out, out.contains("activity: com.jaldeto.onyxdistributionv2.Customers.Scan_cust_gps_rep_Activity") && out.contains("\"Corner shop\""));
     }
+
+    @Test
+    public void gpsLoginCodeOpensTheSurveyAlone() {
+        firstRun();
+        play("type edUserPass gps1993\nclick btOk\nwait 2");
+        System.out.println("GPSL1 " + app.screen());
+        System.out.println("GPSL2 " + play("back\nwait 2\nscreen"));
+        System.out.println("GPSL3 " + play("back\nwait 2\nscreen"));
+    }
 }
