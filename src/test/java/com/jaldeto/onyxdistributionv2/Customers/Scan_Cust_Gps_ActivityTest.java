@@ -24,8 +24,8 @@ public class Scan_Cust_Gps_ActivityTest extends AppTestBase {
     public void gpsLoginCodeOpensTheSurveyAlone() {
         firstRun();
         play("type edUserPass gps1993\nclick btOk\nwait 2");
-        System.out.println("GPSL1 " + app.screen());
-        System.out.println("GPSL2 " + play("back\nwait 2\nscreen"));
-        System.out.println("GPSL3 " + play("back\nwait 2\nscreen"));
+        assertTrue(app.current() instanceof Scan_Cust_Gps_Activity);
+        play("back\nwait 2");
+        assertTrue(app.current() instanceof com.jaldeto.main.StartActivity);
     }
 }
