@@ -97,6 +97,8 @@ public class Map_Fragment extends Fragment implements iOnLocationDialogUpdated {
     @Override
     public void onResume() {
         super.onResume();
+        // the plan's customers change with a data update made on another screen
+        customers = Constants.populateCustomer(getActivity(), Constants.loginType);
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(locationReceiver,
                 new IntentFilter(GPSTracker.ACTION_LOCATION_BROADCAST));
         GPSTracker gps = new GPSTracker(getActivity());

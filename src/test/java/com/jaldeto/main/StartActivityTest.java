@@ -47,7 +47,7 @@ public class StartActivityTest extends AppTestBase {
         serverParam("Vst_Opn_Typ", 1);
         loginToHome();
         loadAllData();
-        String out = play("click Al Amal Grocery\nwait 1\nscreen");
+        String out = play("click btn_open_bottomSheet\nwait 1\nscreen");
         assertTrue(out, out.contains("dialog: BottomSheet") && out.contains("bottom_sheet_title AppCompatTextView \"Al Amal Grocery\""));
         assertTrue(out, out.contains("\"Start visit\"") && out.contains("\"Call customer\""));
     }
@@ -80,10 +80,13 @@ public class StartActivityTest extends AppTestBase {
     @Test
     public void mapTabOpensTheActionSheet() throws Exception {
         serverParam("Vst_Opn_Typ", 3);
-        serverParam("Regn_Rng", 5);
+        serverParam("Regn_Rng", 500);
         loginToHome();
         loadAllData();
-        System.out.println("MAP1 " + play("location 31.9516 35.9336\nwait 2\nscreen"));
+        String out = play("location 31.9516 35.9336\nwait 2\nscreen");
+        assertTrue(out, out.contains("\"Al Amal Grocery\"") && !out.contains("\"Al Huda Shop\""));
+        out = play("click btn_open_bottomSheet\nwait 1\nscreen");
+        assertTrue(out, out.contains("dialog: BottomSheet") && out.contains("bottom_sheet_title AppCompatTextView \"Al Amal Grocery\""));
     }
 
     private boolean drawerItem(int id) {
