@@ -47,7 +47,7 @@ public class StartActivityTest extends AppTestBase {
         serverParam("Vst_Opn_Typ", 1);
         loginToHome();
         loadAllData();
-        String out = play("click btn_open_bottomSheet\nwait 1\nscreen");
+        String out = play("click Al Amal Grocery\nwait 1\nscreen");
         assertTrue(out, out.contains("dialog: BottomSheet") && out.contains("bottom_sheet_title AppCompatTextView \"Al Amal Grocery\""));
         assertTrue(out, out.contains("\"Start visit\"") && out.contains("\"Call customer\""));
     }
