@@ -67,6 +67,16 @@ public class StartActivityTest extends AppTestBase {
     }
 
     @Test
+    public void actionSheetCapturesTheCustomersPosition() throws Exception {
+        serverParam("Vst_Opn_Typ", 1);
+        loginToHome();
+        loadAllData();
+        play("location 31.9600 35.9100\nclick Al Amal Grocery\nwait 1\nmenu bsGetCustomerGPS\nwait 2\nclick btn_dialogGPS_save\nwait 1");
+        String row = app.sql("SELECT LATITUDE, LONGITUDE, POSTED FROM CUSTOMERS WHERE C_CODE='1001'");
+        assertTrue(row, row.contains("31.96") && row.contains("35.91") && row.endsWith("|0\n"));
+    }
+
+    @Test
     public void visitIsRefusedWithoutTheCustomersCurrency() throws Exception {
         serverParam("Vst_Opn_Typ", 1);
         loginToHome();
