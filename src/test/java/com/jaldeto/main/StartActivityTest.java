@@ -50,6 +50,10 @@ public class StartActivityTest extends AppTestBase {
         String out = play("click Al Amal Grocery\nwait 1\nscreen");
         assertTrue(out, out.contains("dialog: BottomSheet") && out.contains("bottom_sheet_title AppCompatTextView \"Al Amal Grocery\""));
         assertTrue(out, out.contains("\"Start visit\"") && out.contains("\"Call customer\""));
+        out = play("menu bsCustomerPlan\nwait 1\nscreen");
+        assertTrue(out, out.contains("dialog: BottomSheet") && out.contains("\"Back\"") && !out.contains("\"Start visit\""));
+        out = play("menu bsGoBack\nwait 1\nscreen");
+        assertTrue(out, out.contains("dialog: BottomSheet") && out.contains("\"Customer plan\""));
     }
 
     @Test
