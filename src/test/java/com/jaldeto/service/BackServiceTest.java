@@ -26,8 +26,7 @@ public class BackServiceTest extends AppTestBase {
         }, new IntentFilter(BackService.MY_ACTION));
         play("menu updateData\nwait 1\nclick btnUpdate\nwait 10\nback\nwait 1");
         play("location 31.95 35.93\nwait 1\nlocation 31.96 35.94\nwait 1");
-        assertFalse(app.sql("SELECT count(*) FROM REP_GPS").equals("count(*)\n0\n"));
-        // its timer runs every two seconds of real time
+        // its timer runs every two seconds of real time, so the track may be sent already
         for (int i = 0; i < 30 && !app.sql("SELECT count(*) FROM REP_GPS").equals("count(*)\n0\n"); i++) play("wait 1");
 
         assertTrue(server.show("gps"), server.show("gps").contains("\"GPS_LAT_Y\":\"31.96\""));
