@@ -254,8 +254,8 @@ public class DialogHelper extends Dialog {
 
 
                 Bundle args = new Bundle();
-                // The year is fixed, so both pickers are limited to 2018.
-                args.putInt("year", 2018);
+                // Both pickers keep to the current year.
+                args.putInt("year", Calendar.getInstance().get(Calendar.YEAR));
                 args.putInt("month", FromMonth);
                 args.putInt("day", FromDay);
                 args.putString("type", "From");
@@ -282,7 +282,7 @@ public class DialogHelper extends Dialog {
 
 
                 Bundle args = new Bundle();
-                args.putInt("year", 2018);
+                args.putInt("year", Calendar.getInstance().get(Calendar.YEAR));
                 args.putInt("month", ToMonth);
                 args.putInt("day", ToDay);
                 args.putInt("frommonth", FromMonth);

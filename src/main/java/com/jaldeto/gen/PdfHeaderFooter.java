@@ -519,7 +519,7 @@ public class PdfHeaderFooter extends PdfPageEventHelper {
             cellSh0ww.setBorder(Rectangle.NO_BORDER);
             cellSh0ww.setColspan(2);
 
-            // This table is built here but never added to the document in this method.
+            // Added below the header, as the voucher block is.
             ptbTop.addCell(pcell1Row);
             ptbTop.addCell(cell2Row);
             ptbTop.addCell(cell3Row);
@@ -720,6 +720,7 @@ public class PdfHeaderFooter extends PdfPageEventHelper {
                         document.add(new Paragraph("\n"));
                     }
                 }
+                document.add(ptbTop);
 
             } else if (MovementFragment.vocSel == 1)  ////////if voucher/////
             {

@@ -42,4 +42,13 @@ public class BackupActivityTest extends AppTestBase {
         play("menu mnu_backupdata\nwait 1");
         assertTrue(app.screen().contains("tv_filenamebackupitm"));
     }
+
+    @Test
+    public void withAutomaticPostingEachLoginWritesABackup() {
+        server.setParameter("_Auto_mobile_posting", 1);
+        loginToHome();
+        play("menu backUp\nwait 1");
+        String screen = app.screen();
+        assertTrue(screen, screen.matches("(?s).*tv_filenamebackupitm TextView \"login\\d{17}\\.db\".*"));
+    }
 }

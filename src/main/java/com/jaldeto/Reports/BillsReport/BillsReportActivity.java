@@ -473,12 +473,11 @@ public class BillsReportActivity extends BaseActivity implements DatePickerDialo
             if (!filterCriteriaEventBus.getDocType().equalsIgnoreCase("-1")) {
                 // " AND " is added only when a condition is already present. For example,
                 // customers 100 to 200 plus type 3 give " C_CODE between '100' and '200' AND
-                // OP_TYPE ='3'", since sqlEscapeString wraps a value in single quotes and doubles
-                // any quote inside it.
+                // OP_TYPE =3": the view's OP_TYPE is a number, so the type code goes in as one.
                 if (Query.toString().trim().length() > 0)
-                    Query += " AND OP_TYPE =" + DatabaseUtils.sqlEscapeString(filterCriteriaEventBus.getDocType());
+                    Query += " AND OP_TYPE =" + Integer.parseInt(filterCriteriaEventBus.getDocType());
                 else
-                    Query += "OP_TYPE =" + DatabaseUtils.sqlEscapeString(filterCriteriaEventBus.getDocType());
+                    Query += "OP_TYPE =" + Integer.parseInt(filterCriteriaEventBus.getDocType());
             }
             if (!filterCriteriaEventBus.getPostedStatus().equalsIgnoreCase("-1")) {
                 if (Query.toString().trim().length() > 0)

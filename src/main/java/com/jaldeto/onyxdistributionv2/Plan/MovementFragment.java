@@ -17,6 +17,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.itextpdf.text.BaseColor;
+import com.itextpdf.text.Document;
+import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.Font;
+import com.itextpdf.text.FontFactory;
+import com.itextpdf.text.PageSize;
+import com.itextpdf.text.Phrase;
+import com.itextpdf.text.pdf.PdfPCell;
+import com.itextpdf.text.pdf.PdfPTable;
+import com.itextpdf.text.pdf.PdfWriter;
 import com.jaldeto.Reports.Pdf.PdfReport;
 import com.jaldeto.Reports.Pdf.ViewBill_Activity;
 import com.jaldeto.Reports.Report80mm.BillReportActivity;
@@ -25,6 +35,7 @@ import com.jaldeto.bluetooth.GeneralBluetoothPrinterActivity;
 import com.jaldeto.bluetooth.HoneywellLinePrinterActivity;
 import com.jaldeto.bluetooth.ZebraBluetoothPrinter;
 import com.jaldeto.gen.GlobalVar;
+import com.jaldeto.gen.PdfHeaderFooter;
 import com.jaldeto.gen.SQLiteTools;
 import com.jaldeto.model.NormalPrinterSettingsModel;
 import com.jaldeto.model.VistDocInfo;
@@ -32,6 +43,8 @@ import com.jaldeto.onyxdistributionv2.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -396,10 +409,80 @@ public class MovementFragment extends Fragment {
         }
         int SHW_HDR_COL_BACK_COLR = SQLiteTools.GetValueIntFromSQLight("SELECT SHW_HDR_COL_BACK_COLR FROM APP_SETTINGS");
         File path = new File(Environment.getExternalStorageDirectory().getPath());
-        new PdfReport().createPDF(context, selectedDoc.docName + " " + selectedDoc.docNo, path, headers, rows, langFlag,
-                columnWidths, OnyxDistPref.GetUserName(""), selectedDoc.docDate, SHW_HDR_COL_BACK_COLR);
+        if (selectedDoc.docType == 5) {
+            new PdfReport().createPDF(context, selectedDoc.docName + " " + selectedDoc.docNo, path, headers, rows, langFlag,
+                    columnWidths, OnyxDistPref.GetUserName(""), selectedDoc.docDate, SHW_HDR_COL_BACK_COLR);
+        } else {
+            writeDocumentPdf(context, new File(path, "invoicesampleod.pdf"), headers, rows, columnWidths, langFlag);
+        }
         Intent intent = new Intent(context, ViewBill_Activity.class);
         intent.putExtra("print", print);
         startActivity(intent);
+    }
+
+    private static int setting(String column) {
+        return SQLiteTools.GetValueIntFromSQLight("SELECT " + column + " FROM APP_SETTINGS");
+    }
+
+    /**
+     * The document as the normal printer lays it out, with the app settings' margins and font sizes:
+     * PdfHeaderFooter draws the branch and document header on each page (for a voucher also its
+     * amount, in words, and its details), then come the lines and, for item documents, the totals
+     * the settings choose to show and the net amount.
+     */
+    private void writeDocumentPdf(Context context, File file, List<String> headers, ArrayList<List<String>> rows,
+                                  float[] columnWidths, int langFlag) {
+        int direction = langFlag == 0 ? PdfWriter.RUN_DIRECTION_RTL : PdfWriter.RUN_DIRECTION_LTR;
+        String custCode = queryString("SELECT C_CODE FROM " + selectedDoc.table + " WHERE " + selectedDoc.serColumn + "=?", selectedDoc.docSer);
+        vocSel = selectedDoc.docType == 6 ? 1 : 0;
+        Document document = new Document(PageSize.A4);
+        document.setMargins(setting("MRGN_LEFT"), setting("MRGN_RGHT"), setting("MRGN_TOP"), 10);
+        try {
+            PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(file));
+            writer.setRunDirection(direction);
+            writer.setPageEvent(new PdfHeaderFooter(context, null, setting("SHW_HEADR"), setting("SHW_TAX_NO"),
+                    setting("USE_CSTM_ROW_NO"), 0, 0, direction, custCode, selectedDoc.docType, getPayType(),
+                    Integer.parseInt(selectedDoc.docNo), selectedDoc.docSer, selectedDoc.table, setting("SHW_SIGN"),
+                    setting("HDR_FTR_FNT_SIZE")));
+            Font font = FontFactory.getFont(Environment.getExternalStorageDirectory().getAbsolutePath()
+                    + "/OnyxDistributionv3/tahoma.ttf", "Identity-H", true, setting("BODY_FNT_SIZE"), Font.NORMAL, BaseColor.BLACK);
+            document.open();
+            PdfPTable lines = new PdfPTable(columnWidths);
+            lines.setWidthPercentage(100);
+            lines.setRunDirection(direction);
+            lines.setHeaderRows(1);
+            for (String heading : headers) {
+                lines.addCell(new PdfPCell(new Phrase(heading, font)));
+            }
+            for (List<String> row : rows) {
+                for (String cell : row) {
+                    lines.addCell(new PdfPCell(new Phrase(cell, font)));
+                }
+            }
+            document.add(lines);
+            if (selectedDoc.docType != 6) {
+                String amount = selectedDoc.table.equals("ORDER_MST") ? "order_amt" : selectedDoc.table.equals("Quotation_MST") ? "Quot_amt" : "BILL_AMT";
+                Cursor c = SQLiteTools.database.rawQuery("SELECT " + amount + ",DISC_AMT_DTL,DISC_AMT_MST,VAT_AMT,OTHR_AMT,(" + amount
+                        + "+VAT_AMT+OTHR_AMT)-DISC_AMT FROM " + selectedDoc.table + " WHERE " + selectedDoc.serColumn + "=?", new String[]{selectedDoc.docSer});
+                String[] shown = {"SHW_BILL_AMT", "SHW_TOT_ITM_DISC", "SHW_BILL_DISC", "SHW_TOT_TAX_AMT", "SHW_CHARGES", null};
+                int[] labels = {R.string.tv_Total, R.string.tv_Discount, R.string.tv_Discount_bill, R.string.tv_vat,
+                        R.string.tv_salesOtherCharge, R.string.pdf_net_amount};
+                PdfPTable totals = new PdfPTable(2);
+                totals.setWidthPercentage(40);
+                totals.setRunDirection(direction);
+                totals.setSpacingBefore(10);
+                for (int i = 0; c.moveToFirst() && i < labels.length; i++) {
+                    if (shown[i] != null && setting(shown[i]) != 1) continue;
+                    totals.addCell(new PdfPCell(new Phrase(getString(labels[i]), font)));
+                    totals.addCell(new PdfPCell(new Phrase(c.getString(i), font)));
+                }
+                c.close();
+                document.add(totals);
+            }
+        } catch (DocumentException | FileNotFoundException e) {
+            e.printStackTrace();
+        } finally {
+            document.close();
+        }
     }
 }
