@@ -50,7 +50,7 @@ public class Transfer_Report_ActivityTest extends AppTestBase {
         String screen = app.screen();
         // the request's row: one transferred, none left, no error
         assertTrue(screen, screen.contains("gridBody GridView\n- TextView \"Warehouse transfer request\"\n- TextView \"1\"\n- TextView \"0\"\n"
-                + "- TextView \"2026-12-18\"\n- TextView \"0\"\n"));
+                + "- TextView \"" + new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ENGLISH).format(new java.util.Date()) + "\"\n- TextView \"0\"\n"));
         play("back\nwait 1");
 
         app.current().startActivity(new Intent(app.current(), RequestTransferReportActivity.class));
