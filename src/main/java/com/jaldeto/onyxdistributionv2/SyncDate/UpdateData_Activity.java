@@ -268,7 +268,7 @@ public class UpdateData_Activity extends AppCompatActivity {
         }
         // The statement is left open after "values ( "; callers append the row values and the
         // closing parenthesis.
-        Sql_pln = Sql_pln + ") values ( ";
+        Sql_pln = Sql_pln.replace(",VER_NO", "") + ") values ( ";
 
 
     }
@@ -418,7 +418,8 @@ public class UpdateData_Activity extends AppCompatActivity {
     /**
      * Each case prepares one table and starts its task. Cases 3 and 19 can instead jump straight
      * to the next case by calling this method again. An OperationCurrent with no matching case
-     * does nothing.
+     * does nothing. This screen's rows carry no VER_NO, so each column list leaves it out and the
+     * column keeps its default.
      */
     public void DownloadData(int OperationCurrent) {
         switch (OperationCurrent) {
@@ -439,7 +440,7 @@ public class UpdateData_Activity extends AppCompatActivity {
                 }
                 // The statement is left open after "values ( " so a row's values can be appended
                 // to it.
-                Sql = Sql + ") values ( ";
+                Sql = Sql.replace(",VER_NO", "") + ") values ( ";
                 TabeFields_Current = PublicVar.Table_USERS_Fields;
                 new GetUsersDataTask().execute();
                 //-----------------------------------------------------------------------------------------------------------------
@@ -458,7 +459,7 @@ public class UpdateData_Activity extends AppCompatActivity {
                     else
                         Sql = Sql + "," + PublicVar.Table_Parameters_Fields[i];
                 }
-                Sql = Sql + ") values ( ";
+                Sql = Sql.replace(",VER_NO", "") + ") values ( ";
                 new GetParametersTask().execute();
                 //-------------------------------------------------------------------------------------------------
                 break;
@@ -481,7 +482,7 @@ public class UpdateData_Activity extends AppCompatActivity {
                     else
                         Sql = Sql + "," + PublicVar.Table_PLAN_DTL_Fields[i];
                 }
-                Sql = Sql + ") values ( ";
+                Sql = Sql.replace(",VER_NO", "") + ") values ( ";
                 new GetPlanDetailsTask().execute();
                 //-----------------------------------------------------------------------------------------------------------------
                 break;
@@ -496,7 +497,7 @@ public class UpdateData_Activity extends AppCompatActivity {
                     else
                         Sql = Sql + "," + PublicVar.Table_EX_RATE_Fields[i];
                 }
-                Sql = Sql + ") values ( ";
+                Sql = Sql.replace(",VER_NO", "") + ") values ( ";
                 new GetCurrncyTask().execute();
                 //-----------------------------------------------------------------------------------------------------------------
                 break;
@@ -511,7 +512,7 @@ public class UpdateData_Activity extends AppCompatActivity {
                     else
                         Sql = Sql + "," + PublicVar.Table_BANKS_Fields[i];
                 }
-                Sql = Sql + ") values ( ";
+                Sql = Sql.replace(",VER_NO", "") + ") values ( ";
                 new GetBanksDetailsTask().execute();
                 //-----------------------------------------------------------------------------------------------------------------
                 break;
@@ -526,7 +527,7 @@ public class UpdateData_Activity extends AppCompatActivity {
                     else
                         Sql = Sql + "," + PublicVar.Table_CASHBOX_Fields[i];
                 }
-                Sql = Sql + ") values ( ";
+                Sql = Sql.replace(",VER_NO", "") + ") values ( ";
                 new GetCashDetailsTask().execute();
                 //-----------------------------------------------------------------------------------------------------------------
                 break;
@@ -541,7 +542,7 @@ public class UpdateData_Activity extends AppCompatActivity {
                     else
                         Sql = Sql + "," + PublicVar.Table_ITEMS_MST_Fields[i];
                 }
-                Sql = Sql + ") values ( ";
+                Sql = Sql.replace(",VER_NO", "") + ") values ( ";
                 new GetItemsDetailsTask().execute();
                 //----------------------------------------------------------------------------------------------------------------------
                 break;
@@ -556,7 +557,7 @@ public class UpdateData_Activity extends AppCompatActivity {
                     else
                         Sql = Sql + "," + PublicVar.Table_MEASUREMENT_UNITS_Fields[i];
                 }
-                Sql = Sql + ") values ( ";
+                Sql = Sql.replace(",VER_NO", "") + ") values ( ";
                 new GetMeasurmentsTask().execute();
                 //-----------------------------------------------------------------------------------------------------------------
                 break;
@@ -571,7 +572,7 @@ public class UpdateData_Activity extends AppCompatActivity {
                     else
                         Sql = Sql + "," + PublicVar.Table_REPRS_STORAGE_Fields[i];
                 }
-                Sql = Sql + ") values ( ";
+                Sql = Sql.replace(",VER_NO", "") + ") values ( ";
                 new GetStorageTask().execute();
                 //-----------------------------------------------------------------------------------------------------------------
                 break;
@@ -586,7 +587,7 @@ public class UpdateData_Activity extends AppCompatActivity {
                     else
                         Sql = Sql + "," + PublicVar.Table_CUSTOMERS_Fields[i];
                 }
-                Sql = Sql + ") values ( ";
+                Sql = Sql.replace(",VER_NO", "") + ") values ( ";
                 new GetCustomersTask().execute();
                 //-----------------------------------------------------------------------------------------------------------------
                 break;
@@ -601,7 +602,7 @@ public class UpdateData_Activity extends AppCompatActivity {
                     else
                         Sql = Sql + "," + PublicVar.Table_DocTypes_Fields[i];
                 }
-                Sql = Sql + ") values ( ";
+                Sql = Sql.replace(",VER_NO", "") + ") values ( ";
                 new GetDocTypesTask().execute();
                 //-----------------------------------------------------------------------------------------------------------------
                 break;
@@ -616,7 +617,7 @@ public class UpdateData_Activity extends AppCompatActivity {
                     else
                         Sql = Sql + "," + PublicVar.Table_Branch_Fields[i];
                 }
-                Sql = Sql + ") values ( ";
+                Sql = Sql.replace(",VER_NO", "") + ") values ( ";
                 new GetBranchesDataTask().execute();
                 //-----------------------------------------------------------------------------------------------------------------
                 break;
@@ -631,7 +632,7 @@ public class UpdateData_Activity extends AppCompatActivity {
                     else
                         Sql = Sql + "," + PublicVar.Table_CUSTOMER_EX_RATE_Fields[i];
                 }
-                Sql = Sql + ") values ( ";
+                Sql = Sql.replace(",VER_NO", "") + ") values ( ";
                 new GetcCustomerCurrncyTask().execute();
                 //-----------------------------------------------------------------------------------------------------------------
                 break;
@@ -646,7 +647,7 @@ public class UpdateData_Activity extends AppCompatActivity {
                     else
                         Sql = Sql + "," + PublicVar.Table_BANKS_CURRNCEIS_Fields[i];
                 }
-                Sql = Sql + ") values ( ";
+                Sql = Sql.replace(",VER_NO", "") + ") values ( ";
                 new GetBanksCussinceisDetailsTask().execute();
                 //-----------------------------------------------------------------------------------------------------------------
                 break;
@@ -661,7 +662,7 @@ public class UpdateData_Activity extends AppCompatActivity {
                     else
                         Sql = Sql + "," + PublicVar.Table_CASHBOX_CURRNCEIS_Fields[i];
                 }
-                Sql = Sql + ") values ( ";
+                Sql = Sql.replace(",VER_NO", "") + ") values ( ";
                 new GetCashCussinceisDetailsTask().execute();
                 //-----------------------------------------------------------------------------------------------------------------
                 break;
@@ -677,7 +678,7 @@ public class UpdateData_Activity extends AppCompatActivity {
                     else
                         Sql = Sql + "," + PublicVar.Table_DOC_DETAILS_Fields[i];
                 }
-                Sql = Sql + ") values ( ";
+                Sql = Sql.replace(",VER_NO", "") + ") values ( ";
                 new GetDocDescriptionTask().execute();
                 //-----------------------------------------------------------------------------------------------------------------
                 break;
@@ -692,7 +693,7 @@ public class UpdateData_Activity extends AppCompatActivity {
                     else
                         Sql = Sql + "," + PublicVar.Table_SALES_DISCOUNT_Fields[i];
                 }
-                Sql = Sql + ") values ( ";
+                Sql = Sql.replace(",VER_NO", "") + ") values ( ";
                 new GetSales_discountTask().execute();
                 //-----------------------------------------------------------------------------------------------------------------
                 break;
@@ -707,7 +708,7 @@ public class UpdateData_Activity extends AppCompatActivity {
                     else
                         Sql = Sql + "," + PublicVar.Table_SALES_FREE_QTY_Fields[i];
                 }
-                Sql = Sql + ") values ( ";
+                Sql = Sql.replace(",VER_NO", "") + ") values ( ";
                 new GetSalesFreeQtyTask().execute();
                 //-----------------------------------------------------------------------------------------------------------------
                 break;
@@ -729,7 +730,7 @@ public class UpdateData_Activity extends AppCompatActivity {
                     else
                         Sql = Sql + "," + PublicVar.Table_TRANS_SEQ_Fields[i];
                 }
-                Sql = Sql + ") values ( ";
+                Sql = Sql.replace(",VER_NO", "") + ") values ( ";
                 new GetTrans_SeqTask().execute();
                 //-----------------------------------------------------------------------------------------------------------------
                 break;
@@ -744,7 +745,7 @@ public class UpdateData_Activity extends AppCompatActivity {
                     else
                         Sql = Sql + "," + PublicVar.Table_CUST_CRDT_PRD_Fields[i];
                 }
-                Sql = Sql + ") values ( ";
+                Sql = Sql.replace(",VER_NO", "") + ") values ( ";
                 new GetCustCreditPreiodTask().execute();
                 //-----------------------------------------------------------------------------------------------------------------
                 break;
@@ -759,7 +760,7 @@ public class UpdateData_Activity extends AppCompatActivity {
                     else
                         Sql = Sql + "," + PublicVar.Table_GEO_LOCATIONS_Fields[i];
                 }
-                Sql = Sql + ") values ( ";
+                Sql = Sql.replace(",VER_NO", "") + ") values ( ";
                 new GeoLocationsTask().execute();
                 //-----------------------------------------------------------------------------------------------------------------
                 break;
@@ -774,7 +775,7 @@ public class UpdateData_Activity extends AppCompatActivity {
                     else
                         Sql = Sql + "," + PublicVar.Table_WAREHOUSE_Fields[i];
                 }
-                Sql = Sql + ") values ( ";
+                Sql = Sql.replace(",VER_NO", "") + ") values ( ";
                 new WareHouseTask().execute();
                 //-----------------------------------------------------------------------------------------------------------------
                 break;
@@ -789,7 +790,7 @@ public class UpdateData_Activity extends AppCompatActivity {
                     else
                         Sql = Sql + "," + PublicVar.Table_VST_FAIL_REASON_Fields[i];
                 }
-                Sql = Sql + ") values ( ";
+                Sql = Sql.replace(",VER_NO", "") + ") values ( ";
                 new VistFailResonsTask().execute();
                 //-----------------------------------------------------------------------------------------------------------------
                 break;
@@ -804,7 +805,7 @@ public class UpdateData_Activity extends AppCompatActivity {
                     else
                         Sql = Sql + "," + PublicVar.Table_BRNCHUSERPRIV_Fields[i];
                 }
-                Sql = Sql + ") values ( ";
+                Sql = Sql.replace(",VER_NO", "") + ") values ( ";
                 new GetBranchUserPrivTask().execute();
                 //-----------------------------------------------------------------------------------------------------------------
                 break;
@@ -1845,9 +1846,6 @@ public class UpdateData_Activity extends AppCompatActivity {
                             Columes =  Columes+ "'"+c.getString("_DISC_AMT_CURRENCY").replace("'", "''")+"',";
                             Columes =  Columes+ c.getDouble("_DISC_AMT_CURR_RATE") + ",";
                             Columes =  Columes+ c.getInt("_LEV_NO") + ",";
-                            Columes =  Columes+ c.getDouble("_I_PRICE") + ",";
-                            Columes =  Columes+ c.getDouble("_LOW_PRICE")  + ",";
-                            Columes =  Columes+ c.getDouble("_HIGH_PRICE")  + ",";
                             Columes =  Columes+ c.getDouble("_MAX_BILL_DISC_PER")+ ",";
                             Columes =  Columes+ c.getDouble("_MAX_BILL_ITM_DISC_PER")+ ",";
                             Columes =  Columes+ c.getInt("_ALLW_MOD_ITM_HAVE_DISC_IN_BILL")+ ",";
@@ -2857,6 +2855,9 @@ public class UpdateData_Activity extends AppCompatActivity {
                             Txtt+=","+jsonObj.getInt("AR_USE_RT_BILL_RQ_TYP");
                             Txtt+=","+jsonObj.getInt("Shw_itm_avlqty_only");
                             Txtt+=","+jsonObj.getInt("Shw_qty_in_all_wrhs");
+                            Txtt+=","+jsonObj.getInt("Shw_sls_ordr_qty_clmn")+","+jsonObj.getInt("Use_barcode")+","+jsonObj.getInt("Cust_price_fixed")+","+jsonObj.getInt("Price_type");
+                            Txtt+=","+jsonObj.getString("Max_bill_disc_per")+","+jsonObj.getString("Max_bill_itm_disc_per")+","+jsonObj.getInt("No_of_decimal_gl")+","+jsonObj.getInt("No_of_decimal_ar");
+                            Txtt+=","+jsonObj.getInt("Use_price_include_vat")+","+jsonObj.getInt("Allw_Cncl_Doc")+","+jsonObj.getInt("Allw_rtrn_all_itm_flg");
                             Txtt += ")";
 
                             SQLiteStatement statement = DbSQLite_Mang.compileStatement(Sql + Txtt);
@@ -3176,7 +3177,7 @@ public class UpdateData_Activity extends AppCompatActivity {
 
                         String Val_ ="";
                         // Numeric fields are written straight into the text and string fields go
-                        // through ? placeholders. The 12 placeholders must stay in the same order
+                        // through ? placeholders. The 13 placeholders must stay in the same order
                         // as Val_Args.
                         Val_ =c.getInt("_REP_CODE") + ",?"
                                 + ",?"
@@ -3203,6 +3204,7 @@ public class UpdateData_Activity extends AppCompatActivity {
                                 + "," + c.getInt("_CSH_CST")
                                 + "," + "1"
                                 + ",?"
+                                + "," + c.getInt("CRDT_SLS_LEV_NO") + "," + c.getInt("CSH_SLS_LEV_NO") + "," + c.getInt("VST_OPN_TYP") + ",?"
                         ;
                         // This order must match the ? placeholders in Val_ one to one. Adding a
                         // field means adding a placeholder in the same position.
@@ -3218,7 +3220,8 @@ public class UpdateData_Activity extends AppCompatActivity {
                                 c.getString("_LONGITUDE"),
                                 c.getString("_GPS_COLOR"),
                                 c.getString("_C_A_CODE"),
-                                c.getString("_C_TAX_CODE")
+                                c.getString("_C_TAX_CODE"),
+                                c.getString("C_BARCODE")
                         };
 
                         if ( Wrk_without_pln==1 )
@@ -3770,7 +3773,7 @@ public class UpdateData_Activity extends AppCompatActivity {
                             JSONObject C_Modi = contacts.getJSONObject(i);
                             // Eighteen placeholders, bound below in the column order the prefix in
                             // Sql must follow.
-                            String Parm = "?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?";
+                            String Parm = "?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?";
                             Parm = Parm + ")";
                             SQLiteStatement Stmt = DbSQLite_Mang.compileStatement(Sql + Parm);
                             // getInt and getDouble throw when a key is missing or not numeric.
@@ -3793,6 +3796,7 @@ public class UpdateData_Activity extends AppCompatActivity {
                             Stmt.bindLong(16, C_Modi.getInt("_ALLOW_FREE_QTY"));
                             Stmt.bindLong(17, C_Modi.getInt("_USE_QTY_FRACTION"));
                             Stmt.bindString(18, C_Modi.getString("_BARCODE"));
+                            Stmt.bindLong(19, C_Modi.getInt("SRVC_ITM"));
                             Stmt.executeInsert();
                         }
                     }
@@ -4383,11 +4387,14 @@ public class UpdateData_Activity extends AppCompatActivity {
                                         + c.getInt("_CASH_NO") + ","
                                         + c.getInt("_WCODE_KEEPER") + ","
                                         + c.getInt("_W_CODE") + ","
+                                        + c.getString("WHG_CODE") + ","
                                         + "'" + c.getString("_CC_CODE").replace("'", "''") + "'" + ","
                                         + c.getInt("_POST_CHEQ_TYPE_REC") + ","
                                         + "'" + c.getString("_PJ_NO").replace("'", "''") + "'" + ","
                                         + "'" + c.getString("_ACTV_NO").replace("'", "''") + "'" + ","
-                                        + DbYear + "," + ActiveNo + "," + Branch_No + "," + "1";
+                                        + DbYear + "," + ActiveNo + "," + Branch_No + "," + "1" + ","
+                                        + c.getInt("PRIV_CASH") + "," + c.getInt("PRIV_CRDT") + "," + c.getInt("AR_ALLOW_SALES_PRV_DR") + ","
+                                        + "'" + c.getString("R_PHONE").replace("'", "''") + "'";
 
                                 InsertOrUpdateSql += ")";
                                 SQLiteStatement InsertPayRowDeSt = DbSQLite_Mang.compileStatement(Sql + InsertOrUpdateSql);
