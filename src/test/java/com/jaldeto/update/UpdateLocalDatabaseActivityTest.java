@@ -94,6 +94,9 @@ public class UpdateLocalDatabaseActivityTest extends AppTestBase {
         String day = String.format("%02d%02d%04d", next.getDayOfMonth(), next.getMonthValue(), next.getYear());
         assertEquals("PLANDATE|CLOSED\n" + day + "|0\n", app.sql("SELECT PLANDATE, CLOSED FROM PLAN_MST"));
         assertEquals("c|i|p\n6|16|5\n", app.sql(COUNTS));
+        // the old day's data was backed up before it was cleared
+        String[] backups = new java.io.File(app.current().getCacheDir(), "DatabaseBackup").list();
+        assertTrue(java.util.Arrays.toString(backups), backups != null && java.util.Arrays.stream(backups).anyMatch(n -> n.startsWith("daily_bkup")));
     }
 
     @Test
