@@ -2856,7 +2856,7 @@ public class UpdateData_Activity extends AppCompatActivity {
                             Txtt+=","+jsonObj.getInt("Shw_itm_avlqty_only");
                             Txtt+=","+jsonObj.getInt("Shw_qty_in_all_wrhs");
                             Txtt+=","+jsonObj.getInt("Shw_sls_ordr_qty_clmn")+","+jsonObj.getInt("Use_barcode")+","+jsonObj.getInt("Cust_price_fixed")+","+jsonObj.getInt("Price_type");
-                            Txtt+=","+jsonObj.getString("Max_bill_disc_per")+","+jsonObj.getString("Max_bill_itm_disc_per")+","+jsonObj.getInt("No_of_decimal_gl")+","+jsonObj.getInt("No_of_decimal_ar");
+                            Txtt+=","+(jsonObj.isNull("Max_bill_disc_per") ? "NULL" : jsonObj.getDouble("Max_bill_disc_per"))+","+(jsonObj.isNull("Max_bill_itm_disc_per") ? "NULL" : jsonObj.getDouble("Max_bill_itm_disc_per"))+","+jsonObj.getInt("No_of_decimal_gl")+","+jsonObj.getInt("No_of_decimal_ar");
                             Txtt+=","+jsonObj.getInt("Use_price_include_vat")+","+jsonObj.getInt("Allw_Cncl_Doc")+","+jsonObj.getInt("Allw_rtrn_all_itm_flg");
                             Txtt += ")";
 
@@ -4387,17 +4387,18 @@ public class UpdateData_Activity extends AppCompatActivity {
                                         + c.getInt("_CASH_NO") + ","
                                         + c.getInt("_WCODE_KEEPER") + ","
                                         + c.getInt("_W_CODE") + ","
-                                        + c.getString("WHG_CODE") + ","
+                                        + (c.isNull("WHG_CODE") ? "NULL" : c.getInt("WHG_CODE")) + ","
                                         + "'" + c.getString("_CC_CODE").replace("'", "''") + "'" + ","
                                         + c.getInt("_POST_CHEQ_TYPE_REC") + ","
                                         + "'" + c.getString("_PJ_NO").replace("'", "''") + "'" + ","
                                         + "'" + c.getString("_ACTV_NO").replace("'", "''") + "'" + ","
                                         + DbYear + "," + ActiveNo + "," + Branch_No + "," + "1" + ","
                                         + c.getInt("PRIV_CASH") + "," + c.getInt("PRIV_CRDT") + "," + c.getInt("AR_ALLOW_SALES_PRV_DR") + ","
-                                        + "'" + c.getString("R_PHONE").replace("'", "''") + "'";
+                                        + "?";
 
                                 InsertOrUpdateSql += ")";
                                 SQLiteStatement InsertPayRowDeSt = DbSQLite_Mang.compileStatement(Sql + InsertOrUpdateSql);
+                                InsertPayRowDeSt.bindString(1, c.getString("R_PHONE"));
                                 InsertPayRowDeSt.executeInsert();
                             }//for (int i = 0; i < contacts.length(); i++) {
 
