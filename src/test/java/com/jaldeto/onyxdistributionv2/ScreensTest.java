@@ -54,5 +54,6 @@ public class ScreensTest extends AppTestBase {
         open(to(WelcomeActivity.class), "spinner", "select");
         play("back");
         open(to(Activity_empty.class));
+        assertTrue(app.current() instanceof com.jaldeto.main.StartActivity);
     }
 }
