@@ -478,7 +478,9 @@ public class AppDriver {
                 AdapterView<?> av = (AdapterView<?>) p;
                 int pos = av.getPositionForView(child);
                 if (longClick && av.getOnItemLongClickListener() != null) {
-                    av.getOnItemLongClickListener().onItemLongClick(av, child, pos, av.getItemIdAtPosition(pos));
+                    // as Android does: a press the listener leaves unhandled opens the row's context menu
+                    if (!av.getOnItemLongClickListener().onItemLongClick(av, child, pos, av.getItemIdAtPosition(pos)))
+                        av.showContextMenuForChild(child);
                     return;
                 }
                 if (!longClick && !v.hasOnClickListeners()) { av.performItemClick(child, pos, av.getItemIdAtPosition(pos)); return; }

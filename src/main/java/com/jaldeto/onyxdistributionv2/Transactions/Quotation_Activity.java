@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ArrayAdapter;
 import android.widget.Toast;
 
 import com.jaldeto.gen.SQLiteTools;
@@ -34,7 +33,9 @@ public class Quotation_Activity extends Orders_Activity {
 		PlanFlag = getIntent().getIntExtra("quatationflag", PlanFlag);
 		So_Exp_Date_Mandtry = SQLiteTools.GetValueIntFromSQLight("SELECT Quot_Exp_Date_Mandtry FROM PARAMETERS");
 		LinerOrder_Expire_Date.setVisibility(So_Exp_Date_Mandtry == 0 ? View.GONE : View.VISIBLE);
-		FillQuotationDocTypes();
+		list_type_name = new ArrayList<String>();
+		list_type_no = new ArrayList<Integer>();
+		So_Type = DocTypeSpinner.Fill(this, DbSQLite_Mang, DOC_TYP_QUOTATION, LangFlag, doc_spinner_orders, list_type_name, list_type_no);
 		if (EDT_DEL_DOC_SER != null) LoadQuotation(EDT_DEL_DOC_SER);
 	}
 
@@ -51,30 +52,6 @@ public class Quotation_Activity extends Orders_Activity {
 	@Override
 	public void updateData() {
 		SaveQuotation();
-	}
-
-	private void FillQuotationDocTypes() {
-		list_type_name = new ArrayList<String>();
-		list_type_no = new ArrayList<Integer>();
-		list_type_name.add("");
-		list_type_no.add(0);
-		Cursor c0 = DbSQLite_Mang.rawQuery("SELECT TYP_NO,TYP_L_NM,TYP_F_NM FROM DOC_TYPES WHERE DOC_TYPE=? ORDER BY TYP_NO", new String[]{String.valueOf(DOC_TYP_QUOTATION)});
-		while (c0.moveToNext()) {
-			list_type_no.add(c0.getInt(0));
-			String name = c0.getString(LangFlag == 1 ? 2 : 1);
-			if (name == null || name.equals("")) name = c0.getString(LangFlag == 1 ? 1 : 2);
-			list_type_name.add(name);
-		}
-		c0.close();
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, list_type_name);
-		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		doc_spinner_orders.setAdapter(adapter);
-		doc_spinner_orders.setEnabled(true);
-		So_Type = 0;
-		if (list_type_name.size() == 2) {
-			So_Type = list_type_no.get(1);
-			doc_spinner_orders.setSelection(1);
-		}
 	}
 
 	private void LoadQuotation(String DocSer) {

@@ -52,7 +52,9 @@ public class Sales_Activity extends Sales_Rt_Activity {
 		chbx_return_without_vat.setChecked(false);
 		ll_Return_without_vat.setVisibility(View.GONE);
 		findViewById(R.id.fabFrom).setVisibility(View.GONE);
-		FillSalesDocTypes();
+		list_type_name = new ArrayList<String>();
+		list_type_no = new ArrayList<Integer>();
+		SI_TYPE = DocTypeSpinner.Fill(this, DbSQLite_Mang, DOC_TYP_SALES, LangFlag, sp_SaleDoc_type, list_type_name, list_type_no);
 		if (EDT_DEL_DOC_SER != null) LoadSaleDoc(EDT_DEL_DOC_SER);
 	}
 
@@ -91,30 +93,6 @@ public class Sales_Activity extends Sales_Rt_Activity {
 	@Override
 	public void updateData() {
 		SaveSale();
-	}
-
-	private void FillSalesDocTypes() {
-		list_type_name = new ArrayList<String>();
-		list_type_no = new ArrayList<Integer>();
-		list_type_name.add("");
-		list_type_no.add(0);
-		Cursor cr = DbSQLite_Mang.rawQuery("SELECT TYP_NO,TYP_L_NM,TYP_F_NM FROM DOC_TYPES WHERE DOC_TYPE=? ORDER BY TYP_NO", new String[]{String.valueOf(DOC_TYP_SALES)});
-		while (cr.moveToNext()) {
-			list_type_no.add(cr.getInt(0));
-			String name = cr.getString(LangFlag == 1 ? 2 : 1);
-			if (name == null || name.equals("")) name = cr.getString(LangFlag == 1 ? 1 : 2);
-			list_type_name.add(name);
-		}
-		cr.close();
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, list_type_name);
-		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		sp_SaleDoc_type.setAdapter(adapter);
-		sp_SaleDoc_type.setEnabled(true);
-		SI_TYPE = 0;
-		if (list_type_name.size() == 2) {
-			SI_TYPE = list_type_no.get(1);
-			sp_SaleDoc_type.setSelection(1);
-		}
 	}
 
 	private void LoadSaleDoc(String DocSer) {

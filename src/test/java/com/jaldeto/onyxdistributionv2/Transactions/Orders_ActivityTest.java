@@ -5,6 +5,9 @@ import com.jaldeto.run.AppTestBase;
 
 import org.junit.Test;
 
+import java.util.Calendar;
+import java.util.Locale;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -34,5 +37,22 @@ public class Orders_ActivityTest extends AppTestBase {
         assertEquals("Quot_No|N\n1|2\n", app.sql("SELECT M.Quot_No,(SELECT COUNT(*) FROM Quotation_DTL D WHERE D.Quot_Ser=M.Quot_Ser) N FROM Quotation_MST M"));
         assertEquals("DOC_TYP|DOC_NO\n1|2\n2|2\n", app.sql("SELECT DOC_TYP,DOC_NO FROM TRANS_SEQ WHERE DOC_TYP IN (1,2) ORDER BY DOC_TYP"));
         assertEquals("PROCESS_NO|DOC_NO\n15|1\n16|1\n", app.sql("SELECT PROCESS_NO,DOC_NO FROM VIST_DTL ORDER BY PROCESS_NO"));
+    }
+
+    @Test
+    public void whereTheParametersSaySoAQuotationIsSavedOnlyWithItsExpiryDate() {
+        server.setParameter("_Quot_Exp_Date_Mandtry", 1);
+        loginToHome();
+        loadAllData();
+        openVisit("Al Salam Mini Market");
+        play("menu impl_bsQuotation\nwait 2");
+        twoLinesAndSave("White cheese 400g", "Egyptian rice 5kg");
+        assertTrue(app.screen(), app.current() instanceof Quotation_Activity);
+        // the date picked is today's
+        play("click ed_Order_Expire_Date\nwait 1\nclick button1\nwait 1\nclick fabSave\nwait 2");
+        assertTrue(app.screen(), app.current() instanceof Plan_Implement_Activity);
+        Calendar today = Calendar.getInstance();
+        assertEquals(String.format(Locale.ENGLISH, "Quot_Expire_Date\n%02d%02d%04d\n", today.get(Calendar.DAY_OF_MONTH),
+                today.get(Calendar.MONTH) + 1, today.get(Calendar.YEAR)), app.sql("SELECT Quot_Expire_Date FROM Quotation_MST"));
     }
 }

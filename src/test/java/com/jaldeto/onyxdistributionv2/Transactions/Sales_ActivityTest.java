@@ -55,4 +55,19 @@ public class Sales_ActivityTest extends AppTestBase {
         String screen = app.screen();
         assertEquals(screen, 2, screen.split("text1 AppCompatTextView \"Sales invoice  1\"", -1).length - 1);
     }
+
+    @Test
+    public void aLineOfTheOpenBillIsDeletedAndAnotherEditedFromTheLineMenu() {
+        loginToHome();
+        loadAllData();
+        openVisit("Al Amal Grocery");
+        play("menu impl_bsSalesBill\nwait 2\nclick rbtn_cash");
+        pickItem("Sugar 2kg", "type ed_quantity 2\nmenu saveItems\nwait 1");
+        pickItem("Yoghurt 500g", "type ed_quantity 1\nmenu saveItems\nwait 1");
+        play("longclick Sugar 2kg\nwait 1\nclick Delete\nwait 1\nclick button1\nwait 1\n"
+                + "longclick Yoghurt 500g\nwait 1\nclick Edit\nwait 2");
+        play("type ed_quantity 3\nmenu saveItems\nwait 1\nclick fabSave\nwait 2");
+        assertTrue(app.screen(), app.current() instanceof Plan_Implement_Activity);
+        assertEquals("I_CODE|I_QTY|FREE_QTY\n10002|3|1\n", app.sql("SELECT I_CODE,I_QTY,FREE_QTY FROM BILLS_DTL"));
+    }
 }

@@ -1,6 +1,12 @@
 package com.jaldeto.onyxdistributionv2.Transactions;
 
+import android.widget.CheckBox;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
 import com.jaldeto.onyxdistributionv2.Plan.Plan_Implement_Activity;
+import com.jaldeto.onyxdistributionv2.R;
 import com.jaldeto.run.AppTestBase;
 
 import org.junit.Test;
@@ -35,5 +41,50 @@ public class Sales_Rt_ActivityTest extends AppTestBase {
                 app.sql("SELECT DOC_TYPE,I_CODE,P_QTY FROM ITEM_MOVEMENT WHERE DOC_TYPE<>0 ORDER BY RCRD_NO"));
         assertEquals("DOC_TYP|DOC_NO\n4|2\n9|2\n", app.sql("SELECT DOC_TYP,DOC_NO FROM TRANS_SEQ WHERE DOC_NO>1 ORDER BY DOC_TYP"));
         assertEquals("PROCESS_NO|DOC_NO\n21|1\n28|1\n", app.sql("SELECT PROCESS_NO,DOC_NO FROM VIST_DTL ORDER BY PROCESS_NO"));
+    }
+
+    /** The server's lines of the cash bill typed by number, on the screen the return opens. */
+    private TableLayout billFromServer(String billNo) {
+        play("click fabShowMenu\nwait 1\nmenu impl_bsSalesReturn\nwait 2\nclick fabFrom\nwait 2\n"
+                + "click rdCash\ntype edDocSerial " + billNo + "\nclick btnSearch\nwait 3");
+        return app.current().findViewById(R.id.table_layout);
+    }
+
+    /** The user ticks the bill's line (row 1 is the first line) and types the quantity to return. */
+    private void returnLine(TableLayout table, int row, String qty) {
+        TableRow line = (TableRow) table.getChildAt(row);
+        ((CheckBox) line.getChildAt(0)).performClick();
+        ((TextView) line.getChildAt(4)).setText(qty);
+    }
+
+    private static String quantity(TableLayout table, int row) {
+        return String.valueOf(((TextView) ((TableRow) table.getChildAt(row)).getChildAt(4)).getText());
+    }
+
+    @Test
+    public void aReturnAgainstASentBillTakesOffWhatWasReturnedBefore() {
+        loginToHome();
+        loadAllData();
+        openVisit("Al Amal Grocery");
+        play("menu impl_bsSalesBill\nwait 2\nclick rbtn_cash\n"
+                + "menu browseItems\nwait 2\nclick Sugar 2kg\nwait 2\ntype ed_quantity 4\nmenu saveItems\nwait 1\n"
+                + "menu browseItems\nwait 2\nclick Tea 100 bags\nwait 2\ntype ed_quantity 3\nmenu saveItems\nwait 1\n"
+                + "click fabSave\nwait 2\nback\nwait 1\nclick confirm_button\nwait 2\n"
+                + "menu transferData\nwait 2\nmenu transferItems\nwait 8\nback\nwait 1");
+        openVisit("Al Amal Grocery");
+        play("back\nwait 1");
+
+        // three of the four cartons of sugar come back
+        returnLine(billFromServer("1"), 1, "3");
+        play("click btnSave\nwait 2\nclick fabSave\nwait 2");
+        assertTrue(app.screen(), app.current() instanceof Plan_Implement_Activity);
+        assertEquals("I_CODE|I_QTY|FROM_DOC_NO|FROM_RCRD_NO\n10007|3|1|1\n",
+                app.sql("SELECT I_CODE,I_QTY,FROM_DOC_NO,FROM_RCRD_NO FROM BILLS_DTL WHERE BILL_TYPE=2"));
+        assertEquals("P_QTY\n30\n", app.sql("SELECT P_QTY FROM ITEM_MOVEMENT WHERE DOC_TYPE=2"));
+
+        // the bill asked for again offers what is left of it
+        TableLayout table = billFromServer("1");
+        assertEquals("1.0", quantity(table, 1));
+        assertEquals("3.0", quantity(table, 2));
     }
 }
