@@ -54,7 +54,11 @@ public class Sales_Rt_ActivityTest extends AppTestBase {
     private void returnLine(TableLayout table, int row, String qty) {
         TableRow line = (TableRow) table.getChildAt(row);
         ((CheckBox) line.getChildAt(0)).performClick();
-        ((TextView) line.getChildAt(4)).setText(qty);
+        setQuantity(table, row, qty);
+    }
+
+    private static void setQuantity(TableLayout table, int row, String qty) {
+        ((TextView) ((TableRow) table.getChildAt(row)).getChildAt(4)).setText(qty);
     }
 
     private static String quantity(TableLayout table, int row) {
@@ -74,8 +78,13 @@ public class Sales_Rt_ActivityTest extends AppTestBase {
         openVisit("Al Amal Grocery");
         play("back\nwait 1");
 
-        // three of the four cartons of sugar come back
-        returnLine(billFromServer("1"), 1, "3");
+        // more than the bill sold is refused; three of the four cartons of sugar come back
+        TableLayout table = billFromServer("1");
+        returnLine(table, 1, "5");
+        play("click btnSave\nwait 1");
+        String screen = app.screen();
+        assertTrue(screen, app.current() instanceof DocDataFromServerActivity && screen.contains("toast: Invalid quantity"));
+        setQuantity(table, 1, "3");
         play("click btnSave\nwait 2\nclick fabSave\nwait 2");
         assertTrue(app.screen(), app.current() instanceof Plan_Implement_Activity);
         assertEquals("I_CODE|I_QTY|FROM_DOC_NO|FROM_RCRD_NO\n10007|3|1|1\n",
@@ -83,7 +92,7 @@ public class Sales_Rt_ActivityTest extends AppTestBase {
         assertEquals("P_QTY\n30\n", app.sql("SELECT P_QTY FROM ITEM_MOVEMENT WHERE DOC_TYPE=2"));
 
         // the bill asked for again offers what is left of it
-        TableLayout table = billFromServer("1");
+        table = billFromServer("1");
         assertEquals("1.0", quantity(table, 1));
         assertEquals("3.0", quantity(table, 2));
     }
