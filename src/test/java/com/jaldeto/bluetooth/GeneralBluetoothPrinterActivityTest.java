@@ -9,10 +9,11 @@ import static org.junit.Assert.assertTrue;
 public class GeneralBluetoothPrinterActivityTest extends PrintJobTestBase {
 
     @Test
-    public void aVisitsReceiptVoucherIsPrintedOnThePairedPrinterChosenInTheList() throws Exception {
+    public void aVisitsReceiptVoucherAndSalesInvoiceArePrintedOnThePairedPrinterChosenInTheList() throws Exception {
         bluetooth(true);
         loginWithPrinter("rdbtnBluetoothPinter");
         visitWithVoucher();
+        salesInvoice();
         String list = printDocument("Receipt voucher  1");
         assertTrue(list, list.contains("activity: " + DeviceListActivity.class.getName()));
         String printout = play("click " + PRINTER_ADDRESS + "\nwait 3\nscreen");
@@ -26,6 +27,19 @@ public class GeneralBluetoothPrinterActivityTest extends PrintJobTestBase {
         int raster = new String(sent, "ISO-8859-1").indexOf("\u001dv0");
         assertTrue(sent.length + " bytes", raster > 0 && sent[raster + 4] == 72 && sent.length > 10000);
         assertEquals(PRINTER_ADDRESS, app.current().getSharedPreferences("OnysDistSharedPrefv2", 0).getString("PrinterAddress", ""));
+
+        // the invoice goes to the printer kept from the first print: its line and totals, then its raster
+        socketBytes.reset();
+        printerSocket(android.bluetooth.BluetoothAdapter.getDefaultAdapter().getRemoteDevice(PRINTER_ADDRESS));
+        play("back\nwait 1");
+        String invoice = printDocument("Sales invoice  1") + play("wait 3\nscreen");
+        assertTrue(invoice, invoice.contains("tvReportTitle AppCompatTextView \"Sales invoice Cash\""));
+        assertTrue(invoice, invoice.contains("TableTextView \"Sugar 2kg\"\n- TableTextView \"CTN\"\n- TableTextView \"2\"\n- TableTextView \"16\""));
+        assertTrue(invoice, invoice.contains("tvNetTotal AppCompatTextView \"32.00\""));
+        play("click btnPrint\nwait 3");
+        sent = socketBytes.toByteArray();
+        raster = new String(sent, "ISO-8859-1").indexOf("\u001dv0");
+        assertTrue(sent.length + " bytes", raster >= 0 && sent.length > 10000);
     }
 
     @Test

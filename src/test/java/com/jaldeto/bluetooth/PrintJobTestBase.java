@@ -37,6 +37,12 @@ public abstract class PrintJobTestBase extends AppTestBase {
         shadowOf(printer).setName("Printer");
         shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
         shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
+        printerSocket(printer);
+    }
+
+    /** The socket the printer gives the next connection (the shadow gives one socket, closed with the first link). */
+    protected void printerSocket(BluetoothDevice printer) throws IOException {
+        ShadowBluetoothDevice.reset();
         BluetoothSocket socket = printer.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
         shadowOf(socket).setOutputStream(new PipedOutputStream() {
             @Override public void write(int b) { synchronized (socketBytes) { socketBytes.write(b); } }
@@ -70,9 +76,16 @@ public abstract class PrintJobTestBase extends AppTestBase {
     /** Opens a visit to the first customer and saves a cash receipt voucher of 50 in it. */
     protected void visitWithVoucher() {
         play("click Al Amal Grocery\nwait 1\nmenu bsOpenVisit\nwait 2\nclick fabShowMenu\nwait 1\n"
-                + "menu impl_bsStartVisit\nwait 2\nclick confirm_button\nwait 2\n"
-                + "click fabShowMenu\nwait 1\nmenu impl_bsRecitVoucher\nwait 2\n"
+                + "menu impl_bsStartVisit\nwait 2\nclick confirm_button\nwait 2\n");
+        play("click fabShowMenu\nwait 1\nmenu impl_bsRecitVoucher\nwait 2\n"
                 + "type ed_amount 50\ntype ed_desc Payment on account\nmenu saveItems\nwait 2\nback\nwait 1");
+    }
+
+    /** In the open visit, saves a cash sales invoice of two cartons of sugar at 16. */
+    protected void salesInvoice() {
+        play("click fabShowMenu\nwait 1\nmenu impl_bsSalesBill\nwait 2\nclick rbtn_cash\n"
+                + "menu browseItems\nwait 2\nclick Sugar 2kg\nwait 2\ntype ed_quantity 2\nmenu saveItems\nwait 1\n"
+                + "click fabSave\nwait 2");
     }
 
     /** Selects the visit's document and chooses Print in the visit's menu. */

@@ -30,6 +30,11 @@ public class ZebraBluetoothPrinterTest extends PrintJobTestBase {
         String printout = play("click " + PRINTER_ADDRESS + "\nwait 3\nscreen");
         assertTrue(printout, printout.contains("activity: " + ZebraBluetoothPrinter.class.getName()));
         assertTrue(printout, printout.contains("\"Receipt voucher Cash\""));
+        return printShown();
+    }
+
+    /** Presses Print on the open printer screen; returns each status line the screen showed. */
+    private List<String> printShown() throws Exception {
         final List<String> shown = new ArrayList<>();
         ((TextView) app.find("mTextMessageTV")).addTextChangedListener(new TextWatcher() {
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
@@ -46,10 +51,21 @@ public class ZebraBluetoothPrinterTest extends PrintJobTestBase {
     }
 
     @Test
-    public void aVisitsReceiptVoucherIsPrintedOnTheZebraPrinter() throws Exception {
+    public void aVisitsReceiptVoucherAndSalesInvoiceArePrintedOnTheZebraPrinter() throws Exception {
         List<String> shown = printOnZebra();
         String sent = app.file("printer-zebra.txt");
         assertTrue(shown + sent, sent.startsWith("[image "));
+
+        // a sales invoice made in the same visit: its line and totals, then a second image
+        play("back\nwait 1");
+        salesInvoice();
+        String invoice = printDocument("Sales invoice  1") + play("wait 3\nscreen");
+        assertTrue(invoice, invoice.contains("\"Sales invoice Cash\""));
+        assertTrue(invoice, invoice.contains("TableTextView \"Sugar 2kg\"\n- TableTextView \"CTN\"\n- TableTextView \"2\"\n- TableTextView \"16\""));
+        assertTrue(invoice, invoice.contains("tvNetTotal AppCompatTextView \"32.00\""));
+        shown = printShown();
+        sent = app.file("printer-zebra.txt");
+        assertTrue(shown + sent, sent.split("\\[image ", -1).length == 3);
     }
 
     @Test
