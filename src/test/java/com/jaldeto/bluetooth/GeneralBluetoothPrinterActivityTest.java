@@ -30,7 +30,7 @@ public class GeneralBluetoothPrinterActivityTest extends PrintJobTestBase {
 
         // the invoice goes to the printer kept from the first print: its line and totals, then its raster
         socketBytes.reset();
-        printerSocket(android.bluetooth.BluetoothAdapter.getDefaultAdapter().getRemoteDevice(PRINTER_ADDRESS));
+        printerSocket();
         play("back\nwait 1");
         String invoice = printDocument("Sales invoice  1") + play("wait 3\nscreen");
         assertTrue(invoice, invoice.contains("tvReportTitle AppCompatTextView \"Sales invoice Cash\""));

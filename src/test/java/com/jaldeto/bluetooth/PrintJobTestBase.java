@@ -37,13 +37,13 @@ public abstract class PrintJobTestBase extends AppTestBase {
         shadowOf(printer).setName("Printer");
         shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
         shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
-        printerSocket(printer);
+        printerSocket();
     }
 
     /** The socket the printer gives the next connection (the shadow gives one socket, closed with the first link). */
-    protected void printerSocket(BluetoothDevice printer) throws IOException {
+    protected void printerSocket() throws IOException {
         ShadowBluetoothDevice.reset();
-        BluetoothSocket socket = printer.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+        BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(PRINTER_ADDRESS).createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
         shadowOf(socket).setOutputStream(new PipedOutputStream() {
             @Override public void write(int b) { synchronized (socketBytes) { socketBytes.write(b); } }
             @Override public void write(byte[] b, int off, int len) { synchronized (socketBytes) { socketBytes.write(b, off, len); } }
@@ -73,10 +73,15 @@ public abstract class PrintJobTestBase extends AppTestBase {
         play("wait 1\ntype edUserPass 123\nclick btOk\nwait 3\nback");
     }
 
+    /** Opens a visit to the first customer. */
+    protected void startVisit() {
+        play("click Al Amal Grocery\nwait 1\nmenu bsOpenVisit\nwait 2\nclick fabShowMenu\nwait 1\n"
+                + "menu impl_bsStartVisit\nwait 2\nclick confirm_button\nwait 2");
+    }
+
     /** Opens a visit to the first customer and saves a cash receipt voucher of 50 in it. */
     protected void visitWithVoucher() {
-        play("click Al Amal Grocery\nwait 1\nmenu bsOpenVisit\nwait 2\nclick fabShowMenu\nwait 1\n"
-                + "menu impl_bsStartVisit\nwait 2\nclick confirm_button\nwait 2\n");
+        startVisit();
         play("click fabShowMenu\nwait 1\nmenu impl_bsRecitVoucher\nwait 2\n"
                 + "type ed_amount 50\ntype ed_desc Payment on account\nmenu saveItems\nwait 2\nback\nwait 1");
     }

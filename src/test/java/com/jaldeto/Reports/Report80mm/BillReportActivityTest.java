@@ -3,16 +3,44 @@ package com.jaldeto.Reports.Report80mm;
 import android.webkit.WebView;
 
 import com.jaldeto.bluetooth.PrintJobTestBase;
+import com.jaldeto.run.ShadowPageWebView;
+
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+@Config(shadows = ShadowPageWebView.class)
 public class BillReportActivityTest extends PrintJobTestBase {
 
+    /** The report screen's page, as its web view laid it out. */
+    private String page() {
+        return String.join("\n", ((ShadowPageWebView) Shadow.extract((WebView) app.find("webView1"))).text());
+    }
+
+    /** Chooses Print on the report screen; returns the text of the PDF that reached the printer's socket. */
+    private String printReport() throws Exception {
+        socketBytes.reset();
+        printerSocket();
+        String shown = play("menu mPrint\nwait 5\nscreen");
+        byte[] sent = socketBytes.toByteArray();
+        int start = new String(sent, "ISO-8859-1").indexOf("%PDF");
+        assertTrue(sent.length + " bytes " + shown, start >= 0);
+        PdfReader pdf = new PdfReader(Arrays.copyOfRange(sent, start, sent.length));
+        StringBuilder text = new StringBuilder();
+        for (int i = 1; i <= pdf.getNumberOfPages(); i++) text.append(new PdfTextExtractor(pdf).getTextFromPage(i)).append('\n');
+        return text.toString();
+    }
+
     @Test
-    public void aVisitsReceiptVoucherOpensInThe80mmReportForTheBixolonPrinter() throws Exception {
+    public void aVisitsReceiptVoucherAndSalesInvoiceArePrintedFromThe80mmReportOnTheBixolonPrinter() throws Exception {
         bluetooth(true);
         loginToHome();
         loadData();
@@ -22,14 +50,39 @@ public class BillReportActivityTest extends PrintJobTestBase {
                 app.sql("SELECT PRINTER_NAME,PRINTER_ADDRESS FROM APP_SETTINGS").contains("Printer|" + PRINTER_ADDRESS));
         openAppAgain();
         visitWithVoucher();
+        salesInvoice();
+
         String report = printDocument("Receipt voucher  1");
         assertTrue(report, report.contains("activity: " + BillReportActivity.class.getName()));
-        // the page is filled through the voucher bridge: the web view runs no script here, so its data is read as the page would
-        Object bridge = shadowOf((WebView) app.find("webView1")).getJavascriptInterface("printer");
-        assertTrue(String.valueOf(bridge), bridge instanceof VoucherHtmlInterFace);
-        String lines = ((VoucherHtmlInterFace) bridge).printReportDTL();
-        assertTrue(lines, lines.contains("Al Amal Grocery") && lines.contains("50") && lines.contains("Payment on account"));
-        String header = ((VoucherHtmlInterFace) bridge).printReportHeader();
-        assertTrue(header, header.contains("Stand-in Distribution Co."));
+        String page = page();
+        assertTrue(page, page.contains("Stand-in Distribution Co.") && page.contains("Al Amal Grocery") && page.contains("Payment on account"));
+        String printed = printReport();
+        assertTrue(printed, printed.contains("Al Amal Grocery") && printed.contains("50") && printed.contains("Payment on account"));
+        assertEquals("PR_CNT\n1\n", app.sql("SELECT PR_CNT FROM VOUCHER"));
+
+        report = printDocument("Sales invoice  1");
+        assertTrue(report, report.contains("activity: " + BillReportActivity.class.getName()));
+        printed = printReport();
+        assertTrue(printed, printed.contains("Sugar 2kg CTN 2 16") && printed.contains("Total 32"));
+        assertEquals("PR_CNT\n1\n", app.sql("SELECT PR_CNT FROM BILLS_MST"));
+    }
+
+    @Test
+    public void aSalesInvoiceIsPrintedFromThe48mmReportOnTheBuiltInPrinter() throws Exception {
+        loginWithPrinter("rdbtnBuiltOnPinter");
+        startVisit();
+        salesInvoice();
+        String report = printDocument("Sales invoice  1");
+        assertTrue(report, report.contains("activity: " + BillReportActivity.class.getName()));
+        String page = page();
+        assertTrue(page, page.contains("\nMadina St., Amman\n") && page.contains("\nSugar 2kg CTN 2 16\n") && page.contains("\nTotal 32\n"));
+        // the page is printed as a picture once it has settled (the screen's timer looks every second, on its own thread)
+        play("menu mPrint\nwait 1");
+        String sent = app.file("printer-weipos.txt");
+        for (int i = 0; i < 20 && !sent.startsWith("[image"); i++) {
+            Thread.sleep(500);
+            sent = app.file("printer-weipos.txt");
+        }
+        assertTrue(sent, sent.startsWith("[image 384x"));
     }
 }
