@@ -3,6 +3,7 @@ package com.jaldeto.run;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
@@ -19,6 +20,7 @@ import server.StandInServer;
  * it starts the app and prints the first screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowPageWebView.class)
 public class StartApp {
     @Test
     public void run() throws Exception {
