@@ -2006,8 +2006,8 @@ public class AutoSyncService extends Service {
                 JSONObject_temp.put("DOC_DESC", c.getString(c.getColumnIndex("Inv_desc")));
                 // The pattern uses hh, a 12-hour clock, in both the input and output formats, so
                 // F_TIME and T_TIME carry no AM/PM marker.
-                JSONObject_temp.put("F_TIME", DbSQLite.GetDateTimeOracleFormat(c.getString(c.getColumnIndex("f_time")), "yyyy-MM-dd hh:mm:ss", "hh:mm:ss"));
-                JSONObject_temp.put("T_TIME", DbSQLite.GetDateTimeOracleFormat(c.getString(c.getColumnIndex("t_time")), "yyyy-MM-dd hh:mm:ss", "hh:mm:ss"));
+                JSONObject_temp.put("F_TIME", DbSQLite.GetDateTimeOracleFormat(c.getString(c.getColumnIndex("f_time")), "yyyy-MM-dd HH:mm:ss", "HH:mm:ss"));
+                JSONObject_temp.put("T_TIME", DbSQLite.GetDateTimeOracleFormat(c.getString(c.getColumnIndex("t_time")), "yyyy-MM-dd HH:mm:ss", "HH:mm:ss"));
 
                 JSONObject_temp.put("Inv_desc", c.getString(c.getColumnIndex("Inv_desc")));
                 JSONArray_CustomerInv_MST.put(JSONObject_temp);

@@ -160,6 +160,11 @@ public class AppDriver {
                     String[] a = arg.split("\\s+", 2);
                     View v = find(a[0]);
                     if (v instanceof android.support.v7.widget.SearchView) ((android.support.v7.widget.SearchView) v).setQuery(a.length > 1 ? a[1] : "", true);
+                    else if (v instanceof android.widget.DatePicker) {
+                        // a date picker (a DatePickerDialog's "datePicker"): day-month-year
+                        String[] d = (a.length > 1 ? a[1] : "").split("[-/]");
+                        ((android.widget.DatePicker) v).updateDate(Integer.parseInt(d[2]), Integer.parseInt(d[1]) - 1, Integer.parseInt(d[0]));
+                    }
                     else ((TextView) v).setText(a.length > 1 ? a[1] : "");
                     break;
                 }

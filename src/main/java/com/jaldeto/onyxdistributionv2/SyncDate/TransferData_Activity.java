@@ -540,8 +540,8 @@ public class TransferData_Activity extends AppCompatActivity {
                 jsonobject_INV_CUST_MST.put("C_CODE", mcursor.getString(mcursor.getColumnIndex("c_code")));// c_code
                 jsonobject_INV_CUST_MST.put("REP_CODE", mcursor.getString(mcursor.getColumnIndex("rep_code")));
                 jsonobject_INV_CUST_MST.put("DOC_DESC", mcursor.getString(mcursor.getColumnIndex("Inv_desc")));
-                jsonobject_INV_CUST_MST.put("F_TIME", DbSQLite.GetDateTimeOracleFormat(mcursor.getString(mcursor.getColumnIndex("f_time")), "yyyy-MM-dd hh:mm:ss", "hh:mm:ss"));
-                jsonobject_INV_CUST_MST.put("T_TIME", DbSQLite.GetDateTimeOracleFormat(mcursor.getString(mcursor.getColumnIndex("t_time")), "yyyy-MM-dd hh:mm:ss", "hh:mm:ss"));
+                jsonobject_INV_CUST_MST.put("F_TIME", DbSQLite.GetDateTimeOracleFormat(mcursor.getString(mcursor.getColumnIndex("f_time")), "yyyy-MM-dd HH:mm:ss", "HH:mm:ss"));
+                jsonobject_INV_CUST_MST.put("T_TIME", DbSQLite.GetDateTimeOracleFormat(mcursor.getString(mcursor.getColumnIndex("t_time")), "yyyy-MM-dd HH:mm:ss", "HH:mm:ss"));
                 jsonobject_INV_CUST_MST.put("Inv_desc", mcursor.getString(mcursor.getColumnIndex("Inv_desc")));
                 jArray_ListCustInv_Mst.put(jsonobject_INV_CUST_MST);
             }

@@ -131,4 +131,66 @@ public class TransferData_ActivityTest extends AppTestBase {
 
         assertEquals("[Receipt voucher | 1 | Transferred | V1, Order | 1 | Not transferred | O1]", rows(screen).toString());
     }
+
+    /** One line picked from the items into the open document. */
+    private static String line(String item, int qty) {
+        return "menu browseItems\nwait 2\nclick " + item + "\nwait 2\ntype ed_quantity " + qty + "\nmenu saveItems\nwait 1\n";
+    }
+
+    /** Opens a document of the open visit from its menu. */
+    private static String visitDoc(String item) {
+        return "click fabShowMenu\nwait 1\nmenu " + item + "\nwait 2\n";
+    }
+
+    /** In one visit each kind of document made on its screen and the visit closed; a transfer request and a delegate plan from the drawer. */
+    private void makeDocumentsByUse() {
+        loadAllData();
+        openVisit("Al Amal Grocery");
+        play("menu impl_bsSalesBill\nwait 2\nclick rbtn_cash\n" + line("Sugar 2kg", 2) + "click fabSave\nwait 2\n"
+                + visitDoc("impl_bsSalesReturn") + line("Tea 100 bags", 1) + "click fabSave\nwait 2\n"
+                + visitDoc("impl_bsSalesReturnRq") + line("Tea 100 bags", 1) + "click fabSave\nwait 2\n"
+                + visitDoc("impl_bsCustomerOrder") + line("Olive oil 1L", 3) + "click fabSave\nwait 2\n"
+                + visitDoc("impl_bsQuotation") + line("White cheese 400g", 1) + "click fabSave\nwait 2\n"
+                + visitDoc("impl_bsRecitVoucher") + "type ed_amount 100\nmenu saveItems\nwait 2\n"
+                + visitDoc("impl_bsCustomerInventory") + line("Sugar 2kg", 1) + "menu saveItems\nwait 2\n"
+                + "back\nwait 1\nclick confirm_button\nwait 2\n"
+                + "click button1\nmenu mnu_rq_transfer\nwait 2\n" + line("Sugar 2kg", 2) + "select sp_RqWarehouse 1\nmenu saveItems\nwait 2\n"
+                + "click button1\nmenu mnu_rep_pln\nwait 1\nclick ed_PlanDate\nwait 1\ntype datePicker 19-12-2026\nclick button1\nwait 1\nmenu mnu_rep_chose_customers\nwait 1\n"
+                + "select sp_Cntry Jordan\nwait 1\nselect sp_Prov_no Amman Governorate\nwait 1\nselect sp_City_no Amman\nwait 1\n"
+                + "select sp_Route_code North route\nwait 1\nclick chbx_DlgRepSetPlan_sales\nclick btn_dialogRepSetPlan_Save\nwait 1\n"
+                + "menu mnu_rep_savePlan\nwait 1\nclick button1");
+    }
+
+    private static final String[] SENT = {"SaveBills: ListBill_MstObjct=1 ListBill_DtlObjct=1", "SaveRtBills: ListBill_MstObjct=1 ListBill_DtlObjct=1",
+            "SaveRtBillsRq: ListBill_MstObjct=1 ListBill_DtlObjct=1", "SaveOrders: ListOrder_MstObjct=1 ListOrder_DtlObjct=1",
+            "SaveQuotation: ListQuotation_MstObjct=1 ListQuotation_DtlObjct=1", "SaveVouchers: ListVoucherObjct=1",
+            "SaveVists: ListVists_MstObjct=1 ListVist_DtlObjct=7", "SaveRqTransfer: ListRqTransferMst=1 ListRqTransferDtl=1",
+            "SaveRepPlan: ListRepPlanMst=1 ListRepPlanDtl=3", "SaveCustomerInv: ListCustInv_Mst=1 ListCustInv_Dtl=1"};
+
+    @Test
+    public void documentsMadeOnTheirScreensAreSentOnceAndBringTheNewBalances() {
+        loginToHome();
+        makeDocumentsByUse();
+        assertEquals("BAL_AMT\n250\n", app.sql("SELECT BAL_AMT FROM CUST_CRDT_PRD WHERE C_CODE='1001'"));
+        TransferData_Activity screen = transfer("transferData", true);
+
+        assertEquals("[Invoice | 1, Sales return | 1, Order | 1, Quotation | 1, Receipt voucher | 1, Customer visits | 1, "
+                + "Warehouse transfer request | 1, Delegate plan | 1, Customer inventory | 1, Sales return | 1]", rows(screen).toString());
+        String held = server.show("uploads");
+        for (String sent : SENT) assertTrue(held, held.contains(sent));
+        for (String table : new String[]{"BILLS_MST", "BILLS_DTL", "ORDER_MST", "ORDER_DTL", "Quotation_MST", "Quotation_DTL", "VOUCHER",
+                "VIST_MST", "VIST_DTL", "RQ_TRNSFR_MST", "RQ_TRNSFR_DTL", "REP_PLAN_MST", "INV_CUST_MST", "INV_CUST_DTL"})
+            assertEquals(table, "N\n0\n", app.sql("SELECT COUNT(*) N FROM " + table + " WHERE POSTED<>1"));
+        // the shelf count's start time as the delegate's clock showed it (24-hour)
+        String counted = app.sql("SELECT substr(f_time,12,8) T FROM INV_CUST_MST").split("\n")[1];
+        assertTrue(server.show("inventories"), server.show("inventories").contains("\"F_TIME\":\"" + counted + "\""));
+        // the ledger less the credit return and the voucher
+        assertTrue(server.show("balances").contains("1001 JOD ledger 250 uploaded -154 balance 96"));
+        assertEquals("BAL_AMT\n96\n", app.sql("SELECT BAL_AMT FROM CUST_CRDT_PRD WHERE C_CODE='1001'"));
+
+        transfer("transferData", true);
+        assertTrue(app.screen(), app.screen().contains("No data to transfer"));
+        for (String sent : SENT) assertEquals(sent.substring(0, sent.indexOf(':')) + " 1", calls(sent.substring(0, sent.indexOf(':'))));
+        assertEquals(held, server.show("uploads"));
+    }
 }
