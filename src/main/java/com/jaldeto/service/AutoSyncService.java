@@ -2685,7 +2685,7 @@ public class AutoSyncService extends Service {
                 // they run again only when the service is next started.
                 return;
             } else if (Gen_ErrNo_VST == 0) {
-                DbSQLite_Mang.compileStatement("update VIST_MST  set posted = 1 where  POSTED=0").executeUpdateDelete();
+                DbSQLite_Mang.compileStatement("update VIST_MST  set posted = 1 where  POSTED=0 AND VIST_CLSD=1").executeUpdateDelete();
                 DbSQLite_Mang.compileStatement("update VIST_DTL  set posted = 1 where  POSTED=0").executeUpdateDelete();
                 showNotification(6,getString(R.string.sc_vists), Gen_ErrMsg_VST);
                 Intent serviceIntent = new Intent(AutoSyncService.this, AutoSyncService.class);

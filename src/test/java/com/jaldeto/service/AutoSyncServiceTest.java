@@ -46,4 +46,29 @@ public class AutoSyncServiceTest extends AppTestBase {
         play("back\nwait 1\nclick confirm_button\nwait 1");
         assertNull(app.service(AutoSyncService.class));
     }
+
+    private void alarm() {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        play("wait 5");
+    }
+
+    @Test
+    public void anOpenVisitIsSentOnlyOnceItIsClosed() {
+        server.setParameter("_Auto_mobile_posting", 1);
+        loginToHome();
+        loadAllData();
+        openVisit("Al Amal Grocery");
+        play("menu impl_bsRecitVoucher\nwait 2\ntype ed_amount 100\nmenu saveItems\nwait 2");
+        alarm();
+        assertTrue(server.show("vouchers"), server.show("vouchers").contains("\"CASH_AMT\":\"100.0\""));
+        assertTrue(server.show("visits"), server.show("visits").contains("ListVists_MstObjct (0)"));
+        assertEquals("POSTED\n0\n", app.sql("SELECT POSTED FROM VIST_MST"));
+
+        // the delegate closes the visit
+        play("back\nwait 1\nclick confirm_button\nwait 2");
+        alarm();
+        assertTrue(server.show("visits"), server.show("visits").contains("ListVists_MstObjct (1)"));
+        assertEquals("POSTED\n1\n", app.sql("SELECT POSTED FROM VIST_MST"));
+    }
 }
