@@ -144,6 +144,9 @@ public class TransferData_ActivityTest extends AppTestBase {
 
     /** In one visit each kind of document made on its screen and the visit closed; a transfer request and a delegate plan from the drawer. */
     private void makeDocumentsByUse() {
+        // a plan is for a day after the server's date
+        java.time.LocalDate next = java.time.LocalDate.now().plusDays(1);
+        String tomorrow = next.getDayOfMonth() + "-" + next.getMonthValue() + "-" + next.getYear();
         loadAllData();
         openVisit("Al Amal Grocery");
         play("menu impl_bsSalesBill\nwait 2\nclick rbtn_cash\n" + line("Sugar 2kg", 2) + "click fabSave\nwait 2\n"
@@ -155,7 +158,7 @@ public class TransferData_ActivityTest extends AppTestBase {
                 + visitDoc("impl_bsCustomerInventory") + line("Sugar 2kg", 1) + "menu saveItems\nwait 2\n"
                 + "back\nwait 1\nclick confirm_button\nwait 2\n"
                 + "click button1\nmenu mnu_rq_transfer\nwait 2\n" + line("Sugar 2kg", 2) + "select sp_RqWarehouse 1\nmenu saveItems\nwait 2\n"
-                + "click button1\nmenu mnu_rep_pln\nwait 1\nclick ed_PlanDate\nwait 1\ntype datePicker 19-12-2026\nclick button1\nwait 1\nmenu mnu_rep_chose_customers\nwait 1\n"
+                + "click button1\nmenu mnu_rep_pln\nwait 1\nclick ed_PlanDate\nwait 1\ntype datePicker " + tomorrow + "\nclick button1\nwait 1\nmenu mnu_rep_chose_customers\nwait 1\n"
                 + "select sp_Cntry Jordan\nwait 1\nselect sp_Prov_no Amman Governorate\nwait 1\nselect sp_City_no Amman\nwait 1\n"
                 + "select sp_Route_code North route\nwait 1\nclick chbx_DlgRepSetPlan_sales\nclick btn_dialogRepSetPlan_Save\nwait 1\n"
                 + "menu mnu_rep_savePlan\nwait 1\nclick button1");
@@ -192,5 +195,10 @@ public class TransferData_ActivityTest extends AppTestBase {
         assertTrue(app.screen(), app.screen().contains("No data to transfer"));
         for (String sent : SENT) assertEquals(sent.substring(0, sent.indexOf(':')) + " 1", calls(sent.substring(0, sent.indexOf(':'))));
         assertEquals(held, server.show("uploads"));
+        // matching: the server holds each of them
+        play("click confirm_button\nback\nwait 1");
+        assertEquals("[Receipt voucher | 1 | Transferred, Order | 1 | Transferred, Quotation | 1 | Transferred, Sales invoice | 1 | Transferred, "
+                + "Sales return | 1 | Transferred, Sales return request | 1 | Transferred]",
+                rows(transfer("matchtransferData", false)).toString().replaceAll(" \\| \\d{14}", ""));
     }
 }
