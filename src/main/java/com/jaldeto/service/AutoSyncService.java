@@ -2006,8 +2006,8 @@ public class AutoSyncService extends Service {
                 JSONObject_temp.put("DOC_DESC", c.getString(c.getColumnIndex("Inv_desc")));
                 // The pattern uses hh, a 12-hour clock, in both the input and output formats, so
                 // F_TIME and T_TIME carry no AM/PM marker.
-                JSONObject_temp.put("F_TIME", DbSQLite.GetDateTimeOracleFormat(c.getString(c.getColumnIndex("f_time")), "yyyy-MM-dd hh:mm:ss", "hh:mm:ss"));
-                JSONObject_temp.put("T_TIME", DbSQLite.GetDateTimeOracleFormat(c.getString(c.getColumnIndex("t_time")), "yyyy-MM-dd hh:mm:ss", "hh:mm:ss"));
+                JSONObject_temp.put("F_TIME", DbSQLite.GetDateTimeOracleFormat(c.getString(c.getColumnIndex("f_time")), "yyyy-MM-dd HH:mm:ss", "HH:mm:ss"));
+                JSONObject_temp.put("T_TIME", DbSQLite.GetDateTimeOracleFormat(c.getString(c.getColumnIndex("t_time")), "yyyy-MM-dd HH:mm:ss", "HH:mm:ss"));
 
                 JSONObject_temp.put("Inv_desc", c.getString(c.getColumnIndex("Inv_desc")));
                 JSONArray_CustomerInv_MST.put(JSONObject_temp);
@@ -2685,7 +2685,7 @@ public class AutoSyncService extends Service {
                 // they run again only when the service is next started.
                 return;
             } else if (Gen_ErrNo_VST == 0) {
-                DbSQLite_Mang.compileStatement("update VIST_MST  set posted = 1 where  POSTED=0").executeUpdateDelete();
+                DbSQLite_Mang.compileStatement("update VIST_MST  set posted = 1 where  POSTED=0 AND VIST_CLSD=1").executeUpdateDelete();
                 DbSQLite_Mang.compileStatement("update VIST_DTL  set posted = 1 where  POSTED=0").executeUpdateDelete();
                 showNotification(6,getString(R.string.sc_vists), Gen_ErrMsg_VST);
                 Intent serviceIntent = new Intent(AutoSyncService.this, AutoSyncService.class);
