@@ -483,8 +483,10 @@ public class AppDriver {
                 AdapterView<?> av = (AdapterView<?>) p;
                 int pos = av.getPositionForView(child);
                 if (longClick && av.getOnItemLongClickListener() != null) {
-                    // as Android does: a press the listener leaves unhandled opens the row's context menu
-                    if (!av.getOnItemLongClickListener().onItemLongClick(av, child, pos, av.getItemIdAtPosition(pos)))
+                    // as Android does: a press the listener leaves unhandled opens the row's context menu, where the list has one
+                    Object listeners = org.robolectric.util.ReflectionHelpers.getField(av, "mListenerInfo");
+                    if (!av.getOnItemLongClickListener().onItemLongClick(av, child, pos, av.getItemIdAtPosition(pos)) && listeners != null
+                            && org.robolectric.util.ReflectionHelpers.getField(listeners, "mOnCreateContextMenuListener") != null)
                         av.showContextMenuForChild(child);
                     return;
                 }
