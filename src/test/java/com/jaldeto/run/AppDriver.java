@@ -238,7 +238,10 @@ public class AppDriver {
 
     // ---------------------------------------------------------------- activity stack
 
-    private void start(Intent intent, Entry parent, int requestCode) {
+    private void start(Intent intent, Entry parent, int requestCode) { start(intent, parent, requestCode, false); }
+
+    /** covered: started together with a screen that comes above it; as Android does, it is created when uncovered. */
+    private void start(Intent intent, Entry parent, int requestCode, boolean covered) {
         ComponentName cn = intent.getComponent();
         if (cn == null) {
             ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
@@ -268,13 +271,26 @@ public class AppDriver {
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) finishAll();
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
             for (Entry x : new ArrayList<>(stack))
-                if (x.activity.getClass() == cls) { while (stack.peek() != x) destroy(stack.pop()); destroy(stack.pop()); break; }
+                if (x.activity != null && x.activity.getClass() == cls) { while (stack.peek() != x) destroy(stack.pop()); destroy(stack.pop()); break; }
         }
-        if (!stack.isEmpty()) stack.peek().controller.pause().stop();
+        if (covered) { stack.push(e); return; }
+        for (Entry x : stack) if (x.controller != null) { x.controller.pause().stop(); break; }
         e.controller = Robolectric.buildActivity(cls, intent);
         e.activity = e.controller.get();
         shadowOf(e.activity).setIsTaskRoot(stack.isEmpty()); // back finishes a screen above the first, as in a task
         stack.push(e);
+        e.controller.setup();
+    }
+
+    /** A screen that was started under another is created once that one has closed. */
+    private void createUncovered(Entry e) {
+        try {
+            e.controller = Robolectric.buildActivity(Class.forName(e.intent.getComponent().getClassName()).asSubclass(Activity.class), e.intent);
+        } catch (ClassNotFoundException ex) {
+            throw new IllegalStateException(ex);
+        }
+        e.activity = e.controller.get();
+        shadowOf(e.activity).setIsTaskRoot(stack.peekLast() == e);
         e.controller.setup();
     }
 
@@ -316,7 +332,12 @@ public class AppDriver {
                 }
             }
             Intent next;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            List<Intent> started = new ArrayList<>();
+            // the shadow hands out the latest first: put back in the order the app started them
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) started.add(0, next);
+            Entry caller = stack.peek();
+            for (int n = 0; n < started.size(); n++) {
+                next = started.get(n);
                 int code = -1;
                 if (top != null) {
                     ShadowActivity.IntentForResult r = shadowOf(top).peekNextStartedActivityForResult();
@@ -325,7 +346,7 @@ public class AppDriver {
                         shadowOf(top).getNextStartedActivityForResult();
                     }
                 }
-                start(next, code >= 0 ? stack.peek() : null, code);
+                start(next, code >= 0 ? caller : null, code, n < started.size() - 1);
                 changed = true;
             }
             Intent svc;
@@ -340,13 +361,15 @@ public class AppDriver {
             if (!stack.isEmpty() && stack.peek().activity.isFinishing()) {
                 Entry done = stack.pop();
                 destroy(done);
+                boolean uncovered = !stack.isEmpty() && stack.peek().controller == null;
+                if (uncovered) createUncovered(stack.peek());
                 // as Android does: the caller is started, gets the result, then resumes
-                if (!stack.isEmpty()) stack.peek().controller.start();
-                if (done.parent != null && done.requestCode >= 0 && stack.contains(done.parent)) {
+                else if (!stack.isEmpty()) stack.peek().controller.start();
+                if (done.parent != null && done.parent.activity != null && done.requestCode >= 0 && stack.contains(done.parent)) {
                     ShadowActivity sd = shadowOf(done.activity);
                     shadowOf(done.parent.activity).receiveResult(done.intent, sd.getResultCode(), sd.getResultIntent());
                 }
-                if (!stack.isEmpty()) stack.peek().controller.resume();
+                if (!uncovered && !stack.isEmpty()) stack.peek().controller.resume();
                 changed = true;
             }
             if (!changed) break;
@@ -398,6 +421,12 @@ public class AppDriver {
     public Service service(Class<? extends Service> cls) {
         for (ServiceController<? extends Service> s : services) if (s.get().getClass() == cls) return s.get();
         return null;
+    }
+
+    /** The user ends the app's process (swiped away): every screen and service ends, files and database kept. */
+    public void kill() {
+        shadowOf(app).clearNextStartedActivities();
+        restartProcess();
     }
 
     /** After System.exit the process is gone: every screen closes and the activity the app started comes up fresh. */
