@@ -632,7 +632,7 @@ public class ImplementationPlan_Activity extends AppCompatActivity {
     }
 
     /**
-     * Updates the row created by OpenVisit for the matching visit number and customer, setting the
+     * Closes the row created by OpenVisit for the matching visit number and customer, setting the
      * leave time, spent time, type and reason; the arrival time in the row stays as stored. On an
      * exception, endTransaction runs without setTransactionSuccessful, so the update rolls back.
      */
@@ -642,7 +642,7 @@ public class ImplementationPlan_Activity extends AppCompatActivity {
         SimpleDateFormat form = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S", Locale.ENGLISH);
         try {
             DbSQLite_Mang.beginTransaction();
-            String row = "UPDATE VIST_MST SET \n" +
+            String row = "UPDATE VIST_MST SET VIST_CLSD=1, \n" +
                     "   LV_TIME='" + form.format(lvDate) +
                     "'\n   ,SPND_TIME='" + SpndTime +
                     "'\n   ,VIST_TYPE=" + vstType +
@@ -714,11 +714,15 @@ public class ImplementationPlan_Activity extends AppCompatActivity {
                     "   ,LV_TIME\n" +
                     "   ,SPND_TIME\n" +
                     "   ,VIST_TYPE\n" +
-                    "   ,VIST_RESON_CANCEL  ) values " +
-                    "(" + vstnum + ",?,'" + form.format(ArrDate) + "','" + form.format(lvDate) + "','" + SpndTime + "',0,''" +
+                    "   ,VIST_RESON_CANCEL,BRN_YEAR,BRN_USR,BRN_NO,BRN_CMP  ) values " +
+                    "(" + vstnum + ",?,'" + form.format(ArrDate) + "','" + form.format(lvDate) + "','" + SpndTime + "',0,'',?,?,?,1" +
                     ")";
             SQLiteStatement statement = DbSQLite_Mang.compileStatement(row);
             statement.bindString(1, String.valueOf(custid));
+            // the branch columns are required, filled as the visit screen fills them
+            statement.bindString(2, OnyxDistPref.GetYearNo(""));
+            statement.bindString(3, OnyxDistPref.GetActiveNo(""));
+            statement.bindString(4, OnyxDistPref.GetBranchNo("1"));
             statement.executeInsert();
             DbSQLite_Mang.setTransactionSuccessful();
             DbSQLite_Mang.endTransaction();
