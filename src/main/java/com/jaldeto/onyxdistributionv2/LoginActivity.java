@@ -577,8 +577,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                         OnyxDistPref.SetDeviceSer(DeviceSer);
 
                                         int PrmNo = 0;
-                                        // the stored Wrk_without_pln value is read but not applied; 0 is always saved
-                                        SQLiteTools.GetValueIntFromSQLight("SELECT Wrk_without_pln FROM PARAMETERS");
+                                        PrmNo = SQLiteTools.GetValueIntFromSQLight("SELECT Wrk_without_pln FROM PARAMETERS");
                                         OnyxDistPref.SetWrk_without_pln(PrmNo + "");
                                         PrmNo = SQLiteTools.GetValueIntFromSQLight("SELECT Vst_Opn_Typ FROM PARAMETERS");
                                         OnyxDistPref.SetVst_Opn_Typ(PrmNo + "");

@@ -30,6 +30,18 @@ public class ImplementationPlan_ActivityTest extends AppTestBase {
         assertEquals("VIST_TYPE|VIST_RESON_CANCEL|VIST_CLSD\n0|Shop closed|1\n", app.sql("SELECT VIST_TYPE, VIST_RESON_CANCEL, VIST_CLSD FROM VIST_MST"));
     }
 
+    @Test
+    public void withoutAPlanTheScreenHasNoPlanTabAndShowsTheCustomersPlaceOnTheMap() {
+        server.setParameter("_Wrk_without_pln", 1);
+        loginToHome();
+        loadAllData();
+        String out = start("1001", "Al Amal Grocery");
+        assertTrue(out, out.contains("\"Visit customer\""));
+        assertEquals(null, ((android.widget.TabHost) app.find("tabhost")).getTabWidget().getChildTabViewAt(1));
+        play("menu showLocation\nwait 1");
+        assertTrue(app.screen(), app.current() instanceof com.jaldeto.onyxdistributionv2.Main.MapActivity);
+    }
+
     private String start(String custId, String name) {
         Intent i = new Intent(app.current(), ImplementationPlan_Activity.class);
         i.putExtra("custid", custId);
