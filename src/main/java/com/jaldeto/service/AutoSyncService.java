@@ -2004,8 +2004,6 @@ public class AutoSyncService extends Service {
                 JSONObject_temp.put("C_CODE", c.getString(c.getColumnIndex("c_code")));
                 JSONObject_temp.put("REP_CODE", c.getString(c.getColumnIndex("rep_code")));
                 JSONObject_temp.put("DOC_DESC", c.getString(c.getColumnIndex("Inv_desc")));
-                // The pattern uses hh, a 12-hour clock, in both the input and output formats, so
-                // F_TIME and T_TIME carry no AM/PM marker.
                 JSONObject_temp.put("F_TIME", DbSQLite.GetDateTimeOracleFormat(c.getString(c.getColumnIndex("f_time")), "yyyy-MM-dd HH:mm:ss", "HH:mm:ss"));
                 JSONObject_temp.put("T_TIME", DbSQLite.GetDateTimeOracleFormat(c.getString(c.getColumnIndex("t_time")), "yyyy-MM-dd HH:mm:ss", "HH:mm:ss"));
 
