@@ -35,7 +35,7 @@ public class Quotation_Activity extends Orders_Activity {
 		LinerOrder_Expire_Date.setVisibility(So_Exp_Date_Mandtry == 0 ? View.GONE : View.VISIBLE);
 		list_type_name = new ArrayList<String>();
 		list_type_no = new ArrayList<Integer>();
-		So_Type = DocTypeSpinner.Fill(this, DbSQLite_Mang, DOC_TYP_QUOTATION, LangFlag, doc_spinner_orders, list_type_name, list_type_no);
+		So_Type = CodeNameSpinner.DocTypes(this, DbSQLite_Mang, DOC_TYP_QUOTATION, LangFlag, doc_spinner_orders, list_type_name, list_type_no);
 		if (EDT_DEL_DOC_SER != null) LoadQuotation(EDT_DEL_DOC_SER);
 	}
 

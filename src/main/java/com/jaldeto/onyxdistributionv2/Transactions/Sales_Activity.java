@@ -54,7 +54,7 @@ public class Sales_Activity extends Sales_Rt_Activity {
 		findViewById(R.id.fabFrom).setVisibility(View.GONE);
 		list_type_name = new ArrayList<String>();
 		list_type_no = new ArrayList<Integer>();
-		SI_TYPE = DocTypeSpinner.Fill(this, DbSQLite_Mang, DOC_TYP_SALES, LangFlag, sp_SaleDoc_type, list_type_name, list_type_no);
+		SI_TYPE = CodeNameSpinner.DocTypes(this, DbSQLite_Mang, DOC_TYP_SALES, LangFlag, sp_SaleDoc_type, list_type_name, list_type_no);
 		if (EDT_DEL_DOC_SER != null) LoadSaleDoc(EDT_DEL_DOC_SER);
 	}
 
