@@ -37,7 +37,7 @@ public class Transfer_Report_ActivityTest extends AppTestBase {
 
     @Test
     public void aTransferRequestSentByTheAutomaticPostingIsLoggedAndPrinted() {
-        server.setParameter("_Auto_mobile_posting", 1);
+        play("server param _Auto_mobile_posting 1");
         loginToHome();
         loadAllData();
         play("click button1\nmenu mnu_rq_transfer\nwait 2\nmenu browseItems\nwait 2\nclick Sugar 2kg\nwait 2\ntype ed_quantity 2\n"

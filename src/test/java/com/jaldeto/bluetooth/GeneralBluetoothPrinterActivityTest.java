@@ -21,7 +21,7 @@ public class GeneralBluetoothPrinterActivityTest extends PrintJobTestBase {
         assertTrue(printout, printout.contains("TableTextView \"Baqalat Al Amal\""));
         assertTrue(printout, printout.contains("tvNetTotal AppCompatTextView \"50.00\""));
         play("click btnPrint\nwait 3");
-        byte[] sent = socketBytes.toByteArray();
+        byte[] sent = sent();
         // ESC @ starts the printout, then the receipt goes as a raster image (GS v 0) of 576 dots a line
         assertArrayEquals(new byte[]{27, 64}, java.util.Arrays.copyOf(sent, 2));
         int raster = new String(sent, "ISO-8859-1").indexOf("\u001dv0");
@@ -29,15 +29,14 @@ public class GeneralBluetoothPrinterActivityTest extends PrintJobTestBase {
         assertEquals(PRINTER_ADDRESS, app.current().getSharedPreferences("OnysDistSharedPrefv2", 0).getString("PrinterAddress", ""));
 
         // the invoice goes to the printer kept from the first print: its line and totals, then its raster
-        socketBytes.reset();
-        printerSocket();
+        clearPrinter();
         play("back\nwait 1");
         String invoice = printDocument("Sales invoice  1") + play("wait 3\nscreen");
         assertTrue(invoice, invoice.contains("tvReportTitle AppCompatTextView \"Sales invoice Cash\""));
         assertTrue(invoice, invoice.contains("TableTextView \"Sugar 2kg\"\n- TableTextView \"CTN\"\n- TableTextView \"2\"\n- TableTextView \"16\""));
         assertTrue(invoice, invoice.contains("tvNetTotal AppCompatTextView \"32.00\""));
         play("click btnPrint\nwait 3");
-        sent = socketBytes.toByteArray();
+        sent = sent();
         raster = new String(sent, "ISO-8859-1").indexOf("\u001dv0");
         assertTrue(sent.length + " bytes", raster >= 0 && sent.length > 10000);
     }

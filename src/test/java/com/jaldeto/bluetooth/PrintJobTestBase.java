@@ -1,20 +1,11 @@
 package com.jaldeto.bluetooth;
 
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothSocket;
-
+import com.jaldeto.run.AppDriver;
 import com.jaldeto.run.AppTestBase;
 
-import org.robolectric.shadows.ShadowBluetoothDevice;
-
-import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
-import java.io.PipedOutputStream;
-import java.util.Collections;
-import java.util.UUID;
-
-import static org.robolectric.Shadows.shadowOf;
+import java.nio.file.Files;
 
 /**
  * Steps the printing jobs share: the delegate loads the day's data, picks a printer in the app
@@ -25,31 +16,19 @@ public abstract class PrintJobTestBase extends AppTestBase {
 
     protected static final String PRINTER_ADDRESS = "00:11:22:33:44:55";
 
-    /** What the app wrote to the paired printer's socket. */
-    protected final ByteArrayOutputStream socketBytes = new ByteArrayOutputStream();
-
-    /** The phone's Bluetooth is on; with paired, a printer is paired whose socket keeps what it is sent. */
-    protected void bluetooth(boolean paired) throws IOException {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        if (!paired) return;
-        BluetoothDevice printer = ShadowBluetoothDevice.newInstance(PRINTER_ADDRESS);
-        shadowOf(printer).setName("Printer");
-        shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
-        shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
-        printerSocket();
+    /** The phone's Bluetooth is on; with paired, a printer is paired (the `pair` step). */
+    protected void bluetooth(boolean paired) {
+        play(paired ? "pair " + PRINTER_ADDRESS : "pair");
     }
 
-    /** The socket the printer gives the next connection (the shadow gives one socket, closed with the first link). */
-    protected void printerSocket() throws IOException {
-        ShadowBluetoothDevice.reset();
-        BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(PRINTER_ADDRESS).createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
-        shadowOf(socket).setOutputStream(new PipedOutputStream() {
-            @Override public void write(int b) { synchronized (socketBytes) { socketBytes.write(b); } }
-            @Override public void write(byte[] b, int off, int len) { synchronized (socketBytes) { socketBytes.write(b, off, len); } }
-            @Override public void flush() { }
-            @Override public void close() { }
-        });
+    /** What the app has sent to the paired printer's socket since the last clearPrinter. */
+    protected byte[] sent() throws IOException {
+        File f = new File(app.current().getFilesDir(), AppDriver.PRINTER_FILE);
+        return f.exists() ? Files.readAllBytes(f.toPath()) : new byte[0];
+    }
+
+    protected void clearPrinter() {
+        new File(app.current().getFilesDir(), AppDriver.PRINTER_FILE).delete();
     }
 
     /** Logs in, loads all the data, saves the printer choice (a radio button of the app settings). */

@@ -45,7 +45,7 @@ public class BackupActivityTest extends AppTestBase {
 
     @Test
     public void withAutomaticPostingEachLoginWritesABackup() {
-        server.setParameter("_Auto_mobile_posting", 1);
+        play("server param _Auto_mobile_posting 1");
         loginToHome();
         play("menu backUp\nwait 1");
         String screen = app.screen();

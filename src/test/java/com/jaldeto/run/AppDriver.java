@@ -54,8 +54,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Plays the user's part against the app under Robolectric, its host here: starts the app from its launcher as the
  * manifest declares, keeps the stack of activities that the app starts and finishes, and runs one step a line
- * (screen, click, longclick, type, select, menu, back, scan, location, wait, sql, file, server). Used by the start
- * command (StartApp) and by the tests.
+ * (screen, launch, click, longclick, type, select, menu, back, scan, location, pair, alarm, wait, sql, file, server).
+ * Used by the start command (StartApp) and by the tests.
  */
 public class AppDriver {
 
@@ -94,6 +94,11 @@ public class AppDriver {
     private Entry pendingScan;
     private int toastsSeen;
     private ShadowActivity.PermissionsRequest answered;
+    /** The paired printer's address, and the socket it gives the next link. */
+    private String printer;
+    private android.bluetooth.BluetoothSocket printerSocket;
+    /** What the app sends to the paired printer's socket. */
+    public static final String PRINTER_FILE = "printer-bluetooth.bin";
 
     private static class Entry {
         ActivityController<? extends Activity> controller;
@@ -106,7 +111,9 @@ public class AppDriver {
     public AppDriver(StandInServer server) {
         this.server = server;
         appThread = Looper.getMainLooper().getThread();
-        // a fresh device: nothing left by an earlier run in this JVM (a new process starts with the classes' first values)
+        // a fresh device: nothing left by an earlier run in this JVM (a new process starts with the classes' first values
+        // and none of the old one's threads)
+        endAppThreads();
         restoreStatics();
         if (SQLiteTools.database != null && SQLiteTools.database.isOpen()) SQLiteTools.database.close();
         SQLiteTools.database = null;
@@ -151,9 +158,12 @@ public class AppDriver {
         String[] p = line.split("\\s+", 2);
         String cmd = p[0], arg = p.length > 1 ? p[1] : "";
         StringBuilder out = new StringBuilder();
+        if (current() == null && java.util.Arrays.asList("click", "longclick", "type", "select", "menu", "back").contains(cmd))
+            return "no screen is open (launch opens the app)\n";
         try {
             switch (cmd) {
                 case "screen": return screen();
+                case "launch": return launch();
                 case "click": click(arg, false); break;
                 case "longclick": click(arg, true); break;
                 case "type": {
@@ -177,10 +187,12 @@ public class AppDriver {
                 case "back": back(); break;
                 case "scan": scan(arg); break;
                 case "location": location(arg); break;
+                case "pair": pair(arg); break;
+                case "alarm": out.append(alarm()); break;
                 case "wait": waitIdle(arg.isEmpty() ? 1 : Double.parseDouble(arg)); break;
                 case "sql": return sql(arg);
                 case "file": return file(arg);
-                case "server": return server == null ? "no server\n" : server.show(arg) + "\n";
+                case "server": return server == null ? "no server\n" : server(arg);
                 default: return "unknown step: " + cmd + "\n";
             }
         } catch (ProcessExit e) {
@@ -319,6 +331,7 @@ public class AppDriver {
         StringBuilder out = new StringBuilder();
         for (int round = 0; round < 50; round++) {
             boolean changed = false;
+            printerSocket();
             try {
                 shadowOf(Looper.getMainLooper()).idle();
             } catch (ProcessExit e) {
@@ -440,11 +453,61 @@ public class AppDriver {
         for (ServiceController<? extends Service> s : services) { try { s.destroy(); } catch (RuntimeException ignored) { } }
         services.clear();
         listRunningServices();
+        endAppThreads();
         Intent next = shadowOf(app).getNextStartedActivity();
         if (next == null) return "process ended\n";
         shadowOf(app).clearNextStartedActivities();
         start(next.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), null, -1);
         return "process ended; restarted " + next.getComponent().getClassName() + "\n";
+    }
+
+    /**
+     * The process's death ends the threads the app started: its timers are cancelled (a task under way finishes first),
+     * its other threads that run the app's code are stopped. The JVM's, the test runner's and the server stand-in's stay.
+     */
+    private static void endAppThreads() {
+        List<Thread> ending = new ArrayList<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t == Thread.currentThread() || !t.isAlive()) continue;
+            try {
+                if (t.getClass().getName().equals("java.util.TimerThread")) {
+                    java.lang.reflect.Field q = t.getClass().getDeclaredField("queue");
+                    q.setAccessible(true);
+                    Object queue = q.get(t);
+                    java.lang.reflect.Field tasks = queue.getClass().getDeclaredField("queue");
+                    tasks.setAccessible(true);
+                    boolean app = runsApp(t);
+                    for (Object task : (Object[]) tasks.get(queue)) app |= task != null && isApp(task.getClass().getName());
+                    if (!app) continue;
+                    // as Timer.cancel does
+                    synchronized (queue) {
+                        java.lang.reflect.Field more = t.getClass().getDeclaredField("newTasksMayBeScheduled");
+                        more.setAccessible(true);
+                        more.setBoolean(t, false);
+                        java.lang.reflect.Method clear = queue.getClass().getDeclaredMethod("clear");
+                        clear.setAccessible(true);
+                        clear.invoke(queue);
+                        queue.notify();
+                    }
+                } else if (runsApp(t)) {
+                    t.setUncaughtExceptionHandler((thread, ex) -> { }); // the crash reporter hears nothing of it
+                    t.stop();
+                } else continue;
+                ending.add(t);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("run with --add-opens java.base/java.util=ALL-UNNAMED", e);
+            }
+        }
+        for (Thread t : ending) try { t.join(5000); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+    }
+
+    private static boolean runsApp(Thread t) {
+        for (StackTraceElement f : t.getStackTrace()) if (isApp(f.getClassName())) return true;
+        return false;
+    }
+
+    private static boolean isApp(String className) {
+        return (className.startsWith("com.jaldeto.") || className.startsWith("com.fenvilia.")) && !className.startsWith("com.jaldeto.run.");
     }
 
     // ---------------------------------------------------------------- views
@@ -604,6 +667,72 @@ public class AppDriver {
         }
     }
 
+    /** Bluetooth is on; with an address, a printer of that address (name "Printer") is paired. */
+    private void pair(String address) {
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        if (address.isEmpty()) return;
+        android.bluetooth.BluetoothDevice device = org.robolectric.shadows.ShadowBluetoothDevice.newInstance(address);
+        shadowOf(device).setName("Printer");
+        shadowOf(device).setBondState(android.bluetooth.BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(java.util.Collections.singleton(device));
+        printer = address;
+        printerSocket = null;
+        printerSocket();
+    }
+
+    /**
+     * The socket the paired printer gives the next link, which appends what it is sent to PRINTER_FILE: the shadow
+     * gives one socket, closed with the first link, so a closed one is replaced.
+     */
+    private void printerSocket() {
+        if (printer == null || printerSocket != null
+                && !"CLOSED".equals(String.valueOf((Object) org.robolectric.util.ReflectionHelpers.getField(shadowOf(printerSocket), "state")))) return;
+        org.robolectric.shadows.ShadowBluetoothDevice.reset();
+        try {
+            printerSocket = android.bluetooth.BluetoothAdapter.getDefaultAdapter().getRemoteDevice(printer)
+                    .createRfcommSocketToServiceRecord(java.util.UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        File sent = new File(app.getFilesDir(), PRINTER_FILE);
+        shadowOf(printerSocket).setOutputStream(new java.io.PipedOutputStream() {
+            @Override public void write(int b) throws java.io.IOException { write(new byte[]{(byte) b}, 0, 1); }
+            @Override public void write(byte[] b, int off, int len) throws java.io.IOException {
+                synchronized (PRINTER_FILE) { try (java.io.FileOutputStream f = new java.io.FileOutputStream(sent, true)) { f.write(b, off, len); } }
+            }
+            @Override public void flush() { }
+            @Override public void close() { }
+        });
+    }
+
+    /** Time runs on to the app's next alarm, which fires. */
+    private String alarm() {
+        org.robolectric.shadows.ShadowAlarmManager alarms = shadowOf((android.app.AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE));
+        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm next = alarms.peekNextScheduledAlarm();
+        if (next == null) return "no alarm is set\n";
+        boolean elapsed = next.getType() == android.app.AlarmManager.ELAPSED_REALTIME || next.getType() == android.app.AlarmManager.ELAPSED_REALTIME_WAKEUP;
+        long wait = next.getTriggerAtMs() - (elapsed ? SystemClock.elapsedRealtime() : System.currentTimeMillis());
+        if (wait > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(wait));
+        alarms.fireAlarm(next);
+        return "alarm fired\n";
+    }
+
+    /** server today d-m-yyyy: the server's date; server param name value: a parameter the company sets; else what it holds. */
+    private String server(String arg) {
+        String[] a = arg.trim().split("\\s+");
+        if (a[0].equals("today") && a.length == 2) {
+            String[] d = a[1].split("[-/]");
+            server.setToday(java.time.LocalDate.of(Integer.parseInt(d[2]), Integer.parseInt(d[1]), Integer.parseInt(d[0])));
+            return "server date " + a[1] + "\n";
+        }
+        if (a[0].equals("param") && a.length == 3) {
+            server.setParameter(a[1], Integer.parseInt(a[2]));
+            return "server parameter " + a[1] + " = " + a[2] + "\n";
+        }
+        return server.show(arg) + "\n";
+    }
+
     /** Lets the looper and the app's background tasks run: the clock goes on by the given seconds. */
     public void waitIdle(double seconds) {
         long steps = Math.max(1, Math.round(seconds * 10));
@@ -658,6 +787,7 @@ public class AppDriver {
                 TextView t = (TextView) v;
                 out.append(" \"").append(t.getText()).append('"');
                 if (v instanceof EditText && t.getHint() != null) out.append(" hint=\"").append(t.getHint()).append('"');
+                if (t.getError() != null) out.append(" error=\"").append(t.getError()).append('"');
             }
             if (v instanceof Checkable) out.append(((Checkable) v).isChecked() ? " checked" : " unchecked");
             if (!v.isEnabled()) out.append(" disabled");
@@ -694,13 +824,18 @@ public class AppDriver {
         try {
             if (f.isDirectory()) return String.join("\n", f.list()) + "\n";
             byte[] b = Files.readAllBytes(f.toPath());
-            if (b.length > 4 && new String(b, 0, 4, "ISO-8859-1").equals("%PDF")) {
-                PdfReader r = new PdfReader(b);
-                StringBuilder out = new StringBuilder("PDF, " + r.getNumberOfPages() + " page(s)\n");
+            // each PDF in it (a printer's socket may get a few, after the printer's own commands) as its text
+            String bytes = new String(b, "ISO-8859-1");
+            StringBuilder out = new StringBuilder();
+            for (int start = bytes.indexOf("%PDF"); start >= 0; ) {
+                int end = bytes.indexOf("%PDF", start + 4);
+                PdfReader r = new PdfReader(java.util.Arrays.copyOfRange(b, start, end < 0 ? b.length : end));
+                out.append("PDF, ").append(r.getNumberOfPages()).append(" page(s)\n");
                 PdfTextExtractor x = new PdfTextExtractor(r);
                 for (int i = 1; i <= r.getNumberOfPages(); i++) out.append(x.getTextFromPage(i)).append('\n');
-                return out.toString();
+                start = end;
             }
+            if (out.length() > 0) return out.toString();
             for (byte c : b) if (c == 0) return f + ": " + b.length + " bytes\n";
             return new String(b, "UTF-8") + "\n";
         } catch (Exception e) {

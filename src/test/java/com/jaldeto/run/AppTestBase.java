@@ -27,6 +27,8 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        // the run ends with the test: its screens, services and threads
+        app.kill();
         server.stop();
     }
 

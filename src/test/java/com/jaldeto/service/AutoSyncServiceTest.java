@@ -1,25 +1,19 @@
 package com.jaldeto.service;
 
-import android.app.AlarmManager;
-import android.content.Context;
-
 import com.jaldeto.run.AppTestBase;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class AutoSyncServiceTest extends AppTestBase {
 
     @Test
     public void onItsAlarmItSendsTheDocumentsUntilTheHomeScreenEnds() {
-        server.setParameter("_Auto_mobile_posting", 1);
+        play("server param _Auto_mobile_posting 1");
         loginToHome();
         assertNotNull(app.service(AutoSyncService.class));
         // master data, then a GPS scan and a prospect customer made on their screens
@@ -32,9 +26,7 @@ public class AutoSyncServiceTest extends AppTestBase {
                 + "type ed_Rspns_prsn_phone 0790000001\nmenu saveItems\nwait 1");
         assertTrue(server.show("targets").contains("nothing uploaded"));
 
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
-        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
-        play("wait 5");
+        play("alarm\nwait 5");
 
         assertTrue(server.show("gpsscans"), server.show("gpsscans").contains("\"POINT_DESC\":\"Shop corner\""));
         assertTrue(server.show("targets"), server.show("targets").contains("New Shop"));
@@ -47,27 +39,21 @@ public class AutoSyncServiceTest extends AppTestBase {
         assertNull(app.service(AutoSyncService.class));
     }
 
-    private void alarm() {
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
-        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
-        play("wait 5");
-    }
-
     @Test
     public void anOpenVisitIsSentOnlyOnceItIsClosed() {
-        server.setParameter("_Auto_mobile_posting", 1);
+        play("server param _Auto_mobile_posting 1");
         loginToHome();
         loadAllData();
         openVisit("Al Amal Grocery");
         play("menu impl_bsRecitVoucher\nwait 2\ntype ed_amount 100\nmenu saveItems\nwait 2");
-        alarm();
+        play("alarm\nwait 5");
         assertTrue(server.show("vouchers"), server.show("vouchers").contains("\"CASH_AMT\":\"100.0\""));
         assertTrue(server.show("visits"), server.show("visits").contains("ListVists_MstObjct (0)"));
         assertEquals("POSTED\n0\n", app.sql("SELECT POSTED FROM VIST_MST"));
 
         // the delegate closes the visit
         play("back\nwait 1\nclick confirm_button\nwait 2");
-        alarm();
+        play("alarm\nwait 5");
         assertTrue(server.show("visits"), server.show("visits").contains("ListVists_MstObjct (1)"));
         assertEquals("POSTED\n1\n", app.sql("SELECT POSTED FROM VIST_MST"));
     }

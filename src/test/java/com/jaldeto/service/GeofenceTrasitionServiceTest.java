@@ -34,7 +34,7 @@ public class GeofenceTrasitionServiceTest extends AppTestBase {
 
     @Test
     public void enteringACustomersAreaOpensTheCustomersVisit() {
-        server.setParameter("Vst_Opn_Typ", 4);
+        play("server param Vst_Opn_Typ 4");
         loginToHome();
         play("menu updateData\nwait 1\nclick btnUpdate\nwait 10\nback\nwait 1");
 

@@ -86,7 +86,7 @@ public class UpdateLocalDatabaseActivityTest extends AppTestBase {
         openUpdate();
         update("Update all");
         LocalDate next = LocalDate.now().plusDays(1);
-        server.setToday(next);
+        play("server today " + next.getDayOfMonth() + "-" + next.getMonthValue() + "-" + next.getYear());
         reopen();
         update("Update all");
         String plans = server.show("plans");

@@ -5,14 +5,9 @@ import android.webkit.WebView;
 import com.jaldeto.bluetooth.PrintJobTestBase;
 import com.jaldeto.run.ShadowPageWebView;
 
-import com.lowagie.text.pdf.PdfReader;
-import com.lowagie.text.pdf.parser.PdfTextExtractor;
-
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
-
-import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,17 +21,12 @@ public class BillReportActivityTest extends PrintJobTestBase {
     }
 
     /** Chooses Print on the report screen; returns the text of the PDF that reached the printer's socket. */
-    private String printReport() throws Exception {
-        socketBytes.reset();
-        printerSocket();
+    private String printReport() {
+        clearPrinter();
         String shown = play("menu mPrint\nwait 5\nscreen");
-        byte[] sent = socketBytes.toByteArray();
-        int start = new String(sent, "ISO-8859-1").indexOf("%PDF");
-        assertTrue(sent.length + " bytes " + shown, start >= 0);
-        PdfReader pdf = new PdfReader(Arrays.copyOfRange(sent, start, sent.length));
-        StringBuilder text = new StringBuilder();
-        for (int i = 1; i <= pdf.getNumberOfPages(); i++) text.append(new PdfTextExtractor(pdf).getTextFromPage(i)).append('\n');
-        return text.toString();
+        String printed = app.file(com.jaldeto.run.AppDriver.PRINTER_FILE);
+        assertTrue(printed + shown, printed.startsWith("PDF, "));
+        return printed;
     }
 
     @Test

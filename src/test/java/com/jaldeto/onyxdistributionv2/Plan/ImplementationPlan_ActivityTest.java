@@ -32,7 +32,7 @@ public class ImplementationPlan_ActivityTest extends AppTestBase {
 
     @Test
     public void withoutAPlanTheScreenHasNoPlanTabAndShowsTheCustomersPlaceOnTheMap() {
-        server.setParameter("_Wrk_without_pln", 1);
+        play("server param _Wrk_without_pln 1");
         loginToHome();
         loadAllData();
         String out = start("1001", "Al Amal Grocery");

@@ -19,7 +19,7 @@ public class TransferData_ActivityTest extends AppTestBase {
     /** Home with the master data loaded (the update screen of the drawer). */
     private void home() {
         // visits opened by hand from the customer's menu
-        server.setParameter("Vst_Opn_Typ", 1);
+        play("server param Vst_Opn_Typ 1");
         loginToHome();
         play("menu updateData\nwait 1\nclick btnUpdate\nwait 10\nback\nwait 1");
     }

@@ -41,7 +41,7 @@ public class Orders_ActivityTest extends AppTestBase {
 
     @Test
     public void whereTheParametersSaySoAQuotationIsSavedOnlyWithItsExpiryDate() {
-        server.setParameter("_Quot_Exp_Date_Mandtry", 1);
+        play("server param _Quot_Exp_Date_Mandtry 1");
         loginToHome();
         loadAllData();
         openVisit("Al Salam Mini Market");
