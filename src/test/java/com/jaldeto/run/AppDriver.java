@@ -206,6 +206,9 @@ public class AppDriver {
 
     private static java.util.Map<java.lang.reflect.Field, Object> firstStatics;
 
+    /** The app's own packages (the test driver's aside). */
+    private static final String[] APP_PACKAGES = {"com.jaldeto", "com.fenvilia"};
+
     /** Static fields of the app's classes as a new process has them: read at the first run, put back at the next. */
     private static void restoreStatics() {
         if (firstStatics != null) {
@@ -218,9 +221,9 @@ public class AppDriver {
         try {
             String self = new File(SQLiteTools.class.getClassLoader().getResource("com/jaldeto/gen/SQLiteTools.class").toURI()).getPath();
             File root = new File(self.substring(0, self.length() - "com/jaldeto/gen/SQLiteTools.class".length()));
-            for (String pkg : new String[]{"com/jaldeto", "com/fenvilia"}) {
+            for (String pkg : APP_PACKAGES) {
                 java.nio.file.Path base = root.toPath();
-                try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(base.resolve(pkg))) {
+                try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(base.resolve(pkg.replace('.', '/')))) {
                     for (java.nio.file.Path f : (Iterable<java.nio.file.Path>) files::iterator) {
                         String name = base.relativize(f).toString();
                         if (!name.endsWith(".class") || name.endsWith("/R.class") || name.contains("/R$")) continue;
@@ -507,7 +510,9 @@ public class AppDriver {
     }
 
     private static boolean isApp(String className) {
-        return (className.startsWith("com.jaldeto.") || className.startsWith("com.fenvilia.")) && !className.startsWith("com.jaldeto.run.");
+        if (className.startsWith(AppDriver.class.getPackage().getName() + ".")) return false;
+        for (String pkg : APP_PACKAGES) if (className.startsWith(pkg + ".")) return true;
+        return false;
     }
 
     // ---------------------------------------------------------------- views
@@ -677,8 +682,7 @@ public class AppDriver {
         shadowOf(device).setBondState(android.bluetooth.BluetoothDevice.BOND_BONDED);
         shadowOf(adapter).setBondedDevices(java.util.Collections.singleton(device));
         printer = address;
-        printerSocket = null;
-        printerSocket();
+        printerSocket = null; // the step's settle gives the printer its socket
     }
 
     /**
