@@ -58,7 +58,7 @@ public class BluetoothLEService {
 
 	/**
 	 * Starts the GATT connection and returns at once; the state turns to connected when a
-	 * writable characteristic has been found.
+	 * writable characteristic has been found and any notification setup has completed.
 	 */
 	public synchronized void connect(String address) {
 		BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
@@ -84,6 +84,7 @@ public class BluetoothLEService {
 		public void onServicesDiscovered(BluetoothGatt g, int status) {
 			BluetoothGattCharacteristic notifyCharacteristic = null;
 			BluetoothGattCharacteristic writable = null;
+			boolean descriptorPending = false;
 			for (BluetoothGattService gattService : g.getServices()) {
 				for (BluetoothGattCharacteristic c : gattService.getCharacteristics()) {
 					int properties = c.getProperties();
@@ -106,7 +107,7 @@ public class BluetoothLEService {
 				BluetoothGattDescriptor descriptor = notifyCharacteristic.getDescriptor(CLIENT_CHARACTERISTIC_CONFIG);
 				if (descriptor != null) {
 					descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-					g.writeDescriptor(descriptor);
+					descriptorPending = g.writeDescriptor(descriptor);
 				}
 			}
 			if ((writable.getProperties() & BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE) != 0) {
@@ -114,7 +115,19 @@ public class BluetoothLEService {
 			}
 			writeCharacteristic = writable;
 			deviceName = g.getDevice().getName();
-			setState(STATE_CONNECTED);
+			if (!descriptorPending) {
+				setState(STATE_CONNECTED);
+			}
+		}
+
+		@Override
+		public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+			synchronized (BluetoothLEService.this) {
+				if (state == STATE_CONNECTING && writeCharacteristic != null
+						&& CLIENT_CHARACTERISTIC_CONFIG.equals(descriptor.getUuid())) {
+					setState(STATE_CONNECTED);
+				}
+			}
 		}
 
 		@Override
