@@ -120,6 +120,7 @@ public class BluetoothService {
         }
 
         if (connectedThread != null) {
+            bIsConnected = false;
             connectedThread.cancel(); connectedThread = null;
         }
 
@@ -154,6 +155,7 @@ public class BluetoothService {
         }
 
         if (connectedThread != null) {
+            bIsConnected = false;
             connectedThread.cancel(); connectedThread = null;
         }
 
@@ -365,8 +367,7 @@ public class BluetoothService {
        
         public void run() {
 			byte []readBuffer = new byte[1024];
-			// Holds one burst; a burst of more than 1024 bytes overflows and throws
-			// BufferOverflowException, which the loop does not catch.
+			// Holds one burst; it grows when a burst is larger than its capacity.
 			ByteBuffer byteBuffer = ByteBuffer.allocate(1024);
             int bytes;
 
@@ -382,6 +383,12 @@ public class BluetoothService {
 	                		do {
 	    						bytes = inputStream.read(readBuffer);
 	    						if(bytes > 0) {
+	    							if (byteBuffer.remaining() < bytes) {
+	    								ByteBuffer bigger = ByteBuffer.allocate(byteBuffer.capacity() * 2 + bytes);
+	    								byteBuffer.flip();
+	    								bigger.put(byteBuffer);
+	    								byteBuffer = bigger;
+	    							}
 	    							byteBuffer.put(readBuffer, 0, bytes);
 	    						}
 	    						Thread.sleep(mSLEEP_TIME);
