@@ -200,11 +200,12 @@ public class ConnectivityManager {
     
     /**
      * Uses connectionType to pick the service; a type that is set while its service is still null,
-     * as after a failed construction, throws NullPointerException.
+     * as after a failed construction, skips the transport step and still shuts down the executor.
      */
     public void disconnect() {
     	switch (connectionType) {
     	case BLUETOOTH:
+    		if (bluetoothService == null) break;
     		bluetoothService.stop();
     		// Busy-waits until stop() has reset the state; stop() is synchronized and sets
     		// STATE_NONE before returning, so this normally ends at once.
@@ -212,21 +213,25 @@ public class ConnectivityManager {
     		bluetoothService = null;
     		break;
         case BLUETOOTH_LE:
+            if (bluetoothLEService == null) break;
             bluetoothLEService.stop();
             // Spins with no sleep until the LE service reports state 0.
             while(bluetoothLEService.getState() != 0) {}
             bluetoothLEService = null;
             break;
     	case WIFI_DIRECT:
+    		if (wifiP2pService == null) break;
     		wifiP2pService.disconnect();
         	wifiP2pService = null;
     		break;
     	case NETWORK:
+    		if (networkService == null) break;
     		networkService.stop();
     		while(networkService.getState() != 0) {}
     		networkService = null;
     		break;
     	case USB:
+    		if (usbService == null) break;
     		usbService.disconnect();
     		usbService = null;
     		break;
