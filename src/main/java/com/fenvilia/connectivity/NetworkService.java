@@ -104,8 +104,14 @@ public class NetworkService {
 					readQueue.put(BXLUtility.copyOfRange(buffer, 0, bytes));
 				}
 			}
-		} catch (IOException | InterruptedException e) {
+		} catch (IOException e) {
 			// closed by stop() or the link broke
+			if (bIsConnected) {
+				bIsConnected = false;
+				service.setPowerState(2004, true);
+			}
+		} catch (InterruptedException e) {
+			// interrupted while queueing received data
 		}
 	}
 
