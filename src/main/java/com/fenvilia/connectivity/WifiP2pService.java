@@ -92,7 +92,12 @@ public class WifiP2pService {
 					}
 				}
 			});
-			Thread.sleep(POLL_MS);
+			try {
+				Thread.sleep(POLL_MS);
+			} catch (InterruptedException e) {
+				disconnect();
+				throw e;
+			}
 		}
 
 		networkService = new NetworkService(service, readQueue);
