@@ -31,6 +31,11 @@ public final class BarCodeBuilder {
 			if (data.length() < 11 || data.length() > 12) {
 				throw new IllegalArgumentException("Not all characters in data are supported by symbology");
 			}
+			for (int i = 0; i < data.length(); i++) {
+				if ((data.charAt(i) < '0') || (data.charAt(i) > '9')) {
+					throw new IllegalArgumentException("Not all characters in data are supported by symbology");
+				}
+			}
 			break;
 		case 102: // UPC-E
 			if (data.length() < 11 || data.length() > 12) {
@@ -134,8 +139,7 @@ public final class BarCodeBuilder {
 			}
 			break;
 		case 201: // PDF417
-			// PDF417 takes height 2-8 and width 2-3; these are checked only here, and
-			// getBarCodeData never calls this for 2D codes.
+			// PDF417 takes height 2-8 and width 2-3.
 			if (height < 2 || height > 8) {
 				throw new IllegalArgumentException("Height or width is zero or too big");
 			}
@@ -178,13 +182,15 @@ public final class BarCodeBuilder {
 			throw new IllegalArgumentException("Alignment is invalid or too big");
 		}
 
-		switch (textPosition) {
-		case -13: // below
-		case -12: // above
-		case -11: // not printed
-			break;
-		default:
-			throw new IllegalArgumentException("textPosition is invalid");
+		if (symbology < 201) {
+			switch (textPosition) {
+			case -13: // below
+			case -12: // above
+			case -11: // not printed
+				break;
+			default:
+				throw new IllegalArgumentException("textPosition is invalid");
+			}
 		}
 	}
 
@@ -204,14 +210,13 @@ public final class BarCodeBuilder {
 			throws IllegalArgumentException {
 		byte[] command = null;
 
-		// Only 1D symbologies are validated here; the 2D paths take data and sizes unchecked, and
-		// a null data string throws NullPointerException in getBytes.
+		// All symbologies are validated here; text position is checked for 1D barcodes only.
+		// Validate data, height, width
+		validateData(data, symbology, height, width, alignment, textPosition);
 		if (symbology < 201) {
-			// Validate data, height, width
-			validateData(data, symbology, height, width, alignment, textPosition);
 			command = get1DBarCode(data, symbology, height, width, alignment, textPosition);
 		} else {
-			// A symbology of 205 or above matches no case and returns null instead of throwing.
+			// validateData has already rejected any other symbology.
 			switch (symbology) {
 			case 201: // PDF417
 				command = getPDF417(data, height, width, alignment);
@@ -237,6 +242,9 @@ public final class BarCodeBuilder {
 		// is sent as raw bytes.
 		if (symbology == 123 || symbology == 110) {
 			barcode = getCode128(data, symbology);
+			if (barcode.length > 255) {
+				throw new IllegalArgumentException("Not all characters in data are supported by symbology");
+			}
 		} else {
 			// Uses the platform default charset; the validated 1D symbologies accept only ASCII,
 			// so one byte per character.
@@ -501,8 +509,10 @@ public final class BarCodeBuilder {
 					containsCodeSets = false;
 					break;
 				}
-				// data.charAt(i + 1) throws StringIndexOutOfBoundsException when the data ends
-				// with a lone '{'.
+				// A lone '{' at the end of the data is rejected.
+				if (i + 1 >= len) {
+					throw new IllegalArgumentException("Not all characters in data are supported by symbology");
+				}
 				if (data.charAt(i + 1) == 'A') {
 					codeSetsA.append(data.charAt(i));
 					codeSetsA.append(data.charAt(i + 1));
@@ -514,9 +524,10 @@ public final class BarCodeBuilder {
 						}
 						codeSetsA.append(data.charAt(j));
 					}
-					// A '{' followed by a letter other than A, B or C leaves i unchanged, so the
-					// outer loop never ends.
+					// A '{' followed by a letter other than A, B or C is rejected below.
 					i = j;
+					commands.write(codeSetsA.toString().getBytes());
+					codeSetsA.setLength(0);
 				} else if (data.charAt(i + 1) == 'B') {
 					codeSetsB.append(data.charAt(i));
 					codeSetsB.append(data.charAt(i + 1));
@@ -529,6 +540,8 @@ public final class BarCodeBuilder {
 						codeSetsB.append(data.charAt(j));
 					}
 					i = j;
+					commands.write(codeSetsB.toString().getBytes());
+					codeSetsB.setLength(0);
 				} else if (data.charAt(i + 1) == 'C') {
 					codeSetsC.append(data.charAt(i));
 					codeSetsC.append(data.charAt(i + 1));
@@ -543,6 +556,10 @@ public final class BarCodeBuilder {
 					// The inner loop stops at the next '{' or the end, so i always advances and
 					// the outer loop ends.
 					i = j;
+					writeCodeSetC(commands, codeSetsC.toString());
+					codeSetsC.setLength(0);
+				} else {
+					throw new IllegalArgumentException("Not all characters in data are supported by symbology");
 				}
 			}
 
@@ -586,37 +603,48 @@ public final class BarCodeBuilder {
 			}
 
 			// starting barcode data
-			if (!codeSetsA.toString().trim().equals("")) {
-				commands.write(codeSetsA.toString().trim().getBytes());
+			if (!codeSetsA.toString().equals("")) {
+				commands.write(codeSetsA.toString().getBytes());
 			}
-			if (!codeSetsB.toString().trim().equals("")) {
-				commands.write(codeSetsB.toString().trim().getBytes());
+			if (!codeSetsB.toString().equals("")) {
+				commands.write(codeSetsB.toString().getBytes());
 			}
-			if (!codeSetsC.toString().trim().equals("")) {
-				// code set C: each pair of digits is written as one byte
-				len = codeSetsC.toString().trim().length() - 2;
-				commands.write(codeSetsC.toString().trim().substring(0, 2).getBytes());
-				String mustBeChangedToBytes = codeSetsC.toString().trim().substring(2);
-				// Steps two characters per pass, so the digit run after the "{C" prefix must have
-				// even length; an odd run reads past the end and throws
-				// StringIndexOutOfBoundsException.
-				for (i = 0; i < len;) {
-					int j = i + 1;
-					int number = Integer.parseInt(mustBeChangedToBytes.substring(i, j), 10);
-					i = j;
-					j++;
-					// The second digit of the pair: "07" gives 0*10+7 = 7, "42" gives 42, so each
-					// byte is 0..99.
-					number = number * 10 + Integer.parseInt(mustBeChangedToBytes.substring(i, j));
-					i = j;
-					commands.write((byte) number);
-				}
+			if (!codeSetsC.toString().equals("")) {
+				writeCodeSetC(commands, codeSetsC.toString());
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
 		return commands.toByteArray();
+	}
+
+	private static void writeCodeSetC(ByteArrayOutputStream commands, String codeSetC) throws IOException {
+		// code set C: each pair of digits is written as one byte
+		int i, len = codeSetC.length() - 2;
+		// Steps two characters per pass, so the digit run after the "{C" prefix must have
+		// even length and hold digits only.
+		if (len % 2 != 0) {
+			throw new IllegalArgumentException("Not all characters in data are supported by symbology");
+		}
+		String mustBeChangedToBytes = codeSetC.substring(2);
+		for (i = 0; i < len; i++) {
+			if (mustBeChangedToBytes.charAt(i) < '0' || mustBeChangedToBytes.charAt(i) > '9') {
+				throw new IllegalArgumentException("Not all characters in data are supported by symbology");
+			}
+		}
+		commands.write(codeSetC.substring(0, 2).getBytes());
+		for (i = 0; i < len;) {
+			int j = i + 1;
+			int number = Integer.parseInt(mustBeChangedToBytes.substring(i, j), 10);
+			i = j;
+			j++;
+			// The second digit of the pair: "07" gives 0*10+7 = 7, "42" gives 42, so each
+			// byte is 0..99.
+			number = number * 10 + Integer.parseInt(mustBeChangedToBytes.substring(i, j));
+			i = j;
+			commands.write((byte) number);
+		}
 	}
 
 }
