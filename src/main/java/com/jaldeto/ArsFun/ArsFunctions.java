@@ -8,6 +8,11 @@ import com.jaldeto.gen.SQLiteTools;
 public class ArsFunctions
 {
     PrmResponse prmResponse= new PrmResponse() ;
+
+    private static String sqlStr(String s)
+    {
+        return s==null ? null : s.replace("'","''");
+    }
     public PrmResponse mainQutPrm(PrmRequest pr)
     {
           prmResponse= getQutPrm(pr);
@@ -49,6 +54,7 @@ public class ArsFunctions
 
     public PrmResponse getQutPrm(PrmRequest pr )
     {
+        prmResponse= new PrmResponse();
         String SQL="SELECT QUT_PRM_MST.QUOT_NO,\n" +
                 "            QUT_PRM_MST.QUOT_SER,\n" +
                 "            QUT_PRM_MST.QT_PRM_TYPE,\n" +
@@ -69,8 +75,8 @@ public class ArsFunctions
                 "FROM QUT_PRM_MST,QUT_PRM_DTL   \n" +
                 " WHERE QUT_PRM_MST.QUOT_SER = QUT_PRM_DTL.QUOT_SER         \n" +
                 "AND (CASE\n" +
-                "          WHEN QUT_PRM_MST.QT_PRM_TYPE=1 AND QUT_PRM_DTL.I_CODE='"+pr.P_Icode+"' AND QUT_PRM_DTL.ITM_UNT='"+pr.P_ItmUnt+"' THEN 1 \n" +
-                "          WHEN QUT_PRM_MST.QT_PRM_TYPE=2 AND QUT_PRM_DTL.I_CODE='"+pr.P_Icode+"' AND QUT_PRM_DTL.ITM_UNT='"+pr.P_ItmUnt+"' AND "+pr.P_Iqty+" BETWEEN CAST(QUT_PRM_DTL.F_QTY AS NUMBER) AND CAST(QUT_PRM_DTL.T_QTY  AS NUMBER) THEN 1\n" +
+                "          WHEN QUT_PRM_MST.QT_PRM_TYPE=1 AND QUT_PRM_DTL.I_CODE='"+sqlStr(pr.P_Icode)+"' AND QUT_PRM_DTL.ITM_UNT='"+sqlStr(pr.P_ItmUnt)+"' THEN 1 \n" +
+                "          WHEN QUT_PRM_MST.QT_PRM_TYPE=2 AND QUT_PRM_DTL.I_CODE='"+sqlStr(pr.P_Icode)+"' AND QUT_PRM_DTL.ITM_UNT='"+sqlStr(pr.P_ItmUnt)+"' AND "+pr.P_Iqty+" BETWEEN CAST(QUT_PRM_DTL.F_QTY AS NUMBER) AND CAST(QUT_PRM_DTL.T_QTY  AS NUMBER) THEN 1\n" +
                 "          WHEN QUT_PRM_MST.QT_PRM_TYPE=3 AND QUT_PRM_MST.QT_PRM_ITM_TYPE IS NULL AND "+pr.P_Bill_Amt+" BETWEEN CAST(QUT_PRM_DTL.F_AMT AS NUMBER) AND CAST(QUT_PRM_DTL.T_AMT AS NUMBER) THEN 1\n" +
                 "          WHEN QUT_PRM_MST.QT_PRM_TYPE=3 AND QUT_PRM_MST.QT_PRM_ITM_TYPE IS NOT NULL THEN 1\n" +
                 "          ELSE 0 END)=1 \n" +
@@ -85,19 +91,19 @@ public class ArsFunctions
                 "          ELSE 0 END)=1   \n" +
                 "AND (CASE \n" +
                 "          WHEN QUT_PRM_MST.QT_PRM_CST_TYPE=0 THEN 1 \n" +
-                "          WHEN QUT_PRM_MST.QT_PRM_CST_TYPE=1 AND QUT_PRM_DTL.C_CODE       = '"+pr.P_C_Code+"'       THEN 1\n" +
-                "          WHEN QUT_PRM_MST.QT_PRM_CST_TYPE=2 AND QUT_PRM_DTL.C_GROUP_CODE = '"+pr.P_C_Group_Code+"' THEN 1\n" +
-                "          WHEN QUT_PRM_MST.QT_PRM_CST_TYPE=3 AND QUT_PRM_DTL.C_CLASS      = '"+pr.P_C_Class+"'      THEN 1\n" +
-                "          WHEN QUT_PRM_MST.QT_PRM_CST_TYPE=4 AND QUT_PRM_DTL.C_DEGREE     = '"+pr.P_C_Degree+"'      THEN 1\n" +
+                "          WHEN QUT_PRM_MST.QT_PRM_CST_TYPE=1 AND QUT_PRM_DTL.C_CODE       = '"+sqlStr(pr.P_C_Code)+"'       THEN 1\n" +
+                "          WHEN QUT_PRM_MST.QT_PRM_CST_TYPE=2 AND QUT_PRM_DTL.C_GROUP_CODE = '"+sqlStr(pr.P_C_Group_Code)+"' THEN 1\n" +
+                "          WHEN QUT_PRM_MST.QT_PRM_CST_TYPE=3 AND QUT_PRM_DTL.C_CLASS      = '"+sqlStr(pr.P_C_Class)+"'      THEN 1\n" +
+                "          WHEN QUT_PRM_MST.QT_PRM_CST_TYPE=4 AND QUT_PRM_DTL.C_DEGREE     = '"+sqlStr(pr.P_C_Degree)+"'      THEN 1\n" +
                 "          ELSE 0 END)=1                \n" +
                 "AND QUT_PRM_MST.INACTIVE=0\n" +
                 "AND (CASE WHEN "+pr.P_Bill_Doc_Type+"=4 THEN 2 ELSE 1 END )= (CASE WHEN QUT_PRM_MST.BILL_DOC_TYPE IS NULL THEN (CASE WHEN "+pr.P_Bill_Doc_Type+"=4 THEN 2 ELSE 1 END ) ELSE QUT_PRM_MST.BILL_DOC_TYPE END )\n" +
-                "AND DATE('"+pr.P_Date+"') BETWEEN DATE(F_DATE) AND DATE(T_DATE)\n" +
-                "AND strftime('%d','"+pr.P_Date+"') IN (FLD_DAY1,FLD_DAY2,FLD_DAY3,FLD_DAY4,FLD_DAY5,FLD_DAY6,FLD_DAY7) \n" +
-                "AND TIME('"+pr.P_Cur_Time+"')>=(CASE WHEN :F_TIME IS NULL THEN TIME('"+pr.P_Cur_Time+"') ELSE TIME(:F_TIME) END) \n" +
-                "AND TIME('"+pr.P_Cur_Time+"')<=(CASE WHEN :T_TIME IS NULL THEN TIME('"+pr.P_Cur_Time+"') ELSE TIME(:T_TIME) END)                  \n" +
-                "AND QUT_PRM_DTL.BATCH_NO=(CASE WHEN QUT_PRM_DTL.BATCH_NO='0' THEN QUT_PRM_DTL.BATCH_NO ELSE '"+pr.P_Batch_No+"' END) \n" +
-                "AND DATE(QUT_PRM_DTL.EXPIRE_DATE)=(CASE WHEN DATE(QUT_PRM_DTL.EXPIRE_DATE)=DATE('1900-01-01') THEN DATE(QUT_PRM_DTL.EXPIRE_DATE) ELSE DATE('"+pr.P_Exp_Date+"') END) \n" +
+                "AND DATE('"+sqlStr(pr.P_Date)+"') BETWEEN DATE(F_DATE) AND DATE(T_DATE)\n" +
+                "AND strftime('%d','"+sqlStr(pr.P_Date)+"') IN (FLD_DAY1,FLD_DAY2,FLD_DAY3,FLD_DAY4,FLD_DAY5,FLD_DAY6,FLD_DAY7) \n" +
+                "AND TIME('"+sqlStr(pr.P_Cur_Time)+"')>=(CASE WHEN :F_TIME IS NULL THEN TIME('"+sqlStr(pr.P_Cur_Time)+"') ELSE TIME(:F_TIME) END) \n" +
+                "AND TIME('"+sqlStr(pr.P_Cur_Time)+"')<=(CASE WHEN :T_TIME IS NULL THEN TIME('"+sqlStr(pr.P_Cur_Time)+"') ELSE TIME(:T_TIME) END)                  \n" +
+                "AND QUT_PRM_DTL.BATCH_NO=(CASE WHEN QUT_PRM_DTL.BATCH_NO='0' THEN QUT_PRM_DTL.BATCH_NO ELSE '"+sqlStr(pr.P_Batch_No)+"' END) \n" +
+                "AND DATE(QUT_PRM_DTL.EXPIRE_DATE)=(CASE WHEN DATE(QUT_PRM_DTL.EXPIRE_DATE)=DATE('1900-01-01') THEN DATE(QUT_PRM_DTL.EXPIRE_DATE) ELSE DATE('"+sqlStr(pr.P_Exp_Date)+"') END) \n" +
                 "LIMIT 1";
 
 
@@ -123,6 +129,7 @@ public class ArsFunctions
              prmResponse.V_CALC_ALL_SLIDES= cr.getInt(cr.getColumnIndex("CALC_ALL_SLIDES"));
              prmResponse.P_Apprvd_Freeqty_As_Dscnt= cr.getInt(cr.getColumnIndex("APPRVD_FREEQTY_AS_DSCNT")) ;
            }
+         if(cr!=null) cr.close();
 
          return prmResponse;
     }
@@ -136,17 +143,17 @@ public class ArsFunctions
                "                         QUT_PRM_DTL.T_QTY<="+pr.P_Iqty+" AND "+prmResponse.V_CALC_ALL_SLIDES+"=1 THEN CAST((T_QTY-F_QTY+1)/\n" +
                "                         (CASE WHEN \n" +
                "                               "+prmResponse.V_By_Comp_Qty+"=1 THEN COMP_QTY ELSE (T_QTY-F_QTY+1) END) AS INT)*FREE_QTY\n" +
-               "                     WHEN QUT_PRM_DTL.T_QTY>"+pr.P_Iqty+"  AND "+prmResponse.V_CALC_ALL_SLIDES+"=1 THEN CAST(("+pr.P_Iqty+"-F_QTY+1)/(CASE WHEN"+prmResponse.V_By_Comp_Qty+"=1 THEN COMP_QTY ELSE(T_QTY-F_QTY+1) END ) AS INT)*FREE_QTY\n" +
+               "                     WHEN QUT_PRM_DTL.T_QTY>"+pr.P_Iqty+"  AND "+prmResponse.V_CALC_ALL_SLIDES+"=1 THEN CAST(("+pr.P_Iqty+"-F_QTY+1)/(CASE WHEN "+prmResponse.V_By_Comp_Qty+"=1 THEN COMP_QTY ELSE(T_QTY-F_QTY+1) END ) AS INT)*FREE_QTY\n" +
                "                     WHEN "+prmResponse.V_CALC_ALL_SLIDES+"=0 AND ("+pr.P_Iqty+" BETWEEN QUT_PRM_DTL.F_QTY AND QUT_PRM_DTL.T_QTY) AND "+prmResponse.V_CALC_ALL_SLIDES+"=0 THEN CAST(CAST("+pr.P_Iqty+"/COMP_QTY AS INT)*FREE_QTY AS INT) \n" +
                "                     END) AS INT)P_FQTY\n" +
                "FROM QUT_PRM_MST,QUT_PRM_DTL\n" +
                "WHERE  QUT_PRM_MST.QUOT_SER = QUT_PRM_DTL.QUOT_SER\n" +
                "       AND QUT_PRM_MST.QUOT_SER = '"+prmResponse.P_Qt_Ser+"'\n" +
-               "       AND QUT_PRM_DTL.I_CODE='"+pr.P_Icode+"'\n" +
-               "       AND QUT_PRM_DTL.ITM_UNT='"+pr.P_ItmUnt+"'\n" +
+               "       AND QUT_PRM_DTL.I_CODE='"+sqlStr(pr.P_Icode)+"'\n" +
+               "       AND QUT_PRM_DTL.ITM_UNT='"+sqlStr(pr.P_ItmUnt)+"'\n" +
                "       AND CAST(QUT_PRM_DTL.F_QTY AS NUMBER)<="+pr.P_Iqty+"\n" +
-               "       AND QUT_PRM_DTL.BATCH_NO=(CASE WHEN QUT_PRM_DTL.BATCH_NO='0' THEN QUT_PRM_DTL.BATCH_NO ELSE '"+pr.P_Batch_No+"' END) \n" +
-               "       AND DATE(QUT_PRM_DTL.EXPIRE_DATE)=(CASE WHEN DATE(QUT_PRM_DTL.EXPIRE_DATE)=DATE('1900-01-01') THEN DATE(QUT_PRM_DTL.EXPIRE_DATE) ELSE DATE('"+pr.P_Exp_Date+"') END) \n" +
+               "       AND QUT_PRM_DTL.BATCH_NO=(CASE WHEN QUT_PRM_DTL.BATCH_NO='0' THEN QUT_PRM_DTL.BATCH_NO ELSE '"+sqlStr(pr.P_Batch_No)+"' END) \n" +
+               "       AND DATE(QUT_PRM_DTL.EXPIRE_DATE)=(CASE WHEN DATE(QUT_PRM_DTL.EXPIRE_DATE)=DATE('1900-01-01') THEN DATE(QUT_PRM_DTL.EXPIRE_DATE) ELSE DATE('"+sqlStr(pr.P_Exp_Date)+"') END) \n" +
                "       AND(CASE \n" +
                "          WHEN QUT_PRM_MST.QT_PRM_WC_TYPE=0 THEN 1 \n" +
                "          WHEN QUT_PRM_MST.QT_PRM_WC_TYPE=1 AND QUT_PRM_DTL.W_CODE   = "+pr.P_Wcode+" THEN 1\n" +
@@ -174,11 +181,11 @@ public class ArsFunctions
                 "FROM QUT_PRM_MST,QUT_PRM_DTL\n" +
                 "WHERE QUT_PRM_MST.QUOT_SER = QUT_PRM_DTL.QUOT_SER\n" +
                 "       AND QUT_PRM_MST.QUOT_SER = '"+prmResponse.P_Qt_Ser+"'\n" +
-                "       AND QUT_PRM_DTL.I_CODE='"+pr.P_Icode+"'\n" +
-                "       AND QUT_PRM_DTL.ITM_UNT='"+pr.P_ItmUnt+"'\n" +
+                "       AND QUT_PRM_DTL.I_CODE='"+sqlStr(pr.P_Icode)+"'\n" +
+                "       AND QUT_PRM_DTL.ITM_UNT='"+sqlStr(pr.P_ItmUnt)+"'\n" +
                 "       AND QUT_PRM_DTL.F_QTY<="+pr.P_Iqty+"\n" +
-                "       AND QUT_PRM_DTL.BATCH_NO=(CASE WHEN QUT_PRM_DTL.BATCH_NO='0' THEN QUT_PRM_DTL.BATCH_NO ELSE '"+pr.P_Batch_No+"' END) \n" +
-                "       AND DATE(QUT_PRM_DTL.EXPIRE_DATE)=(CASE WHEN DATE(QUT_PRM_DTL.EXPIRE_DATE)=DATE('1900-01-01') THEN DATE(QUT_PRM_DTL.EXPIRE_DATE) ELSE DATE('"+pr.P_Exp_Date+"') END)  \n" +
+                "       AND QUT_PRM_DTL.BATCH_NO=(CASE WHEN QUT_PRM_DTL.BATCH_NO='0' THEN QUT_PRM_DTL.BATCH_NO ELSE '"+sqlStr(pr.P_Batch_No)+"' END) \n" +
+                "       AND DATE(QUT_PRM_DTL.EXPIRE_DATE)=(CASE WHEN DATE(QUT_PRM_DTL.EXPIRE_DATE)=DATE('1900-01-01') THEN DATE(QUT_PRM_DTL.EXPIRE_DATE) ELSE DATE('"+sqlStr(pr.P_Exp_Date)+"') END)  \n" +
                 "       AND(CASE \n" +
                 "          WHEN QUT_PRM_MST.QT_PRM_WC_TYPE=0 THEN 1 \n" +
                 "          WHEN QUT_PRM_MST.QT_PRM_WC_TYPE=1 AND QUT_PRM_DTL.W_CODE   = "+pr.P_Wcode+" THEN 1\n" +
@@ -195,6 +202,7 @@ public class ArsFunctions
             prmResponse.P_Dis_Per =  cr.getString(cr.getColumnIndex("DISC_PER")) ;
             prmResponse.P_Dis_Amt =  cr.getString(cr.getColumnIndex("DISC_AMT")) ;
         }
+        if(cr!=null) cr.close();
     }
 
     public String getQutPrmDiscForBill(PrmRequest pr)
@@ -243,7 +251,7 @@ public class ArsFunctions
 
         try
         {
-            strTemp=SQLiteTools.GetValueFromSQLight("SELECT SUM(CASE WHEN I_QTY IS NULL THEN 0 ELSE I_QTY END) V_I_QTY FROM BILL_DTL_TMP WHERE I_CODE='"+pr.P_Icode+"' AND DOC_SEQ <= "+pr.P_Doc_Seq_Tmp);
+            strTemp=SQLiteTools.GetValueFromSQLight("SELECT SUM(CASE WHEN I_QTY IS NULL THEN 0 ELSE I_QTY END) V_I_QTY FROM BILL_DTL_TMP WHERE I_CODE='"+sqlStr(pr.P_Icode)+"' AND DOC_SEQ <= "+pr.P_Doc_Seq_Tmp);
             if(strTemp.trim().length()==0)
                 strTemp="0";
 
@@ -251,14 +259,14 @@ public class ArsFunctions
 
             while (true)
             {
-                if(iSpan==Integer.parseInt(strTemp))
+                if(iSpan<=Integer.parseInt(strTemp))
                 {
                     String strPrice = SQLiteTools.GetValueFromSQLight("SELECT D.I_PRICE\n" +
                             "FROM QUT_PRM_MST M,QUT_PRM_DTL D\n" +
                             "WHERE M.QUOT_SER = D.QUOT_SER\n" +
                             "   AND M.QUOT_SER ='" + prmResponse.P_Qt_Ser + "'\n" +
-                            "   AND D.I_CODE='" + pr.P_Icode + "'\n" +
-                            "   AND D.ITM_UNT='" + pr.P_ItmUnt + "'\n" +
+                            "   AND D.I_CODE='" + sqlStr(pr.P_Icode) + "'\n" +
+                            "   AND D.ITM_UNT='" + sqlStr(pr.P_ItmUnt) + "'\n" +
                             "   AND " + iSpan + " BETWEEN CAST( D.F_QTY AS NUMBER) AND CAST(D.T_QTY AS NUMBER)");
                     if(strPrice.trim().length()==0)
                         strPrice="0";
@@ -273,8 +281,8 @@ public class ArsFunctions
                             "FROM QUT_PRM_MST M,QUT_PRM_DTL D\n" +
                             "WHERE M.QUOT_SER = D.QUOT_SER\n" +
                             "    AND M.QUOT_SER ='"+prmResponse.P_Qt_Ser+"'\n" +
-                            "    AND D.I_CODE='"+pr.P_Icode+"'\n" +
-                            "    AND D.ITM_UNT='"+pr.P_ItmUnt+"'");
+                            "    AND D.I_CODE='"+sqlStr(pr.P_Icode)+"'\n" +
+                            "    AND D.ITM_UNT='"+sqlStr(pr.P_ItmUnt)+"'");
 
                     if(strMaxQty.trim().length()==0)
                         strMaxQty="0";
