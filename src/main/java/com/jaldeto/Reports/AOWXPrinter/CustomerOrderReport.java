@@ -92,6 +92,7 @@ public class CustomerOrderReport extends Report_Base {
 			mPrinter.printText("\n",Printer.FontFamily.SONG,Printer.FontSize.MEDIUM,Printer.FontStyle.NORMAL,IPrint.Gravity.CENTER);
 				} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 	}
@@ -147,6 +148,7 @@ public class CustomerOrderReport extends Report_Base {
 			mPrinter.printText("\n",Printer.FontFamily.SONG,Printer.FontSize.MEDIUM,Printer.FontStyle.NORMAL,IPrint.Gravity.CENTER);
 				} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 		
