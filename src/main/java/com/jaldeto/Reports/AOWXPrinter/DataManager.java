@@ -106,12 +106,13 @@ public class DataManager {
 
                         list.add(bills_dtl);
                     }
+                    cs.close();
                 }
 
             }
         } catch (Exception e) {
-            // The cursor is closed here only on failure; on success it is left as returned by the
-            // query.
+            // The cursor is closed here on failure; on success it is closed once the rows are
+            // read.
             if (cs != null) {
                 cs.close();
             }
@@ -170,6 +171,7 @@ public class DataManager {
 
                         list.add(bills_dtl);
                     }
+                    cs.close();
                 }
 
             }
@@ -229,6 +231,7 @@ public class DataManager {
 
                         list.add(order_dtl);
                     }
+                    cs.close();
                 }
 
             }
@@ -288,6 +291,7 @@ public class DataManager {
 
                         list.add(quotation_dtl);
                     }
+                    cs.close();
                 }
 
             }
@@ -341,6 +345,7 @@ public class DataManager {
                 else if (cs.getInt(3) == 2)
                     vch.setVOUCHER_TYPE_Name(mContext.getString(R.string.imp_pln_voucher) + " " + mContext.getString(R.string.rd_btn_check));
             }
+            cs.close();
         } catch (Exception e) {
             if (cs != null) {
                 cs.close();
@@ -368,6 +373,7 @@ public class DataManager {
                     customerName = cs.getString(1);
                 }
             }
+            cs.close();
         } catch (Exception e) {
             if (cs != null) {
                 cs.close();
@@ -397,6 +403,7 @@ public class DataManager {
                     customerName = cs.getString(1);
                 }
             }
+            cs.close();
         } catch (Exception e) {
             if (cs != null) {
                 cs.close();
