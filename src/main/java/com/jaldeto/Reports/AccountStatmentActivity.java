@@ -137,6 +137,8 @@ public class AccountStatmentActivity extends BaseActivity {
             SHW_PDF_EXTERNAL = SettingCur.getInt(SettingCur.getColumnIndex("SHW_PDF_EXTERNAL"));
             SHW_HDR_COL_BACK_COLR = SettingCur.getInt(SettingCur.getColumnIndex("SHW_HDR_COL_BACK_COLR"));
         }
+        if (SettingCur != null)
+            SettingCur.close();
     }
 
     /**
@@ -173,6 +175,7 @@ public class AccountStatmentActivity extends BaseActivity {
                 }
             }
         });
+        final Thread viewer = showPdf;
 
         new Thread(new Runnable() {
             @Override
@@ -189,7 +192,7 @@ public class AccountStatmentActivity extends BaseActivity {
                     // The viewer thread is started in finally, so the viewer opens even when
                     // building the PDF throws. It is also started only after createPDF returns, so
                     // it never reads a half-written file.
-                    showPdf.start();
+                    viewer.start();
                 }
             }
         }).start();
@@ -269,6 +272,7 @@ public class AccountStatmentActivity extends BaseActivity {
                 DUE_CHEQUE_BALANCE = Cur1.getString(Cur1.getColumnIndex("DUE_CHEQUE_BALANCE"));
             }
         }
+        Cur1.close();
 
 
         // The running balance starts as the sum of the three opening parts. The detail rows then
@@ -381,6 +385,7 @@ public class AccountStatmentActivity extends BaseActivity {
                 }
                 COLS_DATA.add(ListColData);
             }
+            Cur.close();
 
             // Shows at most two decimals and drops trailing zeros. For example, 1234.567 becomes
             // 1234.57 and 50.0 becomes 50.
