@@ -67,6 +67,7 @@ public class BillsDetailsReport extends BaseActivity {
     private void ShowLines() {
         Cursor cursor = SQLiteTools.GetReportDetails(BillSer, Integer.parseInt(DocType));
         if (cursor == null || cursor.getCount() == 0) {
+            if (cursor != null) cursor.close();
             Toast.makeText(context, R.string.msg_err_no_data_to_show, Toast.LENGTH_SHORT).show();
             return;
         }
