@@ -154,13 +154,14 @@ public class BillsReportActivity extends BaseActivity implements DatePickerDialo
                 docTypes.setDOC_NO(cursor.getString(cursor.getColumnIndex("DOC_NO")));
                 docTypes.setDOC_SER(cursor.getString(cursor.getColumnIndex("DOC_SER")));
                 // Stored dates are in ddMMyyyy form and are reformatted to dd/MM/yyyy for display;
-                // FilterResult converts picked dates the opposite way.
+                // FilterResult converts picked dates to yyyyMMdd and rearranges the stored ones to match.
                 docTypes.setDOC_DATE(SQLiteTools.GetDateTimeOracleFormat(cursor.getString(cursor.getColumnIndex("DOC_DATE")),
                         "ddMMyyyy", "dd/MM/yyyy"));
                 docTypes.setDOC_AMT(cursor.getString(cursor.getColumnIndex("NET_AMT")));
                 docTypes.setOrder_cur(cursor.getString(cursor.getColumnIndex("DOC_CURR")));
                 multipleObjectHeaders.add(docTypes);
             }
+            cursor.close();
             if (multipleObjectHeaders.size() > 0)
                 InsertSalesReport();
             else
@@ -270,13 +271,13 @@ public class BillsReportActivity extends BaseActivity implements DatePickerDialo
         TvHeader.setText(getString(R.string.C_doc_date));
         mRowHeader.addView(TvHeader);
         TvHeader = new TableTextView(context, TableTextView.TextHeaderType);
-        TvHeader.setText(getString(R.string.imp_pln_amount));
-        mRowHeader.addView(TvHeader);
-        TvHeader = new TableTextView(context, TableTextView.TextHeaderType);
         TvHeader.setText(getString(R.string.tv_doc_no));
         mRowHeader.addView(TvHeader);
         TvHeader = new TableTextView(context, TableTextView.TextHeaderType);
         TvHeader.setText(getString(R.string.tv_doc_type));
+        mRowHeader.addView(TvHeader);
+        TvHeader = new TableTextView(context, TableTextView.TextHeaderType);
+        TvHeader.setText(getString(R.string.imp_pln_amount));
         mRowHeader.addView(TvHeader);
         TvHeader = new TableTextView(context, TableTextView.TextHeaderType);
         TvHeader.setText(getString(R.string.tv_crrncy));
@@ -446,7 +447,7 @@ public class BillsReportActivity extends BaseActivity implements DatePickerDialo
 
     /**
      * Handles only messages whose activity type is 1. If the customer range, document type,
-     * document-number range and posted status are all the "-1" sentinel, it returns and the
+     * document-number range, posted status and date range are all the "-1" sentinel, it returns and the
      * current table stays as it is. Otherwise it clears the list and table, builds Query from the
      * criteria that are set, and reloads filtered data.
      */
@@ -454,11 +455,12 @@ public class BillsReportActivity extends BaseActivity implements DatePickerDialo
     public void FilterResult(FilterCriteriaEventBus filterCriteriaEventBus) {
         if (filterCriteriaEventBus.getActivityType() == 1) {
 
-            // The date fields are not part of this all-empty check.
+            // The date range is part of this all-empty check as well.
             if (filterCriteriaEventBus.getToNo().equalsIgnoreCase("-1")
                     && filterCriteriaEventBus.getDocType().equalsIgnoreCase("-1")
                     && filterCriteriaEventBus.getToDocVisitNo().equalsIgnoreCase("-1")
-                    && filterCriteriaEventBus.getPostedStatus().equalsIgnoreCase("-1"))
+                    && filterCriteriaEventBus.getPostedStatus().equalsIgnoreCase("-1")
+                    && filterCriteriaEventBus.getToDate().equalsIgnoreCase("-1"))
                 return;
 
             // Query starts empty on every filter, so conditions from an earlier filter never carry
@@ -493,13 +495,13 @@ public class BillsReportActivity extends BaseActivity implements DatePickerDialo
                 else
                     Query += " DOC_NO between " + DatabaseUtils.sqlEscapeString(String.valueOf(filterCriteriaEventBus.getFromDocVisitNo())) + " and " + DatabaseUtils.sqlEscapeString(String.valueOf(filterCriteriaEventBus.getToDocVisitNo()));
             }
-            if (!filterCriteriaEventBus.getToDocVisitNo().equalsIgnoreCase("-1") && !filterCriteriaEventBus.getToDate().equalsIgnoreCase("-1")) {
-                String DateFrom = SQLiteTools.GetDateTimeOracleFormat(filterCriteriaEventBus.getFromDate(), "dd/MM/yyyy", "ddMMyyyy");
-                String DateTo = SQLiteTools.GetDateTimeOracleFormat(filterCriteriaEventBus.getToDate(), "dd/MM/yyyy", "ddMMyyyy");
+            if (!filterCriteriaEventBus.getToDate().equalsIgnoreCase("-1")) {
+                String DateFrom = SQLiteTools.GetDateTimeOracleFormat(filterCriteriaEventBus.getFromDate(), "dd/MM/yyyy", "yyyyMMdd");
+                String DateTo = SQLiteTools.GetDateTimeOracleFormat(filterCriteriaEventBus.getToDate(), "dd/MM/yyyy", "yyyyMMdd");
                 if (Query.toString().trim().length() > 0)
-                    Query += " AND DOC_DATE between " + DateFrom + " and " + DateTo;
+                    Query += " AND substr(DOC_DATE,5,4)||substr(DOC_DATE,3,2)||substr(DOC_DATE,1,2) between " + DatabaseUtils.sqlEscapeString(DateFrom) + " and " + DatabaseUtils.sqlEscapeString(DateTo);
                 else
-                    Query += " DOC_DATE between " + DateFrom + " and " + DateTo;
+                    Query += " substr(DOC_DATE,5,4)||substr(DOC_DATE,3,2)||substr(DOC_DATE,1,2) between " + DatabaseUtils.sqlEscapeString(DateFrom) + " and " + DatabaseUtils.sqlEscapeString(DateTo);
             }
 
             // Reloads with Query as the filter; the list was already emptied above, so only
@@ -546,7 +548,7 @@ public class BillsReportActivity extends BaseActivity implements DatePickerDialo
 
     /**
      * The vertical listener shows the floating header once the body has scrolled down and lines up
-     * its column widths. When the bottom is reached, it works out the next batch. The horizontal
+     * its column widths. When the bottom is reached, it works out and draws the next batch. The horizontal
      * listener keeps the header's X offset equal to the body's.
      */
     private void SetScrollViewListner() {
@@ -572,6 +574,7 @@ public class BillsReportActivity extends BaseActivity implements DatePickerDialo
                     Size = multipleObjectHeaders.size() - (mTableLayout.getChildCount() - 1);
                     if (Size > PageSize)
                         Size = PageSize;
+                    InsertSalesReportRows(StartIndex, Size);
                 }
             }
         });

@@ -43,11 +43,12 @@ public class BillsReportActivityTest extends AppTestBase {
         filterByTypeAndPosted();
     }
 
-    /** The date picker of the filter dialog answered with the document's day. */
-    private void pickDate(String layout) {
+    /** The date picker of the filter dialog answered with the document's day, or as many days from it. */
+    private void pickDate(String layout, int days) {
         play("click " + layout + "\nwait 1");
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         java.util.Calendar today = java.util.Calendar.getInstance();
+        today.add(java.util.Calendar.DAY_OF_MONTH, days);
         picker.updateDate(today.get(java.util.Calendar.YEAR), today.get(java.util.Calendar.MONTH), today.get(java.util.Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         play("wait 1");
@@ -75,12 +76,20 @@ public class BillsReportActivityTest extends AppTestBase {
         assertTrue(app.current() instanceof BillsDetailsReport);
         assertTrue(screen, screen.contains("\"Total : 57\"") && screen.contains("\"Orange juice 1L\"\n- TableTextView \"CTN\"\n- TableTextView \"4\""));
 
-        // sales invoices, unposted, numbers 1 to 1, of the day: the voucher goes
+        // the day before alone: nothing was made then
         play("back\nwait 1\nmenu menu_filter\nwait 1");
+        pickDate("from_date_layout", -1);
+        pickDate("to_date_layout", -1);
+        play("click btn_filter\nwait 1");
+        screen = app.screen();
+        assertTrue(screen, !screen.contains("\"Sales invoice\"") && !screen.contains("\"Receipt voucher\""));
+
+        // sales invoices, unposted, numbers 1 to 1, of the day: the voucher goes
+        play("menu menu_filter\nwait 1");
         ((UltimateSpinner) app.find("sp_docType")).getSpinner().setSelection(1);
         ((UltimateSpinner) app.find("sp_postedStuts")).getSpinner().setSelection(2);
-        pickDate("from_date_layout");
-        pickDate("to_date_layout");
+        pickDate("from_date_layout", 0);
+        pickDate("to_date_layout", 0);
         play("type edFromDocNo 1\ntype edToDocNo 1\nclick btn_filter\nwait 1");
         screen = app.screen();
         assertTrue(screen, screen.contains("\"Sales invoice\"") && !screen.contains("Receipt voucher"));
