@@ -113,9 +113,9 @@ public class PdfReport {
                 if (!file.exists()) {
                     file.createNewFile();
                 } else {
-                    // An existing file is only scheduled for removal at process exit; the
-                    // FileOutputStream opened below truncates it right away anyway.
-                    file.deleteOnExit();
+                    // An existing file is removed now; the FileOutputStream opened below
+                    // creates it afresh.
+                    file.delete();
                     Log.d("File", "Exists");
                 }
             } catch (IOException e) {
@@ -185,7 +185,7 @@ public class PdfReport {
                 if (!file.exists()) {
                     file.createNewFile();
                 } else {
-                    file.deleteOnExit();
+                    file.delete();
                     Log.d("File", "Exists");
                 }
             } catch (IOException e) {
@@ -250,7 +250,7 @@ public class PdfReport {
                 cell.setPhrase(new Phrase(HeaderList.get(x), font));
             }
             cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
-            cell.setHorizontalAlignment(Element.ALIGN_MIDDLE);
+            cell.setHorizontalAlignment(Element.ALIGN_CENTER);
             table.addCell(cell);
         }
         // completeRow pads an unfinished row with default cells, which matters when HeaderList and
@@ -296,7 +296,7 @@ public class PdfReport {
                 cell.setPhrase(new Phrase(HeaderList.get(x), font));
             }
             cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
-            cell.setHorizontalAlignment(Element.ALIGN_MIDDLE);
+            cell.setHorizontalAlignment(Element.ALIGN_CENTER);
             table.addCell(cell);
         }
         table.completeRow();
@@ -351,7 +351,7 @@ public class PdfReport {
 
         PdfPCell cell = new PdfPCell();
         cell.setPhrase(new Phrase(title, font));
-        cell.setHorizontalAlignment(Element.ALIGN_MIDDLE);
+        cell.setHorizontalAlignment(Element.ALIGN_CENTER);
         cell.setVerticalAlignment(Element.ALIGN_CENTER);
 
         //add title
@@ -472,7 +472,7 @@ public class PdfReport {
         public void draw(PdfContentByte canvas, float llx, float lly, float urx, float ury, float y) {
             canvas.saveState();
             canvas.setLineWidth(lineWidth);
-            canvas.setLineDash(0, 0, phase);
+            canvas.setLineDash(dash, gap, phase);
             drawLine(canvas, llx, urx, y);
             canvas.restoreState();
         }
