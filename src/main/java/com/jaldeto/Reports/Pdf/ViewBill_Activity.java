@@ -138,8 +138,13 @@ public class ViewBill_Activity extends AppCompatActivity {
             RandomAccessFile raf = new RandomAccessFile(file, "r");
             // The buffer is sized from the file length, so the whole PDF is held in memory; a
             // missing file throws, the error is only logged and the view stays blank.
-            byte[] buffer = new byte[(int) raf.length()];
-            raf.readFully(buffer);
+            byte[] buffer;
+            try {
+                buffer = new byte[(int) raf.length()];
+                raf.readFully(buffer);
+            } finally {
+                raf.close();
+            }
             pdfLoadImages(buffer);
         } catch (Exception e) {
             e.printStackTrace();
@@ -238,11 +243,14 @@ public class ViewBill_Activity extends AppCompatActivity {
                                 (bit.get(i)).compress(Bitmap.CompressFormat.JPEG, 100, baos);
                                 byte[] byteArray = baos.toByteArray();
                                 FileOutputStream outStream = new FileOutputStream(imgFile);
-                                outStream.write(byteArray);
-                                Uri imageUri = Uri.fromFile(imgFile);
-                                uris.add(imageUri);
-                                outStream.flush();
-                                outStream.close();
+                                try {
+                                    outStream.write(byteArray);
+                                    Uri imageUri = Uri.fromFile(imgFile);
+                                    uris.add(imageUri);
+                                    outStream.flush();
+                                } finally {
+                                    outStream.close();
+                                }
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
