@@ -75,7 +75,12 @@ public class BillHtmlInterFace {
             String imgPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/OnyxDistributionv3/logo.png";
             File imageFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/OnyxDistributionv3/logo.png") ;
             if (imageFile.isFile()) {
-                logoImgBase64 = PublicVar.encodeTobase64(BitmapFactory.decodeFile(imgPath));
+                try {
+                    logoImgBase64 = PublicVar.encodeTobase64(BitmapFactory.decodeFile(imgPath));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    logoImgBase64 = "";
+                }
                 mst.put(logoImgBase64);
             } else {
                 mst.put(logoImgBase64);
