@@ -119,6 +119,8 @@ public class BillReportActivity extends AppCompatActivity implements View.OnClic
                     // Counter shared with the timer in onPageFinished; a count that stops rising
                     // is taken as rendering being finished.
                     i++;
+                    // Taken on the UI thread at each redraw; the timer prints the last one.
+                    capturedPicture = view.capturePicture();
 
                 }
             });
@@ -309,6 +311,11 @@ public class BillReportActivity extends AppCompatActivity implements View.OnClic
                                         } else {
                                             mHandler.obtainMessage(1, 0, 0, getString(R.string.msg_print_fail)).sendToTarget();
                                         }
+                                        try {
+                                            bxlPrinter.printerClose();
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
                                     } else {
                                         mHandler.obtainMessage(1, 0, 0, getString(R.string.msg_print_fail_open)).sendToTarget();
                                     }
@@ -365,6 +372,8 @@ public class BillReportActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     protected void onDestroy () {
+        // A print timer that never saw the page settle ends with the screen.
+        if (printTimer != null) printTimer.cancel();
         super.onDestroy();
     }
 
@@ -449,14 +458,11 @@ public class BillReportActivity extends AppCompatActivity implements View.OnClic
 
         @Override
         public void onPageFinished (WebView view, String url){
-            // The picture is captured when the page finishes, before the timer runs, so the image
-            // reflects the page at that moment.
-            final Picture capturedPicture = view.capturePicture();
-
             // Nothing prints until Print has been chosen; the first automatic load only displays
             // the page.
             if(!loadcompleted) return ;
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
+            printTimer = timer;
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
@@ -467,8 +473,9 @@ public class BillReportActivity extends AppCompatActivity implements View.OnClic
                     }else {
                         if (i != 0) {
                             Log.w("picture", "finished");
-                            // Only the task is cancelled; the Timer thread is left running.
-                            this.cancel();
+                            // The whole timer is cancelled so its thread ends.
+                            timer.cancel();
+                            // The picture taken at the last redraw, so it shows the settled page.
                             Picture p = capturedPicture;
                             File path = Environment.getExternalStorageDirectory();
                             if (p != null) {
@@ -525,4 +532,6 @@ public class BillReportActivity extends AppCompatActivity implements View.OnClic
     private int i = 0;
     private int oldi = 0;
     private boolean loadcompleted = false;
+    private Picture capturedPicture;
+    private Timer printTimer;
     }
