@@ -72,6 +72,7 @@ public class ReportDbManager {
                 SHW_ITM_DISC = CF.getInt(CF.getColumnIndex("SHW_ITM_DISC"));
                 SHW_ITM_VAT = CF.getInt(CF.getColumnIndex("SHW_ITM_VAT"));
             }
+            CF.close();
         }
     }
     public String GetBillString(int pPrintTyp){
@@ -157,6 +158,7 @@ public class ReportDbManager {
 
             }
         }
+        C.close();
         return repMdl;
     }
     /**
@@ -226,6 +228,7 @@ public class ReportDbManager {
 
             }
         }
+        C.close();
         if(Doc_Type==1)
         {
             if(Type==1) {
@@ -362,22 +365,22 @@ public class ReportDbManager {
                 if(SHW_ITM_DISC==1 && SHW_ITM_VAT==1) {
                     String str_vat = " <br/>" +context.getString(R.string.tbl_cel_lbl_vat)+ CR.getString(CR.getColumnIndex("VAT_AMT"));
                     String str_disc = " <br/>" + context.getString(R.string.tbl_cel_lbl_discont) + CR.getString(CR.getColumnIndex("DIS_AMT_DTL"));
-                    if (str_vat.trim().equalsIgnoreCase("0"))
+                    if (CR.getDouble(CR.getColumnIndex("VAT_AMT")) == 0)
                         str_vat="";
-                    if (str_disc.trim().equalsIgnoreCase("0"))
+                    if (CR.getDouble(CR.getColumnIndex("DIS_AMT_DTL")) == 0)
                         str_disc="";
 
                     sM_DTL.setI_PRICE(CR.getString(CR.getColumnIndex("I_PRICE")) +str_disc+str_vat);
                 }else if(SHW_ITM_VAT==1)
                 {
                     String str_vat =  " <br/>" +context.getString(R.string.tbl_cel_lbl_vat)+ CR.getString(CR.getColumnIndex("VAT_AMT"));
-                    if (str_vat.trim().equalsIgnoreCase("0"))
+                    if (CR.getDouble(CR.getColumnIndex("VAT_AMT")) == 0)
                         str_vat="";
                     sM_DTL.setI_PRICE(CR.getString(CR.getColumnIndex("I_PRICE"))+str_vat );
                 }else if(SHW_ITM_DISC==1)
                 {
                     String str_disc = " <br/>" + context.getString(R.string.tbl_cel_lbl_discont) + CR.getString(CR.getColumnIndex("DIS_AMT_DTL"));
-                    if (str_disc.trim().equalsIgnoreCase("0"))
+                    if (CR.getDouble(CR.getColumnIndex("DIS_AMT_DTL")) == 0)
                         str_disc="";
                     sM_DTL.setI_PRICE(CR.getString(CR.getColumnIndex("I_PRICE"))+str_disc );
                 }else {
@@ -388,6 +391,7 @@ public class ReportDbManager {
 
             }
         }
+        CR.close();
         return listdtl;
     }
     /**
@@ -446,6 +450,7 @@ public class ReportDbManager {
                 sM_MST.setA_DESC(C.getString(C.getColumnIndex("A_DESC")));
             }
         }
+        C.close();
 
         if(Type==1) {
             DOC_TYPE_NAME = context.getString(R.string.imp_pln_voucher) + " " + context.getString(R.string.rd_btn_cash);
