@@ -152,6 +152,8 @@ public class RequestTransferReportActivity extends BaseActivity implements Adapt
                 SHW_HDR_COL_BACK_COLR = PDFCur.getInt(PDFCur.getColumnIndex("SHW_HDR_COL_BACK_COLR"));
 
             }
+        if (PDFCur != null)
+            PDFCur.close();
 
 
     }
@@ -204,6 +206,7 @@ public class RequestTransferReportActivity extends BaseActivity implements Adapt
                 columnData.add(ListColData);
 
             }
+            originalCursor.close();
 
 
             // The same width and index arrays as the header are passed in, so data cells line up
@@ -330,6 +333,7 @@ public class RequestTransferReportActivity extends BaseActivity implements Adapt
 
                 PdfcolumnData.add(ListColData);
             }//// end while
+            details.close();
             PdfcolumnNames.add(getResources().getString(R.string.C_Item_No));
             PdfcolumnNames.add(getResources().getString(R.string.C_Item_Name));
             PdfcolumnNames.add(getResources().getString(R.string.C_Item_unit));
