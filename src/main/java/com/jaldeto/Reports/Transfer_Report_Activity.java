@@ -213,13 +213,14 @@ public class Transfer_Report_Activity extends AppCompatActivity {
     //region LOAD DATA
     private boolean FillReport() {
         boolean result = false;
+        Cursor c = null;
         try {
 
             String SQL = "select *  From TRANSFER_LOG ";
             // isFound is checked first so that an empty TRANSFER_LOG leaves the body grid without
             // an adapter and returns false.
             if (DbSQLite.isFound(SQL)) {
-                Cursor c = DbSQLite_Mang.rawQuery(SQL, null);
+                c = DbSQLite_Mang.rawQuery(SQL, null);
                 // A null or empty cursor falls through with result still false. The moveToFirst in
                 // the else branch repeats a move that already succeeded.
                 if (c == null || !c.moveToFirst()) {
@@ -260,9 +261,11 @@ public class Transfer_Report_Activity extends AppCompatActivity {
 
         } catch (Exception ex) {
             // Any failure while reading, including a missing column (getColumnIndex gives -1),
-            // ends in this short toast with whatever rows were read so far. The cursor is not
-            // closed on either path.
+            // ends in this short toast with whatever rows were read so far. The cursor is
+            // closed in the finally block on either path.
             Toast.makeText(Transfer_Report_Activity.this, "Error in read transfer report data \n" + "select *  From TRANSFER_LOG ", Toast.LENGTH_SHORT).show();
+        } finally {
+            if (c != null) c.close();
         }
 
         return result;
