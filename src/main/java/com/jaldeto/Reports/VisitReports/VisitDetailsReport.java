@@ -59,6 +59,7 @@ public class VisitDetailsReport extends BaseActivity {
     private void ShowDocuments() {
         Cursor cursor = SQLiteTools.GetVisitReportDetails(VisitNo);
         if (cursor == null || cursor.getCount() == 0) {
+            if (cursor != null) cursor.close();
             Toast.makeText(context, R.string.msg_err_no_data_to_show, Toast.LENGTH_SHORT).show();
             return;
         }
