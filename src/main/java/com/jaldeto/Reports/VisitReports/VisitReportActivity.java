@@ -140,6 +140,7 @@ public class VisitReportActivity extends BaseActivity implements DatePickerDialo
                 itemDetailsModel.setVIST_CLSD(rsVisitReport.getString(rsVisitReport.getColumnIndex("VIST_CLSD")));
                 multipleObjectHeaders.add(itemDetailsModel);
             }
+            rsVisitReport.close();
 
             if (multipleObjectHeaders.size() > 0)
                 InsertSalesReport();
@@ -408,10 +409,10 @@ public class VisitReportActivity extends BaseActivity implements DatePickerDialo
     public void FilterResult(FilterCriteriaEventBus obj) {
         if (obj.getActivityType() != 2)
             return;
-        // "-1" marks an unset criterion. When customer range, visit-number range and posted status
-        // are all unset, nothing is reloaded, even if a date range was chosen.
+        // "-1" marks an unset criterion. When customer range, visit-number range, posted status and
+        // date range are all unset, nothing is reloaded.
         if (obj.getToNo().equalsIgnoreCase("-1") && obj.getToDocVisitNo().equalsIgnoreCase("-1") &&
-                obj.getPostedStatus().equalsIgnoreCase("-1"))
+                obj.getPostedStatus().equalsIgnoreCase("-1") && obj.getToDate().equalsIgnoreCase("-1"))
             return;
 
         // Query is rebuilt from empty on every filter, and the list and table are cleared first
@@ -434,14 +435,12 @@ public class VisitReportActivity extends BaseActivity implements DatePickerDialo
 
         }
 
-        // The date bounds are converted from dd/MM/yyyy to ddMMyyyy. The DOC_DATE clause is
-        // skipped when both the customer range and the document type are unset.
+        // The date bounds are converted from dd/MM/yyyy to yyyy-MM-dd and compared with the day
+        // part of the stored yyyy-MM-dd HH:mm:ss arrival time, so the range follows calendar order.
         if (!obj.getToDate().equalsIgnoreCase("-1")) {
-            String from = SQLiteTools.GetDateTimeOracleFormat(obj.getFromDate(), "dd/MM/yyyy", "ddMMyyyy");
-            String to = SQLiteTools.GetDateTimeOracleFormat(obj.getToDate(), "dd/MM/yyyy", "ddMMyyyy");
-            if (obj.getToNo().equalsIgnoreCase("-1") && obj.getDocType().equalsIgnoreCase("-1")) {
-            } else
-                Query = Query + " and DOC_DATE between " + from + " and " + to;
+            String from = SQLiteTools.GetDateTimeOracleFormat(obj.getFromDate(), "dd/MM/yyyy", "yyyy-MM-dd");
+            String to = SQLiteTools.GetDateTimeOracleFormat(obj.getToDate(), "dd/MM/yyyy", "yyyy-MM-dd");
+            Query = Query + " and substr(AR_TIME,1,10) between " + DatabaseUtils.sqlEscapeString(from) + " and " + DatabaseUtils.sqlEscapeString(to);
         }
         GetReportsData(true);
     }
@@ -519,6 +518,7 @@ public class VisitReportActivity extends BaseActivity implements DatePickerDialo
                     if (Size > PageSize) Size = PageSize;
                     switch (RequestId) {
                         case 0:
+                            InsertSalesReportRows(StartIndex, Size);
                             break;
                         case 1:
 
