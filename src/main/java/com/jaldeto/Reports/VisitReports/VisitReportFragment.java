@@ -206,6 +206,7 @@ public class VisitReportFragment extends Fragment implements DatePickerDialog.On
             multipleObjectHeaders.add(mVisitMstModel);
 
         }
+        cursor.close();
 
     // A cursor with zero rows leaves the list empty and ends in the same toast as a null cursor.
     if (multipleObjectHeaders.size()>0) {
@@ -539,9 +540,9 @@ public class VisitReportFragment extends Fragment implements DatePickerDialog.On
         if (Obj.getActivityType() == 2) {
 
 
-            // If the customer range, visit-number range and posted status are all unset, it
-            // returns without touching the table. A date-only filter is therefore ignored.
-            if (Obj.getToNo().equalsIgnoreCase("-1") && Obj.getToDocVisitNo().equalsIgnoreCase("-1") && Obj.getPostedStatus().equalsIgnoreCase("-1")){
+            // If the customer range, visit-number range, posted status and date range are all
+            // unset, it returns without touching the table.
+            if (Obj.getToNo().equalsIgnoreCase("-1") && Obj.getToDocVisitNo().equalsIgnoreCase("-1") && Obj.getPostedStatus().equalsIgnoreCase("-1") && Obj.getToDate().equalsIgnoreCase("-1")){
                 {return;}
             }
             // Validation runs before any state is cleared. A posted status that is set but not
@@ -576,15 +577,11 @@ public class VisitReportFragment extends Fragment implements DatePickerDialog.On
                         + Long.parseLong(Obj.getToDocVisitNo().trim());
             }
             if (!Obj.getToDate().equalsIgnoreCase("-1")) {
-                // Both dates are converted by SQLiteTools from the dialog's dd/MM/yyyy text, using
-                // the ddMMyyyy pattern argument, and are appended without quotes.
-                String fromDate = SQLiteTools.GetDateTimeOracleFormat(Obj.getFromDate(), "dd/MM/yyyy", "ddMMyyyy");
-                String toDate = SQLiteTools.GetDateTimeOracleFormat(Obj.getToDate(), "dd/MM/yyyy", "ddMMyyyy");
-                // The date range is added only when a customer range or a document type is also
-                // set.
-                if (!Obj.getToNo().equalsIgnoreCase("-1") || !Obj.getDocType().equalsIgnoreCase("-1")) {
-                    Query = Query + " and DOC_DATE between " + fromDate + " and " + toDate;
-                }
+                // Both dates are converted by SQLiteTools from the dialog's dd/MM/yyyy text to
+                // yyyy-MM-dd and compared with the day part of the stored arrival time.
+                String fromDate = SQLiteTools.GetDateTimeOracleFormat(Obj.getFromDate(), "dd/MM/yyyy", "yyyy-MM-dd");
+                String toDate = SQLiteTools.GetDateTimeOracleFormat(Obj.getToDate(), "dd/MM/yyyy", "yyyy-MM-dd");
+                Query = Query + " and substr(AR_TIME,1,10) between '" + fromDate + "' and '" + toDate + "'";
             }
             GetReportsData(true);
         }
@@ -687,6 +684,7 @@ public class VisitReportFragment extends Fragment implements DatePickerDialog.On
                             }
                             switch (RequestId) {
                                 case 0:
+                                    InsertSalesReportRows(StartIndex, Size);
                                     break;
                             }
                         }
@@ -840,6 +838,12 @@ public class VisitReportFragment extends Fragment implements DatePickerDialog.On
         }
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
 
     @Override
     public void onDetach() {
