@@ -22,10 +22,11 @@ public class NumbersInputFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         try {
-            // The new text is appended to the end of dest and dstart is ignored, so inserting
-            // mid-text tests the wrong number. Deleting gives an empty source and is then usually
-            // rejected.
-            int input = Integer.parseInt(dest.toString() + source.toString());
+            // The edit is applied to dest to build the resulting text, which is then tested.
+            // Deleting all text gives an empty result and is then rejected.
+            String result = dest.subSequence(0, dstart).toString()
+                    + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
+            int input = Integer.parseInt(result);
             if (isInRange(min, max, input))
                 return null;
         } catch (NumberFormatException nfe) { }
