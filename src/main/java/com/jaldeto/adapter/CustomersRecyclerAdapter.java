@@ -80,8 +80,8 @@ public class CustomersRecyclerAdapter extends RecyclerView.Adapter<CustomerRecyc
         customerRecyclerHolder.pbCustomerProgressPercent.setProgress(customerPlan.getCustomerPlanPercent());
 
 
-        // Initials come only from non-blank names; blank names keep whatever initials and badge
-        // the recycled view showed before.
+        // Initials come only from non-blank names; blank names get no initials and the plain
+        // badge.
         if (!customer.getC_name().trim().isEmpty()
                 && !customer.getC_name().
                 equalsIgnoreCase("")) {
@@ -112,7 +112,7 @@ public class CustomersRecyclerAdapter extends RecyclerView.Adapter<CustomerRecyc
                 customerRecyclerHolder.tvCustomerFirstLetter.setText(names[0].charAt(0) + "");
             }
 
-            LayerDrawable layerDrawable = (LayerDrawable) mContext.getResources().getDrawable(R.drawable.circle_shape);
+            LayerDrawable layerDrawable = (LayerDrawable) mContext.getResources().getDrawable(R.drawable.circle_shape).mutate();
             GradientDrawable gradientDrawable = (GradientDrawable) layerDrawable.findDrawableByLayerId(R.id.your_shape);
             // Color.parseColor throws IllegalArgumentException when the colour string is
             // malformed.
@@ -122,6 +122,9 @@ public class CustomersRecyclerAdapter extends RecyclerView.Adapter<CustomerRecyc
                 customerRecyclerHolder.tvCustomerFirstLetter.setBackground(layerDrawable);
             }
 
+        } else {
+            customerRecyclerHolder.tvCustomerFirstLetter.setText("");
+            customerRecyclerHolder.tvCustomerFirstLetter.setBackgroundResource(R.drawable.circle_shape);
         }
 
         // For each action, a plan value of 0 or 1 hides the button; any other value shows it.
