@@ -137,26 +137,30 @@ public class CustomreRecyclerAdapter extends RecyclerView.Adapter<CustomreRecycl
                                 @Override
                                 public void onClick(SweetAlertDialog sDialog) {
                                     // A nonzero plan number means the customer may already be
-                                    // saved; the row is removed only if the database holds it
-                                    // under this plan.
+                                    // saved; any rows the database holds for it under this plan
+                                    // are deleted before the row is removed.
                                     if (PLN_NO != 0) {
                                         if (DbSQLite.isFound("select C_CODE from REP_PLAN_DTL where C_CODE=" + DatabaseUtils.sqlEscapeString(String.valueOf(data.get(position).getCustomers().getC_code())) + " and PLN_NO =" + PLN_NO)) {
-                                            // This delete matches on C_CODE alone, so it removes
-                                            // the customer's rows from every plan in REP_PLAN_DTL,
-                                            // not just PLN_NO.
-                                            String Query = "DELETE FROM REP_PLAN_DTL WHERE C_CODE = ?";
+                                            // This delete matches on C_CODE and PLN_NO, so it
+                                            // removes the customer's rows from this plan only.
+                                            String Query = "DELETE FROM REP_PLAN_DTL WHERE C_CODE = ? AND PLN_NO = ?";
                                             SQLiteStatement stm = DbSQLite_Mang.compileStatement(Query);
-                                            stm.bindString(1, String.valueOf(data.get(position).getCustomers().getC_code()));
-                                            stm.executeUpdateDelete();
-                                            // When the lookup finds nothing, neither the row nor
-                                            // the dialog is touched and the dialog stays open.
-                                            data.remove(position);
-                                            // The full refresh already rebinds every row, which
-                                            // refreshes the captured positions in the listeners.
-                                            notifyDataSetChanged();
-                                            notifyItemChanged(position);
-                                            pDialog.dismiss();
+                                            try {
+                                                stm.bindString(1, String.valueOf(data.get(position).getCustomers().getC_code()));
+                                                stm.bindLong(2, PLN_NO);
+                                                stm.executeUpdateDelete();
+                                            } finally {
+                                                stm.close();
+                                            }
                                         }
+                                        // When the lookup finds nothing, the customer exists only
+                                        // in the in-memory list and is removed from it alone.
+                                        data.remove(position);
+                                        // The full refresh already rebinds every row, which
+                                        // refreshes the captured positions in the listeners.
+                                        notifyDataSetChanged();
+                                        notifyItemChanged(position);
+                                        pDialog.dismiss();
                                     } else {
                                         // For an unsaved plan the dialog switches to a success
                                         // state with no confirm action before being dismissed
