@@ -1,7 +1,6 @@
 package com.jaldeto.adapter;
 
 import android.app.Activity;
-import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,44 +71,43 @@ public class ListRepPlanAdapter extends BaseAdapter {
             holder.cbOrder = (CheckBox) convertView.findViewById(R.id.cbRepPlanOrder);
             holder.cbQuot = (CheckBox) convertView.findViewById(R.id.cbRepQuot);
             holder.cbInvent = (CheckBox) convertView.findViewById(R.id.cbRepPlanInvent);
-            // Listeners are attached only when a row is first inflated and capture that first
-            // position; a recycled row keeps writing to the entry it was created for, not the one
-            // now shown.
+            // Listeners are attached only when a row is first inflated, so they read the position
+            // currently bound to the holder.
             final ViewHolder rowHolder = holder;
             holder.cbSales.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    CustomersPlanList.get(position).setFutureCustSalesPlan(rowHolder.cbSales.isChecked());
+                    CustomersPlanList.get(rowHolder.position).setFutureCustSalesPlan(rowHolder.cbSales.isChecked());
                     Toast.makeText(activity,
                             rowHolder.cbCustName.getText().toString() + "\n", Toast.LENGTH_SHORT).show();
                 }
             });
             holder.cbRtSales.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    CustomersPlanList.get(position).setFutureCustRtSalesPlan(rowHolder.cbRtSales.isChecked());
+                    CustomersPlanList.get(rowHolder.position).setFutureCustRtSalesPlan(rowHolder.cbRtSales.isChecked());
                 }
             });
 
             holder.cbVoucher.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    CustomersPlanList.get(position).setFutureCustCollctPlan(rowHolder.cbVoucher.isChecked());
+                    CustomersPlanList.get(rowHolder.position).setFutureCustCollctPlan(rowHolder.cbVoucher.isChecked());
                 }
             });
 
             holder.cbOrder.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    CustomersPlanList.get(position).setFutureCustOrderPlan(rowHolder.cbOrder.isChecked());
+                    CustomersPlanList.get(rowHolder.position).setFutureCustOrderPlan(rowHolder.cbOrder.isChecked());
                 }
             });
 
             holder.cbQuot.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    CustomersPlanList.get(position).setFutureCustQoutPlan(rowHolder.cbQuot.isChecked());
+                    CustomersPlanList.get(rowHolder.position).setFutureCustQoutPlan(rowHolder.cbQuot.isChecked());
                 }
             });
 
             holder.cbInvent.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    CustomersPlanList.get(position).setFutureCustInvPlan(rowHolder.cbInvent.isChecked());
+                    CustomersPlanList.get(rowHolder.position).setFutureCustInvPlan(rowHolder.cbInvent.isChecked());
                 }
             });
 
@@ -126,21 +124,17 @@ public class ListRepPlanAdapter extends BaseAdapter {
                                     @Override
                                     public void onClick(SweetAlertDialog sDialog) {
                                         if (PLN_NO != 0) {
-                                            // When the customer is not stored under this plan,
-                                            // nothing is removed and the dialog remains in its
-                                            // warning state.
-                                            if (DbSQLite.isFound("select C_CODE from REP_PLAN_DTL where C_CODE=" + DatabaseUtils.sqlEscapeString(String.valueOf(CustomersPlanList.get(position).getCustomers().getC_code())) + " and PLN_NO =" + PLN_NO)) {
-                                                sDialog.setTitleText("Deleted!")
-                                                        .setContentText("Your imaginary file has been deleted!")
-                                                        .setConfirmText("OK")
-                                                        .setConfirmClickListener(null)
-                                                        .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
-                                                // No notifyDataSetChanged follows this removal,
-                                                // unlike the branch below, so the ListView keeps
-                                                // showing the old rows until something else
-                                                // refreshes it.
-                                                CustomersPlanList.remove(position);
-                                            }
+                                            // A customer not yet stored under this plan is
+                                            // removed from the list as well.
+                                            sDialog.setTitleText("Deleted!")
+                                                    .setContentText("Your imaginary file has been deleted!")
+                                                    .setConfirmText("OK")
+                                                    .setConfirmClickListener(null)
+                                                    .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
+                                            // The ListView is refreshed after this removal,
+                                            // as in the branch below.
+                                            CustomersPlanList.remove(rowHolder.position);
+                                            notifyDataSetChanged();
                                         } else {
                                             sDialog.setTitleText("Deleted!")
                                                     .setContentText("Your imaginary file has been deleted!")
@@ -149,7 +143,7 @@ public class ListRepPlanAdapter extends BaseAdapter {
                                                     .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                                             // An unsaved plan drops the customer from memory only;
                                             // no database row is touched.
-                                            CustomersPlanList.remove(position);
+                                            CustomersPlanList.remove(rowHolder.position);
                                             notifyDataSetChanged();
                                         }
                                     }
@@ -186,6 +180,7 @@ public class ListRepPlanAdapter extends BaseAdapter {
         holder.cbQuot.setChecked(cust.isFutureCustQoutPlan());
         holder.cbInvent.setChecked(cust.isFutureCustInvPlan());
         holder.C_CODE = cust.getCustomers().getC_code();
+        holder.position = position;
 
         return convertView;
     }
@@ -196,6 +191,7 @@ public class ListRepPlanAdapter extends BaseAdapter {
     private class ViewHolder {
         CheckBox cbCustName, cbSales, cbRtSales, cbVoucher, cbOrder, cbQuot, cbInvent;
         String C_CODE;
+        int position;
     }
 
 
