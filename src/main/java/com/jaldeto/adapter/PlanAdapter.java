@@ -47,7 +47,7 @@ public class PlanAdapter extends BaseExpandableListAdapter {
 
         if (defaultLng.equals("ar")) {
             LangFlag = 0;
-        } else if (defaultLng.equals("ar")) {
+        } else if (defaultLng.equals("en")) {
             LangFlag = 1;
         }
 
@@ -108,8 +108,7 @@ public class PlanAdapter extends BaseExpandableListAdapter {
 
         lblListHeader.setText(group.getGroupName());
 
-        // The custom font is applied only while LangFlag is 0, which the constructor leaves in
-        // every case.
+        // The custom font is applied only while LangFlag is 0.
         if (LangFlag == 0)
             lblListHeader.setTypeface(mFont);
 
