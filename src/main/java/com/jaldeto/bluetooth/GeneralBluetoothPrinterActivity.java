@@ -400,13 +400,14 @@ public class GeneralBluetoothPrinterActivity extends AppCompatActivity {
 		
 		private void DefineBillImage()
 		{
-			// The listener is added and never removed, so every global layout pass starts a new
-			// capture task. Each one replaces billImageBitmap.
+			// The listener removes itself on its first global layout pass, so one capture task
+			// runs and sets billImageBitmap.
 			ll.getViewTreeObserver().addOnGlobalLayoutListener( new ViewTreeObserver.OnGlobalLayoutListener() {
 
 				@Override
 				public void onGlobalLayout() {
 					 
+					ll.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 					new ConvertListTOImage().execute();
 
 				}
@@ -502,8 +503,7 @@ public class GeneralBluetoothPrinterActivity extends AppCompatActivity {
 			BillModel.setReportTitle(tvReportTitle.getText().toString());
 			BillModel.setBillNo(getResources().getString(R.string.Cp_Doc_no));
 			
-			// Doc types 3 and 4 use the overload that also reads DOC_DESC and currency. That
-			// overload leaves the line totals unrounded.
+			// Doc types 3 and 4 use the overload that also reads DOC_DESC and currency.
 			if (DocType.equalsIgnoreCase("4")|| DocType.equalsIgnoreCase("3") ) {
 				GetSqlData(Doc_Ser, DocType);
 			}
@@ -631,6 +631,7 @@ public class GeneralBluetoothPrinterActivity extends AppCompatActivity {
 				}
 			}
 		
+			dt.close();
 		/*** Get  Customer Tax Code */
 		String tax = SQLiteTools.GetValueFromSQLight("SELECT C_TAX_CODE from CUSTOMERS "
 				+ "WHERE C_CODE='" + BillModel2.getCustCode() + "'");
@@ -739,7 +740,10 @@ public class GeneralBluetoothPrinterActivity extends AppCompatActivity {
 				// of being set to empty.
 				if (bodyList.size() > 0)
 					BillModel.setBodyList(bodyList);
+				CPD.close();
 			}
+			if (CP != null)
+				CP.close();
 		}
 		
 		private void GetSqlData( String Doc_Ser,String docType) {
@@ -816,17 +820,19 @@ public class GeneralBluetoothPrinterActivity extends AppCompatActivity {
 						
 						Double Qty=Double.parseDouble(CPD.getString(CPD.getColumnIndex("I_QTY")));
 						TotalDbl =PriceDbl*Qty;
-						// This total is not rounded, unlike the single-argument overload. For
-						// example, 0.1 × 3 shows 0.30000000000000004.
-						BodyRow.add(String.valueOf(TotalDbl));
+						// Like the single-argument overload, this total is rounded to DigitDecml places.
+						BodyRow.add(String.valueOf(PublicVar.round(TotalDbl,DigitDecml)));
 						bodyList.add(BodyRow);
 						
 					}
 				}
 				if (bodyList.size() > 0)
 					BillModel.setBodyList(bodyList);
+				CPD.close();
 			}
 			}
+			if (CP != null)
+				CP.close();
 		}
 		
 		@Override
@@ -845,9 +851,9 @@ public class GeneralBluetoothPrinterActivity extends AppCompatActivity {
 				onBackPressed();
 				break;
 			case R.id.action_print:
-				// mService is only created in onStart when Bluetooth was on. Here, connected just
+				// mService stays null until Bluetooth has been on. Here, connected just
 				// reports the device, and otherwise the picker is opened.
-				if (mService.getState() == BluetoothService.STATE_CONNECTED) {
+				if (mService != null && mService.getState() == BluetoothService.STATE_CONNECTED) {
 					Toast.makeText(this,getString(R.string.title_connected_to)+" "+ mConnectedDeviceName,
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -982,6 +988,8 @@ public class GeneralBluetoothPrinterActivity extends AppCompatActivity {
 							BluetoothDevice device = mBluetoothAdapter
 									.getRemoteDevice(PrinterAddress);
 							// Attempt to connect to the device
+							if (mService == null)
+								mService = new BluetoothService(this, mHandler);
 							mService.connect(device);
 						}
 					}
@@ -1104,6 +1112,8 @@ public class GeneralBluetoothPrinterActivity extends AppCompatActivity {
 
 		};
 		private void GraphicalPrint() {
+			if (mService == null)
+				mService = new BluetoothService(this, mHandler);
 			// A connect is started when not connected and the saved address is valid. The
 			// connected check that follows can still fail if the connection is not yet up, and
 			// then nothing is printed on this click.
@@ -1183,13 +1193,13 @@ public class GeneralBluetoothPrinterActivity extends AppCompatActivity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			billImageBitmap = getBitmapFromView(ll);
 		}
 
 		@Override
 		protected Bitmap doInBackground(Bitmap... bitmap1) {
 			// The stored bitmap is what the share menu item sends. It stays null until a capture
 			// has finished.
-			billImageBitmap = getBitmapFromView(ll);
 			return    billImageBitmap;
 		}
 
