@@ -95,7 +95,7 @@ public class HoneywellLinePrinterActivity extends AppCompatActivity {
     String PRINTER_MAC_ADDRESS = "";
 
     private String base64LogoPng = null;
-    Bitmap bitmap;
+    volatile Bitmap bitmap;
     ImageView billImage;
     private ProgressBar progressBar;
     LinearLayout ll;
@@ -497,24 +497,25 @@ public class HoneywellLinePrinterActivity extends AppCompatActivity {
     }
 
     private class ConvertListTOImage extends AsyncTask<Bitmap, Bitmap, Bitmap> {
+        private Bitmap snapshot;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            snapshot = getBitmapFromView(ll);
         }
 
         @Override
         protected Bitmap doInBackground(Bitmap... bitmaps) {
-            // doInBackground writes the shared bitmap field directly, and the printing and share
-            // actions read that same field. The returned value is also passed to onPostExecute for
-            // display.
-            bitmap = getBitmapFromView(ll);
-            return bitmap;
+            // The snapshot is drawn on the UI thread in onPreExecute. onPostExecute stores it in
+            // the shared bitmap field, which the printing and share actions read, and displays it.
+            return snapshot;
         }
 
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
+            HoneywellLinePrinterActivity.this.bitmap = bitmap;
 
             // A null result leaves billImage hidden and shows the load-failure toast. The progress
             // bar is hidden in both cases.
@@ -756,6 +757,7 @@ public class HoneywellLinePrinterActivity extends AppCompatActivity {
                 }
             }
         }
+        cursor.close();
         // The customer lookups use the code set by GetSqlData, so they must run after it.
         BillModel.setCustomerTaxNo(SQLiteTools.GetValueFromSQLight("SELECT C_TAX_CODE from CUSTOMERS WHERE C_CODE='" + BillModel.getCustCode() + "'"));
         BillModel.setCustomerAddress(SQLiteTools.GetValueFromSQLight("SELECT C_ADDRESS from CUSTOMERS WHERE C_CODE='" + BillModel.getCustCode() + "'"));
@@ -791,6 +793,7 @@ public class HoneywellLinePrinterActivity extends AppCompatActivity {
                 BillModel.setOthr_amt_disc(c.getString(c.getColumnIndex("OTHR_AMT_DISC")));
                 BillModel.setVat_amt_othr(c.getString(c.getColumnIndex("VAT_AMT_OTHR")));
             }
+            c.close();
         }
 
         Cursor cursor = SQLiteTools.GetReportPrintDetails(Doc_Ser);
@@ -824,12 +827,13 @@ public class HoneywellLinePrinterActivity extends AppCompatActivity {
                     Lstcol.add(cursor.getString(cursor.getColumnIndex("DIS_AMT")));
                     Lstcol.add(cursor.getString(cursor.getColumnIndex("VAT_AMT")));
                     // The line total is price times I_QTY only; FREE_QTY is not counted. It is
-                    // rounded to DigitDecml places, so 2.5 × 3 gives 7.5. The other overload does
-                    // not round.
+                    // rounded to DigitDecml places, so 2.5 × 3 gives 7.5. The other overload
+                    // rounds the same way.
                     Lstcol.add(String.valueOf(PublicVar.round((Line_Price * Double.parseDouble(cursor.getString(cursor.getColumnIndex("I_QTY")))), DigitDecml)));
                     lst.add(Lstcol);
                 }
             }
+            cursor.close();
             // An empty detail result leaves the model's body list untouched.
             if (lst.size() > 0) {
                 BillModel.setBodyList(lst);
@@ -858,6 +862,7 @@ public class HoneywellLinePrinterActivity extends AppCompatActivity {
                 BillModel.setVat_amt_othr(c.getString(c.getColumnIndex("VAT_AMT_OTHR")));
 
             }
+            c.close();
         }
 
         if (!DocType.equalsIgnoreCase("6")) {
@@ -888,12 +893,12 @@ public class HoneywellLinePrinterActivity extends AppCompatActivity {
 
                         Lstcol.add(cursor.getString(cursor.getColumnIndex("DIS_AMT")));
                         Lstcol.add(cursor.getString(cursor.getColumnIndex("VAT_AMT")));
-                        // Unlike the other overload, this total is not rounded, so binary
-                        // artefacts such as 0.30000000000000004 can appear.
-                        Lstcol.add(String.valueOf((Line_Price * Double.parseDouble(cursor.getString(cursor.getColumnIndex("I_QTY"))))));
+                        // Like the other overload, this total is rounded to DigitDecml places.
+                        Lstcol.add(String.valueOf(PublicVar.round((Line_Price * Double.parseDouble(cursor.getString(cursor.getColumnIndex("I_QTY")))), DigitDecml)));
                         lst.add(Lstcol);
                     }
                 }
+                cursor.close();
                 if (lst.size() > 0) {
                     BillModel.setBodyList(lst);
                 }
@@ -964,13 +969,12 @@ public class HoneywellLinePrinterActivity extends AppCompatActivity {
     }
 
     private void DefineBillImage() {
-        // onGlobalLayout can fire on every layout pass and the listener is never removed. Each
-        // pass starts another ConvertListTOImage, which overwrites the bitmap field with a fresh
-        // snapshot of ll.
+        // The listener removes itself on the first layout pass, so one ConvertListTOImage runs
+        // and fills the bitmap field with a snapshot of ll.
         ll.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-
+                ll.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 new ConvertListTOImage().execute();
 
             }
@@ -1032,6 +1036,12 @@ public class HoneywellLinePrinterActivity extends AppCompatActivity {
             };
 
             try {
+                if (mLinePrinter != null) {
+                    try {
+                        mLinePrinter.disconnect();
+                    } catch (PrinterException ignored) {
+                    }
+                }
                 mLinePrinter = new LinePrinter(
                         mJsonCmdAttributeStr,
                         printerType,
@@ -1075,8 +1085,8 @@ public class HoneywellLinePrinterActivity extends AppCompatActivity {
                 }
 
                 // GraphicalPrint reads the activity's bitmap field, which ConvertListTOImage
-                // fills. If the layout snapshot has not been produced yet, bitmap is null and
-                // nothing is written, but the byte count below is still reported.
+                // fills. If the layout snapshot has not been produced yet, or a write fails,
+                // GraphicalPrint throws and the outer catch reports the error.
                 GraphicalPrint();
 
                 return "Number of bytes sent to printer: " + mLinePrinter.getBytesWritten();
@@ -1149,7 +1159,10 @@ public class HoneywellLinePrinterActivity extends AppCompatActivity {
             } catch (PrinterException e) {
 
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
+        } else {
+            throw new IllegalStateException("Report image is not ready");
         }
     }
 
