@@ -3,8 +3,8 @@
  * prints the bitmap on a Bluetooth printer through the Zebra SDK. onCreate reads settings and the
  * document keys from the launching intent, fills a BillPrintModel from local SQLite tables, copies
  * its fields into text views and hands the item rows to PrintDocumentMehtods to build the table.
- * Once the receipt container has been laid out, a background task draws it into the shared bitmap
- * field, which the print button and the share menu item both reuse. Printing runs on a second
+ * Once the receipt container has been laid out, a task draws it on the UI thread into the shared
+ * bitmap field, which the print button and the share menu item both reuse. Printing runs on a
  * background task that opens a BluetoothConnection to the stored printer address, checks printer
  * status, sends the image and then always closes the connection and re-enables the print button.
  */
@@ -390,7 +390,7 @@ public class ZebraBluetoothPrinter extends AppCompatActivity {
         tvLblBillNo = (TextView) findViewById(R.id.tvLblBillNo);
         tvLblDocDate = (TextView) findViewById(R.id.tvLblDocDate);
         tvLblDelegateName = (TextView) findViewById(R.id.tvLblDelegateName);
-        tvLblDelegatePhone = (TextView) findViewById(R.id.tvLblDelegateName);
+        tvLblDelegatePhone = (TextView) findViewById(R.id.tvLblDelegatePhone);
         tvLblSignature = (TextView) findViewById(R.id.tvLblSignature);
         tvLblFooter = (TextView) findViewById(R.id.tvLblFooter);
 
@@ -650,7 +650,7 @@ public class ZebraBluetoothPrinter extends AppCompatActivity {
         BillModel.setBillNo(getResources().getString(R.string.Cp_Doc_no));
 
         // Requests (3) and quotations (4) use the two-argument GetSqlData, which also reads
-        // DOC_DESC and leaves line totals unrounded. Other types use the rounding version.
+        // DOC_DESC. Other types use the one-argument version.
         if (DocType.equalsIgnoreCase("4") || DocType.equalsIgnoreCase("3")) {
             GetSqlData(Doc_Ser, DocType);
         } else {
@@ -804,6 +804,7 @@ public class ZebraBluetoothPrinter extends AppCompatActivity {
                 }
             }
         }
+        cur.close();
 
         // The customer tax number and address are looked up by the customer code that GetSqlData
         // stored, quoted as text.
@@ -855,6 +856,7 @@ public class ZebraBluetoothPrinter extends AppCompatActivity {
                 BillModel.setOthr_amt_disc(cursor.getString(cursor.getColumnIndex("OTHR_AMT_DISC")));
                 BillModel.setVat_amt_othr(cursor.getString(cursor.getColumnIndex("VAT_AMT_OTHR")));
             }
+            cursor.close();
         }
         // Get Report Details
         Cursor cursorDetails = SQLiteTools.GetReportPrintDetails(Doc_Ser);
@@ -895,13 +897,14 @@ public class ZebraBluetoothPrinter extends AppCompatActivity {
             if (bodyList.size() > 0) {
                 BillModel.setBodyList(bodyList);
             }
+            cursorDetails.close();
         }
 
     }
 
     /**
      * Same loading as the single-argument version, but it also stores DOC_DESC, skips detail rows
-     * for DocType "6" and stores the unrounded product as the line total.
+     * for DocType "6" and stores the product, rounded to DigitDecml, as the line total.
      */
     private void GetSqlData(String Doc_Ser, String DocType) {
         int PriceIncludeVat = SQLiteTools.GetValueIntFromSQLight("SELECT Use_price_include_vat FROM PARAMETERS");
@@ -925,6 +928,7 @@ public class ZebraBluetoothPrinter extends AppCompatActivity {
                 BillModel.setOthr_amt_disc(cursor.getString(cursor.getColumnIndex("OTHR_AMT_DISC")));
                 BillModel.setVat_amt_othr(cursor.getString(cursor.getColumnIndex("VAT_AMT_OTHR")));
             }
+            cursor.close();
         }
         if (!DocType.equalsIgnoreCase("6")) {
             // Get Report Details
@@ -953,13 +957,14 @@ public class ZebraBluetoothPrinter extends AppCompatActivity {
                         data.add(cursorDetails.getString(cursorDetails.getColumnIndex("DIS_AMT")));
                         data.add(cursorDetails.getString(cursorDetails.getColumnIndex("VAT_AMT")));
                         TotalPrice = TotalPrice * Double.parseDouble(cursorDetails.getString(cursorDetails.getColumnIndex("I_QTY")));
-                        data.add(String.valueOf(TotalPrice));
+                        data.add(String.valueOf(PublicVar.round(TotalPrice, DigitDecml)));
                         bodyList.add(data);
                     }
                 }
                 if (bodyList.size() > 0) {
                     BillModel.setBodyList(bodyList);
                 }
+                cursorDetails.close();
             }
         }
     }
@@ -1127,11 +1132,12 @@ public class ZebraBluetoothPrinter extends AppCompatActivity {
 
     private void DefineBillImage() {
 
-        // Waiting for a global layout ensures ll has real dimensions before the snapshot. Each
-        // layout of ll starts a new snapshot task, and the newest result replaces bitmap.
+        // Waiting for a global layout ensures ll has real dimensions before the snapshot. The
+        // listener is removed after the first layout, so only one snapshot task runs.
         ll.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                ll.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 ConvertListTOImage myTask = new ConvertListTOImage();
                 myTask.execute();
             }
@@ -1288,7 +1294,7 @@ public class ZebraBluetoothPrinter extends AppCompatActivity {
 
 
     /**
-     * doInBackground stores the snapshot in the shared bitmap field for printing and sharing.
+     * onPreExecute stores the snapshot in the shared bitmap field for printing and sharing.
      * onPostExecute shows it in the preview, or shows a toast when it is null, and always hides
      * the progress bar.
      */
@@ -1296,11 +1302,11 @@ public class ZebraBluetoothPrinter extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            bitmap = getBitmapFromView(ll);
         }
 
         @Override
         protected Bitmap doInBackground(Bitmap... params) {
-            bitmap = getBitmapFromView(ll);
             return bitmap;
         }
 
