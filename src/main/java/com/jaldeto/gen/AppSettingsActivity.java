@@ -48,6 +48,7 @@ import com.jaldeto.model.NormalPrinterSettingsModel;
 import com.jaldeto.onyxdistributionv2.BaseActivity;
 import com.jaldeto.onyxdistributionv2.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -294,6 +295,7 @@ public class AppSettingsActivity extends BaseActivity implements AdapterView.OnI
                             cursor.getInt(cursor.getColumnIndex("VISIBLE"))));
             }
         }
+        cursor.close();
     }
 
     private void GetSavedPrinterSettingsValues() {
@@ -390,8 +392,7 @@ public class AppSettingsActivity extends BaseActivity implements AdapterView.OnI
     private void checkPermsionBultooth() {
         if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) &&
                 checkSelfPermission( Manifest.permission.ACCESS_COARSE_LOCATION )
-                        != PackageManager.PERMISSION_GRANTED &&
-                !shouldShowRequestPermissionRationale( Manifest.permission.ACCESS_COARSE_LOCATION )) {
+                        != PackageManager.PERMISSION_GRANTED) {
             requestPermissions( new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERMISSION);
         }
@@ -445,6 +446,7 @@ public class AppSettingsActivity extends BaseActivity implements AdapterView.OnI
             appSettingsModel.setUseCstmPageRow(result.getInt(result.getColumnIndex("USE_CSTM_ROW_NO")));
             appSettingsModel.setRowPerPageNo(result.getInt(result.getColumnIndex("ROWS_PER_PAGE")));
         }
+        if (result != null) result.close();
         if(appSettingsModel != null)
             SetReportSettingsValues(appSettingsModel);
     }
@@ -995,8 +997,8 @@ public class AppSettingsActivity extends BaseActivity implements AdapterView.OnI
         if(isMyServiceRunning("com.elrono.print.service"))
             return;
         AssetManager assetManager = getAssets();
-        InputStream in;
-        OutputStream out;
+        InputStream in = null;
+        OutputStream out = null;
         try {
             in = assetManager.open("LinePrintService.apk");
             out = new FileOutputStream("/sdcard/LinePrintService.apk");
@@ -1011,7 +1013,17 @@ public class AppSettingsActivity extends BaseActivity implements AdapterView.OnI
             Intent promptInstall = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File("/sdcard/LinePrintService.apk")), "application/vnd.android.package-archive");
             startActivity(promptInstall);
         } catch (Exception e) {
+            Log.e("Installed_APK", "LinePrintService.apk", e);
+            Toast.makeText(context, e.toString(), Toast.LENGTH_LONG).show();
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
         }
+    }
+
+    private void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try { c.close(); } catch (Exception ignored) { }
     }
 
     @Override
@@ -1041,10 +1053,15 @@ public class AppSettingsActivity extends BaseActivity implements AdapterView.OnI
     }
 
     private void setPairedDevices()  {
-        PrinterLogicalName = null;
+        PrinterLogicalName = "";
         bondedDevices.clear( );
-        Set< BluetoothDevice > devices =
-                BluetoothAdapter.getDefaultAdapter( ).getBondedDevices( );
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter( );
+        if ( adapter == null ) {
+            if ( arrayAdapter != null )
+                arrayAdapter.notifyDataSetChanged( );
+            return;
+        }
+        Set< BluetoothDevice > devices = adapter.getBondedDevices( );
         for ( BluetoothDevice device : devices ) {
             bondedDevices.add( device.getName( ) + DEVICE_ADDRESS_START +
                     device.getAddress( ) + DEVICE_ADDRESS_END );
@@ -1053,8 +1070,12 @@ public class AppSettingsActivity extends BaseActivity implements AdapterView.OnI
             arrayAdapter.notifyDataSetChanged( );
     }
 
+    private int parseIntOrZero(String s) {
+        try { return Integer.parseInt(s.trim()); } catch (NumberFormatException e) { return 0; }
+    }
+
     private void populatePrinterSizeData(ArrayList<PrinterPaperSize> paperSizes) {
-        paperSizes.add(new PrinterPaperSize("CUSTOM", Integer.parseInt(edPaperWidth.getText().toString()), Integer.parseInt(edPaperHeight.getText().toString())));
+        paperSizes.add(new PrinterPaperSize("CUSTOM", parseIntOrZero(edPaperWidth.getText().toString()), parseIntOrZero(edPaperHeight.getText().toString())));
         paperSizes.add(new PrinterPaperSize(PrinterPaperSize.LETTER, 612, 792));
         paperSizes.add(new PrinterPaperSize(PrinterPaperSize.NOTE, 540, 720));
         paperSizes.add(new PrinterPaperSize(PrinterPaperSize.LEGAL, 612, 1008));
