@@ -104,11 +104,8 @@ public class CalculteLocations {
             @Override
             public int compare(Customer lhs, Customer rhs) {
 
-                // Never returns 0, so equal distances keep no defined order.
-                if(lhs.getC_distance()  > rhs.getC_distance())
-                    return 1;
-                else
-                    return -1;
+                // Returns 0 for equal distances, so they keep their list order.
+                return Double.compare(lhs.getC_distance(), rhs.getC_distance());
             }
         });
 
