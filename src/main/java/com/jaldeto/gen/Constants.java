@@ -128,7 +128,7 @@ public class Constants {
 
                 customerMarkers.add(customer);
             }
-
+            cursor.close();
         }
         return customerMarkers;
     }
@@ -150,14 +150,14 @@ public class Constants {
 
         Locale.setDefault(Locale.US);
         OnyxDistPref = new GlobalVar(context);
-        // Reads the locale just forced to US, so this is always "en" and LANGUAGE_FLAG always ends
-        // up 1.
+        // Reads the locale just forced to US, so this is always "en"; LANGUAGE_FLAG follows the
+        // saved language.
         DefultLng = Locale.getDefault().getLanguage();
         if (!DefultLng.equals("ar") && !DefultLng.equals("en")) {
             DefultLng = "en";
         }
         defaultLng = Constants.OnyxDistPref.GetCurrentLng(DefultLng);
-        if (DefultLng.equals("ar")) {
+        if ("ar".equals(defaultLng)) {
             LANGUAGE_FLAG = 0;
         } else {
             LANGUAGE_FLAG = 1;
