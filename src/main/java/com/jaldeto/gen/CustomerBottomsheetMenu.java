@@ -271,10 +271,11 @@ public class CustomerBottomsheetMenu {
                                         Intent callIntent = new Intent(Intent.ACTION_CALL);
                                         callIntent.setData(Uri.parse("tel:" + myPhONNum));
 
-                                        // Without CALL_PHONE granted the handler returns silently:
-                                        // no request and no message is shown to the user.
+                                        // Without CALL_PHONE granted the dialer is opened with the
+                                        // number, so the user can place the call.
                                         if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                                            return;
+                                            callIntent.setAction(Intent.ACTION_DIAL);
+                                            mContext.startActivity(callIntent);
                                         } else {
                                             mContext.startActivity(callIntent);
                                         }
@@ -563,30 +564,28 @@ public class CustomerBottomsheetMenu {
         final Button btnSave = (Button) updateCustInfoView.findViewById(R.id.btn_dialog_update);
         final Button btnCancel = (Button) updateCustInfoView.findViewById(R.id.btn_dialog_cancel);
 
-        // Concatenating with "" turns a null field into the text "null" in the box, and that text
-        // is saved if the user does not edit it.
-        edCustPhone.setText(customer.getC_PHONE() + "");
-        edCustMobile.setText(customer.getC_MOBILE() + "");
-        edCustAddress.setText(customer.getC_ADDRESS() + "");
-        edCustPerson.setText(customer.getC_PERSON() + "");
+        // A null field is shown as an empty box.
+        edCustPhone.setText(customer.getC_PHONE() != null ? customer.getC_PHONE() : "");
+        edCustMobile.setText(customer.getC_MOBILE() != null ? customer.getC_MOBILE() : "");
+        edCustAddress.setText(customer.getC_ADDRESS() != null ? customer.getC_ADDRESS() : "");
+        edCustPerson.setText(customer.getC_PERSON() != null ? customer.getC_PERSON() : "");
 
 
         final AlertDialog alrtDblr = adb.create();
-        // The builder is set non-cancelable after create(), so the dialog already built keeps the
-        // builder's earlier setting.
-        adb.setCancelable(false);
+        // The dialog itself is set non-cancelable.
+        alrtDblr.setCancelable(false);
         alrtDblr.show();
 
         btnSave.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                // A trimmed length is never below 0, so this block never runs. Real checks follow.
-                if ((edCustPhone.getText().toString().trim().length() < 0)
-                        || (edCustMobile.getText().toString().trim().length() < 0)
-                        || (edCustAddress.getText().toString().trim().length() < 0)
-                        || (edCustPerson.getText().toString().trim().length() < 0)) {
+                // Every field must be filled in. Real checks follow.
+                if ((edCustPhone.getText().toString().trim().length() == 0)
+                        || (edCustMobile.getText().toString().trim().length() == 0)
+                        || (edCustAddress.getText().toString().trim().length() == 0)
+                        || (edCustPerson.getText().toString().trim().length() == 0)) {
                     btnSave.setError(mContext.getString(R.string.msg_err_all_data_required));
-
+                    return;
                 }
                 // Rules are checked in order, and only the first failing field gets an error.
                 // Phone needs more than 5 characters, mobile more than 9, and the contact person
