@@ -76,6 +76,7 @@ public class CustomerData {
                     r = cur.getString(2);
                 }
             }
+            cur.close();
         }
 
         String fName = new GlobalVar(context).GetUserName("");
@@ -149,16 +150,17 @@ public class CustomerData {
         String custName = isRtl == PdfWriter.RUN_DIRECTION_RTL ? "C_A_NAME" : "C_E_NAME";
         CustomerTaxNo = SQLiteTools.GetValueFromSQLight("SELECT C_TAX_CODE from CUSTOMERS WHERE C_CODE='"+escapeSql(customerCode)+"'");
 
-        // customerName holds the query text first; if PLAN_DTL has no row, that SQL text is
-        // printed as the name.
-        customerName = "select " + custName + " from PLAN_DTL where C_CODE = '"
+        // If PLAN_DTL has no row, the name is left empty.
+        String nameQry = "select " + custName + " from PLAN_DTL where C_CODE = '"
                 + escapeSql(customerCode) + "'";
-        Cursor cur = SQLiteTools.getDetails(customerName);
+        customerName = "";
+        Cursor cur = SQLiteTools.getDetails(nameQry);
         if (cur.getCount() != 0) {
             while (cur.moveToNext()) {
                 customerName = cur.getString(0);
             }
         }
+        cur.close();
     }
 
     // Doubles single quotes so the value can be embedded in an SQL string literal
