@@ -46,8 +46,7 @@ public class DialogRepSetPlan extends Dialog implements android.view.View.OnClic
     String lngReturned;
     String planDate;
     /**
-     * Filled by chooseCustomers and never cleared, so pressing Save again after a failed plan
-     * check appends the same customers a second time.
+     * Cleared and refilled by chooseCustomers on every Save press.
      */
     ArrayList<Customer> FULL_CUSTOMERS = new ArrayList<>();
     
@@ -266,7 +265,7 @@ sp_R_code.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				if (lngFlag==0)
 					ListCntryName.add(""+Dt.getString(Dt.getColumnIndex("A_NAME")));
 				else	
-					ListCntryName.add(""+Dt.getString(Dt.getColumnIndex("E_NAME")));}}
+					ListCntryName.add(""+Dt.getString(Dt.getColumnIndex("E_NAME")));}Dt.close();}
 		ArrayAdapter<String> adp = new ArrayAdapter<String>(mActivity ,android.R.layout.simple_spinner_item , ListCntryName);
 		adp.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		sp_Cntry.setAdapter(adp);}
@@ -280,7 +279,7 @@ sp_R_code.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				if (lngFlag==0)
 					ListProvName.add(""+Dt.getString(Dt.getColumnIndex("A_NAME")));
 				else	
-					ListProvName.add(""+Dt.getString(Dt.getColumnIndex("E_NAME")));}}
+					ListProvName.add(""+Dt.getString(Dt.getColumnIndex("E_NAME")));}Dt.close();}
 			}
 		ArrayAdapter<String> adp = new ArrayAdapter<String>(mActivity ,android.R.layout.simple_spinner_item , ListProvName);
 		adp.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -299,7 +298,7 @@ sp_R_code.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				if (lngFlag==0)
 					ListCityName.add(""+Dt.getString(Dt.getColumnIndex("A_NAME")));
 				else	
-					ListCityName.add(""+Dt.getString(Dt.getColumnIndex("E_NAME")));}}
+					ListCityName.add(""+Dt.getString(Dt.getColumnIndex("E_NAME")));}Dt.close();}
 			}
 		ArrayAdapter<String> adp = new ArrayAdapter<String>(mActivity ,android.R.layout.simple_spinner_item , ListCityName);
 		adp.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -318,7 +317,7 @@ sp_R_code.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				if (lngFlag==0)
 					ListRouteName.add(""+Dt.getString(Dt.getColumnIndex("A_NAME")));
 				else	
-					ListRouteName.add(""+Dt.getString(Dt.getColumnIndex("E_NAME")));}}
+					ListRouteName.add(""+Dt.getString(Dt.getColumnIndex("E_NAME")));}Dt.close();}
 			}
 		ArrayAdapter<String> adp = new ArrayAdapter<String>(mActivity ,android.R.layout.simple_spinner_item , ListRouteName);
 		adp.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -336,7 +335,7 @@ sp_R_code.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				if (lngFlag==0)
 					ListRegionName.add(""+Dt.getString(Dt.getColumnIndex("A_NAME")));
 				else	
-					ListRegionName.add(""+Dt.getString(Dt.getColumnIndex("E_NAME")));}}
+					ListRegionName.add(""+Dt.getString(Dt.getColumnIndex("E_NAME")));}Dt.close();}
 			}
 		ArrayAdapter<String> adp = new ArrayAdapter<String>(mActivity ,android.R.layout.simple_spinner_item , ListRegionName);
 		adp.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -370,6 +369,7 @@ sp_R_code.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 	 * FULL_CUSTOMERS; when a previous list exists, the matching entry is also removed from it.
 	 */
 	private boolean chooseCustomers(){
+		FULL_CUSTOMERS.clear();
 		String C_NAME="";
 		if(lngReturned.equals("ar"))
 			C_NAME="C_A_NAME";
@@ -394,9 +394,12 @@ if(dt!=null && dt.getCount()>0){
 			FULL_CUSTOMERS.add(new Customer(dt.getString(dt.getColumnIndex("C_CODE")), dt.getString(dt.getColumnIndex(C_NAME)), dt.getInt(dt.getColumnIndex("CNTRY_NO")), dt.getInt(dt.getColumnIndex("PROV_NO")), dt.getInt(dt.getColumnIndex("CITY_NO")), dt.getInt(dt.getColumnIndex("ROUTE_NO")), dt.getInt(dt.getColumnIndex("R_CODE")),planDate));
 		}
 	}
+	dt.close();
 	return true;}
-	else
-	return false;
+	else{
+	if(dt!=null)
+		dt.close();
+	return false;}
 	}
 	/**
 	 * Removes only the first CustomerPlan whose code matches, ignoring case, and returns right
@@ -413,8 +416,8 @@ if(dt!=null && dt.getCount()>0){
 	}
 	
 	/**
-	 * Returns true as soon as any plan box is checked. CustomersList is then replaced by
-	 * FULL_CUSTOMERS, each paired with the same six flags, so previous entries are dropped.
+	 * Returns true as soon as any plan box is checked. FULL_CUSTOMERS, each paired with the same
+	 * six flags, are then appended to CustomersList after the remaining previous entries.
 	 */
 	private boolean addPlanToCustomers(){
 		thereisAplan = false;
@@ -441,7 +444,8 @@ if(dt!=null && dt.getCount()>0){
 		if(thereisAplan){
 			if(FULL_CUSTOMERS!=null)
 				if(FULL_CUSTOMERS.size()>0){
-					CustomersList=new ArrayList<>();
+					if(CustomersList==null)
+						CustomersList=new ArrayList<>();
 					for(Customer cus: FULL_CUSTOMERS){
 						CustomersList.add(new CustomerPlan(cus,plans[0],plans[1],plans[2],plans[3],plans[4],plans[5]));
 					}
