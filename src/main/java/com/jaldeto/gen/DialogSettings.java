@@ -90,6 +90,7 @@ android.view.View.OnClickListener {
 					SQLiteStatement stmt = DbSQLite_Mang.compileStatement("UPDATE APP_SETTINGS SET SERVER_URL=?");
 					stmt.bindString(1, mServerURL);
 					stmt.executeUpdateDelete();
+					stmt.close();
 					dismiss();
 				}else{
 					edServerURL.setFocusable(true);
