@@ -208,10 +208,11 @@ public class GlobalVar {
     }
 
     /**
-     * Despite its name, this reads "PRIV_CRDT" and writes nothing.
+     * Writes "PRIV_CRDT" and returns the stored value.
      */
     public String setPRIV_CRDT(String PRIV_CRDT)
     {
+        SavePrep("PRIV_CRDT" , PRIV_CRDT);
         return  SharePref.getString("PRIV_CRDT",PRIV_CRDT);
 
     }
