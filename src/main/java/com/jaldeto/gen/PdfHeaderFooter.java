@@ -307,6 +307,7 @@ public class PdfHeaderFooter extends PdfPageEventHelper {
                     no = c1.getString(2);
                 }
             }
+            c1.close();
         } else {
             if (sqlQuery == null && voucherQuery != null) {
                 Cursor c1 = SQLiteTools.getDetails(voucherQuery);
@@ -331,6 +332,7 @@ public class PdfHeaderFooter extends PdfPageEventHelper {
 
                     }
                 }
+                c1.close();
 
             }
         }
@@ -347,6 +349,7 @@ public class PdfHeaderFooter extends PdfPageEventHelper {
         CustomerTaxNo = SQLiteTools.GetValueFromSQLight("SELECT C_TAX_CODE from CUSTOMERS WHERE C_CODE='" + customerid + "'");
         // The name from PLAN_DTL overrides the one from the document query whenever a plan row
         // exists for the customer.
+        c.close();
         c = SQLiteTools.getDetails("select " + columnTemp + " from PLAN_DTL where C_CODE = '" + customerid + "'");
         if (c.getCount() != 0) {
             while (c.moveToNext()) {
@@ -354,6 +357,7 @@ public class PdfHeaderFooter extends PdfPageEventHelper {
                 Log.d("name", custName);
             }
         }
+        c.close();
         ///////////////////////////////Table structure////////////////////////////////////////
         if (cImage != null) {
             // A rowspan of 4 in a one-column table gives the logo extra height above the title.
@@ -591,18 +595,20 @@ public class PdfHeaderFooter extends PdfPageEventHelper {
 
 
             String textWithWords = "";
-            CurrencyInfo cur = new CurrencyInfo(currency);
             // price must be a numeric string. If the voucher query found no row, price is null and
-            // the BigDecimal constructor throws.
-            ToWord toWord = new ToWord(new BigDecimal(price), cur);
-            // Languages 1, 2 and 3 map to Arabic, English and French words. Any other language
-            // leaves the amount-in-words row blank.
-            if (Lang_no == 1) {
-                textWithWords = toWord.ConvertToArabic();
-            } else if (Lang_no == 2) {
-                textWithWords = toWord.ConvertToEnglish();
-            } else if (Lang_no == 3) {
-                textWithWords = toWord.ConvertToFrensh();
+            // the amount-in-words row stays blank.
+            if (price != null) {
+                CurrencyInfo cur = new CurrencyInfo(currency);
+                ToWord toWord = new ToWord(new BigDecimal(price), cur);
+                // Languages 1, 2 and 3 map to Arabic, English and French words. Any other language
+                // leaves the amount-in-words row blank.
+                if (Lang_no == 1) {
+                    textWithWords = toWord.ConvertToArabic();
+                } else if (Lang_no == 2) {
+                    textWithWords = toWord.ConvertToEnglish();
+                } else if (Lang_no == 3) {
+                    textWithWords = toWord.ConvertToFrensh();
+                }
             }
             List<String> row9x = new ArrayList<>();
             row9x.add(textWithWords);
