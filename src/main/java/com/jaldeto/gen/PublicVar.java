@@ -1168,7 +1168,6 @@ public static final String Table_Quotation_MST = "Quotation_MST";
             "f_time",
             "t_time",
             "posted",
-            "DOC_DESC",
             "VER_NO"};
     //-----------------26-----------INV_CUST_DTL------------------------------------------
     public static final String Table_INV_CUST_DTL = "INV_CUST_DTL";
@@ -1354,7 +1353,7 @@ public static final String Table_Quotation_MST = "Quotation_MST";
             "DOC_NO",
             "POSTED",
             "DOC_SER",
-            "POSTED"};
+            "VER_NO"};
     //-------------------------------------------------------------------------
     public static final String Table_Branch = "BRANCH";
     public static final String Table_Branch_Struc = "(BRN_NO INTEGER," +
@@ -1909,7 +1908,7 @@ public static final String Table_Quotation_MST = "Quotation_MST";
      * they can be fixed, it shows the system dialog.
      */
     public static final void displayLocationSettingsRequest(final Activity context) {
-        GoogleApiClient googleApiClient = new GoogleApiClient.Builder(context)
+        final GoogleApiClient googleApiClient = new GoogleApiClient.Builder(context)
                 .addApi(LocationServices.API).build();
         // connect() is asynchronous. The settings check below is queued on the client and is
         // answered in the callback, not on return.
@@ -1959,6 +1958,7 @@ public static final String Table_Quotation_MST = "Quotation_MST";
                         Log.i("GPS", "Location settings are inadequate, and cannot be fixed here. Dialog not created.");
                         break;
                 }
+                googleApiClient.disconnect();
             }
         });
     }
