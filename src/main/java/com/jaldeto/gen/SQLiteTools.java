@@ -128,9 +128,13 @@ public class SQLiteTools {
         AssetManager assetManager = c.getAssets();
         try {
             AssetFileDescriptor afd = assetManager.openFd("trado.ttf");
-            File f = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+ "/"+DirName+"/"+"trado.ttf");
-            f.createNewFile();
-            copyFdToFile(afd.getFileDescriptor(), f);
+            try {
+                File f = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+ "/"+DirName+"/"+"trado.ttf");
+                f.createNewFile();
+                copyFdToFile(afd.getFileDescriptor(), f);
+            } finally {
+                afd.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1193,7 +1197,9 @@ public class SQLiteTools {
 	        // running it makes a statement cached before a DROP fail, instead of giving the old columns
 	        if (mCur != null) mCur.getCount();
 	        if (mCur!=null) {
-	            if (mCur.getColumnIndex(injCol) != -1) 
+	            boolean found = mCur.getColumnIndex(injCol) != -1;
+	            mCur.close();
+	            if (found) 
 	                return true; 
 	            else 
 	                return false;  
@@ -1470,7 +1476,7 @@ public class SQLiteTools {
         database.execSQL("CREATE TABLE ITEMS_MST (GRP_CODE INTEGER,I_CODE TEXT  NOT NULL,I_NAME TEXT,I_E_NAME TEXT,ITM_UNT TEXT NOT NULL,P_SIZE INTEGER,FREE_QTY_PER REAL,DISC_PER REAL,VAT_PER REAL," +
                 "ALLOW_DISC INTEGER,USE_EXP_DATE INTEGER,USE_BATCH_NO INTEGER,MAIN_UNIT INTEGER,SALE_UNIT INTEGER,G_CODE TEXT,ALLOW_FREE_QTY INTEGER," +
                 "USE_QTY_FRACTION INTEGER,BARCODE TEXT,SRVC_ITM INTEGER default 0,VER_NO TEXT default '0',MNG_CODE TEXT,SUBG_CODE TEXT,ASSISTANT_NO TEXT,DETAIL_NO TEXT," +
-                "GROUP_NO INTEGER,ITEM_TYPE INTEGER,GRP_CLASS_CODE TEXT);" +
+                "GROUP_NO INTEGER,ITEM_TYPE INTEGER,GRP_CLASS_CODE TEXT" +
                 ",primary key (I_CODE,ITM_UNT));");
 
         database.execSQL("DROP TABLE IF EXISTS PRICE_LVLS");
@@ -1934,6 +1940,7 @@ public class SQLiteTools {
             if (null != cursor && cursor.moveToFirst()) {
                 cursorData = cursor.getString(0);
             }
+            if (cursor != null) cursor.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -2065,6 +2072,8 @@ public class SQLiteTools {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (startDate == null || enDae == null)
+            return 0;
         long time = enDae.getTime() - startDate.getTime();
         long day = (time / (24 * 60 * 60 * 1000));
         long years = day / 365;
@@ -2670,7 +2679,7 @@ public class SQLiteTools {
 		try
 		{
 			
-		String FLD_SQL  = "SELETCT * FROM REP_PLAN_MST WHERE PLN_DATE =" + PLN_DATE ;
+		String FLD_SQL  = "SELECT * FROM REP_PLAN_MST WHERE PLN_DATE ='" + PLN_DATE + "'";
 	
 		Cursor cursor = getDetails(FLD_SQL);
 		REP_PLAN_MST_CNT = cursor.getCount();
@@ -2678,7 +2687,7 @@ public class SQLiteTools {
 		
 		if (REP_PLAN_MST_CNT==0)
 		{
-		    FLD_SQL =" INSERT INTO  REP_PLAN_MST(PLN_DATE,0) values('" +PLN_DATE+"')";   
+		    FLD_SQL =" INSERT INTO  REP_PLAN_MST(PLN_DATE) values('" +PLN_DATE+"')";   
 			database.compileStatement(FLD_SQL).executeInsert();					     
 		   
 		   return  true; 
