@@ -256,8 +256,6 @@ public class StartActivity extends BaseActivity implements TransFragment.OnFragm
         // visit continues instead of starting again. A result of 0 means there is no open visit.
         int visit_no = SQLiteTools.GetValueIntFromSQLight("SELECT VIST_NO FROM VIST_MST where VIST_CLSD=0");
         if (visit_no != 0) {
-            Intent i = new Intent(StartActivity.this, StartActivity.class);
-            startActivity(i);
             String arTime = SQLiteTools.GetValueFromSQLight("SELECT AR_TIME FROM VIST_MST where VIST_NO=" + visit_no);
             String custCode = SQLiteTools.GetValueFromSQLight("SELECT C_code FROM VIST_MST where VIST_NO=" + visit_no);
             String custName = SQLiteTools.GetValueFromSQLight("SELECT C_code FROM VIST_MST where VIST_NO=" + visit_no);
@@ -285,6 +283,9 @@ public class StartActivity extends BaseActivity implements TransFragment.OnFragm
             Auto_mobile_posting = cursor.getInt(cursor.getColumnIndex("Auto_mobile_posting"));
             Allw_Cncl_Doc = cursor.getInt(cursor.getColumnIndex("Allw_Cncl_Doc"));
 
+        }
+        if (cursor != null) {
+            cursor.close();
         }
     }
 
@@ -1014,6 +1015,15 @@ public class StartActivity extends BaseActivity implements TransFragment.OnFragm
         super.onStop();
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (myReceiver == null) {
+            myReceiver = new MyReceiver();
+            registerReceiver(myReceiver, new IntentFilter("MY_ACTION"));
+        }
+    }
+
     public void UpdateProgressMenu(Menu menu) {
 
         // The total plan percentage is recomputed from the local data each time, so it overrides
@@ -1037,7 +1047,7 @@ public class StartActivity extends BaseActivity implements TransFragment.OnFragm
         if (Wrk_without_pln==1) {
             menu.findItem(R.id.planProgress).setVisible(false);
         }else {
-            menu.findItem(R.id.planProgress).setVisible(true);
+            menu.findItem(R.id.planProgress).setVisible(CurrentFragment == 0);
         }
     }
 
@@ -1159,7 +1169,7 @@ public class StartActivity extends BaseActivity implements TransFragment.OnFragm
     //==========================================================================
 
     private void displayLocationSettingsRequest(Context context) {
-        GoogleApiClient googleApiClient = new GoogleApiClient.Builder(context)
+        final GoogleApiClient googleApiClient = new GoogleApiClient.Builder(context)
                 .addApi(LocationServices.API).build();
         googleApiClient.connect();
 
@@ -1185,6 +1195,7 @@ public class StartActivity extends BaseActivity implements TransFragment.OnFragm
         result.setResultCallback(new ResultCallback<LocationSettingsResult>() {
             @Override
             public void onResult(LocationSettingsResult result) {
+                googleApiClient.disconnect();
                 final Status status = result.getStatus();
                 switch (status.getStatusCode()) {
                     case LocationSettingsStatusCodes.SUCCESS:

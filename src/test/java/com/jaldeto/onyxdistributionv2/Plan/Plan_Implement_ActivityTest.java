@@ -10,6 +10,7 @@ import com.jaldeto.run.AppTestBase;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class Plan_Implement_ActivityTest extends AppTestBase {
@@ -46,6 +47,11 @@ public class Plan_Implement_ActivityTest extends AppTestBase {
         assertTrue(out, out.contains("\"Save visit\""));
         play("click confirm_button\nwait 2");
         assertEquals("C_CODE|VIST_TYPE|VIST_CLSD\n1002|1|1\n", app.sql("SELECT C_CODE, VIST_TYPE, VIST_CLSD FROM VIST_MST"));
+        // the start brought one home screen under the visit: leaving it leaves the app
+        // button1: the device's "no Google Play services" messages on the home screen
+        for (int i = 0; i < 5 && app.screen().contains("dialog: AlertDialog"); i++) play("click button1\nwait 1");
+        play("back\nwait 1\nclick confirm_button\nwait 1");
+        assertFalse(String.valueOf(app.current()), app.current() instanceof StartActivity);
     }
 
     @Test
