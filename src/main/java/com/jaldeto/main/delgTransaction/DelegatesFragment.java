@@ -150,6 +150,7 @@ public class DelegatesFragment extends Fragment {
                 SHW_PDF_EXTERNAL = dbSettingCursor.getInt(dbSettingCursor.getColumnIndex("SHW_PDF_EXTERNAL"));
                 SHW_HDR_COL_BACK_COLR = dbSettingCursor.getInt(dbSettingCursor.getColumnIndex("SHW_HDR_COL_BACK_COLR"));
             }
+            dbSettingCursor.close();
         }
     }
 
@@ -291,10 +292,12 @@ public class DelegatesFragment extends Fragment {
     private void addGridData(){
         //-----------------------------------
         //cash SalesBill data
+        columnData = new ArrayList<>();
+        ListColData = new ArrayList<>();
         cashSales= round(cashSales,Round_Dgit_Ar);
         ListColData.add(getResources().getString(R.string.C_Cash_Sales));
         ListColData.add(String.valueOf(cashSales));
-        // The first row reuses the list created with the field. Each later row gets a new list so
+        // The first row uses the list set up at the start of this method. Each later row gets a new list so
         // that rows do not share one list.
         columnData.add(ListColData);
         //Credit SalesBill data
@@ -354,6 +357,9 @@ public class DelegatesFragment extends Fragment {
 
     private void prepareGridToColumnHeader() {
         //grid Data Header
+        columnNames = new ArrayList<>();
+        columnHeader = new ArrayList<>();
+        gridColumnWidth = 0;
         columnNames.add(getResources().getString(R.string.C_Movement_type));
         columnNames.add(getResources().getString(R.string.C_Item_Amount));
         columnHeader.add(columnNames);
