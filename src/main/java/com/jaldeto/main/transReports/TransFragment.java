@@ -35,8 +35,7 @@ public class TransFragment extends Fragment {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     /**
-     * Never assigned, so the visits report always receives 0 under ARG_PARAM1, not the language id
-     * that arrived in the arguments.
+     * Never assigned; the visits report receives mLangId under "index" instead.
      */
     int LangId;
     private FloatingActionMenu floatingActionMenu;
@@ -91,11 +90,11 @@ public class TransFragment extends Fragment {
 
     /**
      * Shows the bills report in R.id.childFragment each time the view is created, through the
-     * activity's fragment manager.
+     * child fragment manager.
      */
     private void LoadDefaultFragment() {
         android.support.v4.app.FragmentTransaction fragmentTransaction =
-                getActivity().getSupportFragmentManager().beginTransaction();
+                getChildFragmentManager().beginTransaction();
         // replace drops any report already in the container, so repeated view creation does not
         // stack copies.
         fragmentTransaction.replace(R.id.childFragment, new BillsFragment());
@@ -118,13 +117,12 @@ public class TransFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 android.support.v4.app.FragmentTransaction fragmentTransaction =
-                        getActivity().
-                                getSupportFragmentManager()
+                        getChildFragmentManager()
                                 .beginTransaction();
                 VisitReportFragment fragment = new VisitReportFragment();
                 Bundle args = new Bundle();
-                // Passed under the same key the parent uses, so the child reads it as "param1".
-                args.putInt(ARG_PARAM1, LangId);
+                // Passed under "index", the key VisitReportFragment reads its language from.
+                args.putInt("index", mLangId);
                 fragment.setArguments(args);
                 fragmentTransaction.replace(R.id.childFragment, fragment);
                 fragmentTransaction.commit();
@@ -136,8 +134,7 @@ public class TransFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 android.support.v4.app.FragmentTransaction fragmentTransaction =
-                        getActivity().
-                                getSupportFragmentManager()
+                        getChildFragmentManager()
                                 .beginTransaction();
                 fragmentTransaction.replace(R.id.childFragment, new BillsFragment());
                 fragmentTransaction.commit();

@@ -55,7 +55,11 @@ public class VisitReportActivityTest extends AppTestBase {
         screen = app.screen();
         assertTrue(screen, screen.contains("- TableTextView \"Receipt voucher\"\n- TableTextView \"1\""));
 
-        play("back\nwait 1\nback\nwait 1\nmenu Reports\nwait 1\nclick fabShowVisitsReport\nwait 1\nclick Successful visit\nwait 1");
+        play("back\nwait 1\nback\nwait 1\nmenu Reports\nwait 1\nclick fabShowVisitsReport\nwait 1");
+        // the Reports tab lists the visits in the app's language, as the drawer's report does
+        screen = app.screen();
+        assertTrue(screen, screen.contains("- TableTextView \"Al Amal Grocery\""));
+        play("click Successful visit\nwait 1");
         assertTrue(app.screen(), app.current() instanceof VisitDetailsReport);
     }
 }
