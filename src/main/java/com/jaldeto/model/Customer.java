@@ -183,7 +183,7 @@ public class Customer {
 	// Returns the hue of the marker color
 	public float getC_color() {
 		
-		if (this.c_color != "0")
+		if (this.c_color == null || this.c_color.equals("0"))
 			this.setC_color("#FF33B5E5");
 		
 		int color = Color.parseColor(this.c_color);
