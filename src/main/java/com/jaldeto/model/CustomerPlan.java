@@ -50,6 +50,7 @@ public class CustomerPlan{
 			   
 		   cData.moveToNext();
 		   }
+		   cData.close();
 		   
 		
 	}
@@ -72,6 +73,8 @@ public class CustomerPlan{
 			this.setCustInvPlan(cData.getInt(cData.getColumnIndex("INVPLAN")));
 			
 		}
+		if (cData != null)
+			cData.close();
 
 
 	}
