@@ -93,16 +93,28 @@ public class BackupActivity extends AppCompatActivity
         try
         {
             InputStream inputStream = new FileInputStream(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/OnyxDistributionv3" + "/onyxdistv3.db");
-            OutputStream outputStream = new FileOutputStream(backupFile.getPath());
-            byte[] buffer = new byte[1024];
-            int length;
-            while ((length = inputStream.read(buffer)) > 0)
+            try
             {
-                outputStream.write(buffer, 0, length);
+                OutputStream outputStream = new FileOutputStream(backupFile.getPath());
+                try
+                {
+                    byte[] buffer = new byte[1024];
+                    int length;
+                    while ((length = inputStream.read(buffer)) > 0)
+                    {
+                        outputStream.write(buffer, 0, length);
+                    }
+                    outputStream.flush();
+                }
+                finally
+                {
+                    outputStream.close();
+                }
             }
-            inputStream.close();
-            outputStream.flush();
-            outputStream.close();
+            finally
+            {
+                inputStream.close();
+            }
         }
         catch (FileNotFoundException e)
         {
@@ -311,17 +323,29 @@ public class BackupActivity extends AppCompatActivity
         try
         {
             InputStream inputStream = new FileInputStream(getCacheDir()+"/"+backupDir+"/"+fileName);
-            OutputStream outputStream = new FileOutputStream(backupDirectory.getPath());
-            byte[] buffer = new byte[1024];
-            int length;
-            while ((length = inputStream.read(buffer)) > 0)
+            try
             {
-                outputStream.write(buffer, 0, length);
+                OutputStream outputStream = new FileOutputStream(backupDirectory.getPath());
+                try
+                {
+                    byte[] buffer = new byte[1024];
+                    int length;
+                    while ((length = inputStream.read(buffer)) > 0)
+                    {
+                        outputStream.write(buffer, 0, length);
+                    }
+                    showMessage(getString(R.string.msg_restoresuccess));
+                    outputStream.flush();
+                }
+                finally
+                {
+                    outputStream.close();
+                }
             }
-            showMessage(getString(R.string.msg_restoresuccess));
-            inputStream.close();
-            outputStream.flush();
-            outputStream.close();
+            finally
+            {
+                inputStream.close();
+            }
         }
         catch (FileNotFoundException e)
         {
@@ -377,17 +401,29 @@ public class BackupActivity extends AppCompatActivity
         try
         {
             InputStream inputStream = new FileInputStream(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/OnyxDistributionv3" + "/onyxdistv3.db");
-            OutputStream outputStream = new FileOutputStream(backupFile.getPath());
-            byte[] buffer = new byte[1024];
-            int length;
-            while ((length = inputStream.read(buffer)) > 0)
+            try
             {
-                outputStream.write(buffer, 0, length);
+                OutputStream outputStream = new FileOutputStream(backupFile.getPath());
+                try
+                {
+                    byte[] buffer = new byte[1024];
+                    int length;
+                    while ((length = inputStream.read(buffer)) > 0)
+                    {
+                        outputStream.write(buffer, 0, length);
+                    }
+                    showMessage(""+getString(R.string.msg_backupsuccess));
+                    outputStream.flush();
+                }
+                finally
+                {
+                    outputStream.close();
+                }
             }
-            showMessage(""+getString(R.string.msg_backupsuccess));
-            inputStream.close();
-            outputStream.flush();
-            outputStream.close();
+            finally
+            {
+                inputStream.close();
+            }
         }
         catch (FileNotFoundException e)
         {
