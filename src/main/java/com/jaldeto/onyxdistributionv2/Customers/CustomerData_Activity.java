@@ -170,9 +170,11 @@ public class CustomerData_Activity extends AppCompatActivity {
                 // If getCustomerPlan returns any rows, the customer's main menu opens; otherwise
                 // the out-of-plan dialog opens. Both branches load the same full record.
                 Cursor cr = SQLiteTools.getCustomerPlan(CustNo);
+                boolean inPlan = cr.getCount() > 0;
+                cr.close();
                 bmSheet2lvl = new CustomerBottomsheetMenu(CustomerData_Activity.this, Constants.loginType);
 
-                if (cr.getCount() > 0) {
+                if (inPlan) {
                     // The name column follows the language: ar reads C_A_NAME, and anything else
                     // reads C_E_NAME.
                     String q = "", langu = lngReturned.equals("ar") ? "C_A_NAME" : "C_E_NAME";
@@ -201,6 +203,7 @@ public class CustomerData_Activity extends AppCompatActivity {
                             // A dialog is opened once for each row the query returns.
                             bmSheet2lvl.openMainDialog(mCustomer, true);
                         }
+                        customerDetails.close();
                     }
                 }
                 else {
@@ -227,6 +230,7 @@ public class CustomerData_Activity extends AppCompatActivity {
 
                             bmSheet2lvl.openOutOfPlanDialog(mCustomer);
                         }
+                        customerDetails.close();
                     }
 
                 }
@@ -335,6 +339,7 @@ public class CustomerData_Activity extends AppCompatActivity {
                         c.moveToNext();
                     }
                 }
+                if (null != c) c.close();
 
                 // When rows are present, a fresh adapter replaces the old one; if the list stayed
                 // empty, the previous adapter is left in place.
