@@ -94,7 +94,7 @@ public class Customer_target_activity extends AppCompatActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         setContentView(R.layout.customer_target_activity);
         // Set your preferred Locale
         Locale.setDefault(Locale.US);
@@ -272,6 +272,7 @@ public class Customer_target_activity extends AppCompatActivity implements View.
                 else
                     ListCntryName.add(""+C.getString(C.getColumnIndex("E_NAME")));
             }
+            C.close();
         }
         ArrayAdapter myArrayAdaptar = new ArrayAdapter(this,android.R.layout.simple_spinner_item,ListCntryName);
         myArrayAdaptar.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -298,6 +299,7 @@ public class Customer_target_activity extends AppCompatActivity implements View.
                     else
                         ListProvName.add("" + C.getString(C.getColumnIndex("E_NAME")));
                 }
+                C.close();
             }
         }
         ArrayAdapter myArrayAdaptar = new ArrayAdapter(this,android.R.layout.simple_spinner_item,ListProvName);
@@ -326,6 +328,7 @@ public class Customer_target_activity extends AppCompatActivity implements View.
                     else
                         ListCityName.add("" + C.getString(C.getColumnIndex("E_NAME")));
                 }
+                C.close();
             }
         }
         ArrayAdapter myArrayAdaptar = new ArrayAdapter(this,android.R.layout.simple_spinner_item,ListCityName);
@@ -352,6 +355,7 @@ public class Customer_target_activity extends AppCompatActivity implements View.
                     else
                         ListRegionName.add("" + C.getString(C.getColumnIndex("E_NAME")));
                 }
+                C.close();
             }
         }
         ArrayAdapter myArrayAdaptar = new ArrayAdapter(this,android.R.layout.simple_spinner_item,ListRegionName);
@@ -479,7 +483,7 @@ public class Customer_target_activity extends AppCompatActivity implements View.
                     return false;
                 }
                 // text values are bound as parameters
-               sql="Insert into CUST_TRGT (C_L_NM,C_F_NM,C_ADDRESS,CNTRY_NO,PROV_NO,CITY_NO,R_CODE,LONGITUDE,LATITUDE,C_PHONE,C_FAX,C_BOX,C_PERSON,C_E_MAIL,C_WEB_SITE,C_MOBILE,RSPNS_PRSN,RSPNS_JOB,RSPNS_PRSN_PHONE,RSPNS_PRSN_FAX,RSPNS_PRSN_BOX,RSPNS_PRSN_E_MAIL  ) values (?,?,?,"+
+               String insertSql="Insert into CUST_TRGT (C_L_NM,C_F_NM,C_ADDRESS,CNTRY_NO,PROV_NO,CITY_NO,R_CODE,LONGITUDE,LATITUDE,C_PHONE,C_FAX,C_BOX,C_PERSON,C_E_MAIL,C_WEB_SITE,C_MOBILE,RSPNS_PRSN,RSPNS_JOB,RSPNS_PRSN_PHONE,RSPNS_PRSN_FAX,RSPNS_PRSN_BOX,RSPNS_PRSN_E_MAIL  ) values (?,?,?,"+
                         Cntry_No+","+
                         Prov_No+","+
                         City_No+","+
@@ -491,7 +495,8 @@ public class Customer_target_activity extends AppCompatActivity implements View.
                 // columns are ? markers bound in column order; note LONGITUDE comes before
                 // LATITUDE. The 22 column names must stay aligned with these markers and with the
                 // array below.
-                SQLiteStatement myst1=DbSQLite_Mang.compileStatement(sql);
+                SQLiteStatement myst1=DbSQLite_Mang.compileStatement(insertSql);
+                try {
                 // Every value is bound as a string, including the coordinate boxes, and empty
                 // optional boxes are stored as empty strings.
                 myst1.bindAllArgsAsStrings(new String[]{
@@ -515,6 +520,9 @@ public class Customer_target_activity extends AppCompatActivity implements View.
                         ed_Rspns_prsn_e_mail.getText().toString()});
                 // execute the query.
                 myst1.executeInsert();
+                } finally {
+                    myst1.close();
+                }
 
                 // The row id returned by executeInsert is not used; true means the insert ran
                 // without an exception.
