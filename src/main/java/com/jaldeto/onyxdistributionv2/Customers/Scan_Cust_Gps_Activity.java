@@ -225,10 +225,14 @@ public class Scan_Cust_Gps_Activity extends AppCompatActivity implements View.On
             SQLiteStatement insertStatement = DbSQLite_Mang.compileStatement(querinsert);
             // Parameters follow the column order of the placeholders: description, then latitude,
             // then longitude.
-            insertStatement.bindString(1, itemName);
-            insertStatement.bindString(2, latitude);
-            insertStatement.bindString(3, longitude);
-            insertStatement.executeInsert();
+            try {
+                insertStatement.bindString(1, itemName);
+                insertStatement.bindString(2, latitude);
+                insertStatement.bindString(3, longitude);
+                insertStatement.executeInsert();
+            } finally {
+                insertStatement.close();
+            }
             Toast.makeText(getApplicationContext(), getString(R.string.msg_SaveSuccess), Toast.LENGTH_LONG).show();
             // Fields are cleared only after a successful insert, so onBackPressed will not ask for
             // confirmation afterwards.
