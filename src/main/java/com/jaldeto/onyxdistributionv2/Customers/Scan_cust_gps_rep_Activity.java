@@ -189,7 +189,10 @@ public class Scan_cust_gps_rep_Activity extends AppCompatActivity{
 
                     // Old results are cleared before every search, so each keystroke shows only
                     // the current matches.
-                    if(COLS_DATA.size()>0) COLS_DATA.clear();
+                    if(COLS_DATA.size()>0) {
+                        COLS_DATA.clear();
+                        gridItems.setAdapter(new CustomGridData(Scan_cust_gps_rep_Activity.this, COLS_DATA, headerCellsWidth, headerColsIndex,Col_HightData));
+                    }
                     if (!FindItem(newText)) Toast.makeText(Scan_cust_gps_rep_Activity.this, getString(R.string.msg_nodata), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(Scan_cust_gps_rep_Activity.this, getString(R.string.tv_ItemFind), Toast.LENGTH_SHORT).show();
@@ -233,8 +236,8 @@ public class Scan_cust_gps_rep_Activity extends AppCompatActivity{
         try {
 
             // The query runs twice, once as an existence check and once to read; an empty result
-            // returns before the grid is touched, so the previous adapter keeps showing earlier
-            // rows.
+            // returns before the grid is rebound here, and the caller has already emptied the
+            // grid.
             if(DbSQLite.isFound(QueryTxt)) {
 
                 Cursor cursor=DbSQLite_Mang.rawQuery(QueryTxt,null);
@@ -246,6 +249,7 @@ public class Scan_cust_gps_rep_Activity extends AppCompatActivity{
 
 
                 if(!cursor.moveToFirst()) {
+                    cursor.close();
                     return ItemIsFound;
                 }
 
@@ -262,6 +266,7 @@ public class Scan_cust_gps_rep_Activity extends AppCompatActivity{
                     COLS_DATA.add(ListColData);
                     cursor.moveToNext();
                 }
+                cursor.close();
                 int cnt =COLS_DATA.size();
 
                 ItemIsFound = cnt > 0;
