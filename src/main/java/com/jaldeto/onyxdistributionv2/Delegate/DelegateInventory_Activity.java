@@ -245,6 +245,9 @@ public class DelegateInventory_Activity extends AppCompatActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (ed_entr_qty == null) {
+					return;
+				}
 				List<String> recordToSaveEdit =  columnData.get(gPosition);
 				recordToSaveEdit.set(4,""+ed_entr_qty.getText().toString());
 				columnData.remove(gPosition);
@@ -294,6 +297,7 @@ public class DelegateInventory_Activity extends AppCompatActivity {
 					}
 				}
 			}
+			res.close();
 			ArrayAdapter<String> adapter_type = new ArrayAdapter<String>(DelegateInventory_Activity.this, android.R.layout.simple_spinner_item,list_type_name);
 			adapter_type.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			doc_spinner_delegate.setAdapter(adapter_type);
@@ -322,6 +326,7 @@ public class DelegateInventory_Activity extends AppCompatActivity {
 				userFNameList.add(USER_FNAME);
 				userPassList.add(password);
 		}
+		res.close();
 	}
 	
 	public  String DecodPass(String Pw) {
@@ -479,6 +484,9 @@ public boolean onContextItemSelected(MenuItem item) {
 				Use_Batch_No = res.getInt(1);
 
 				}
+			if (res != null) {
+				res.close();
+			}
 		} catch (Exception e) {
 						Toast.makeText(DelegateInventory_Activity.this,
 								"Error in methode getParameters\n" + e.getMessage(),
@@ -503,7 +511,7 @@ public boolean onContextItemSelected(MenuItem item) {
 				public boolean onItemLongClick(AdapterView<?> parent, View v,int position, long id) {
 
 					// remember the long-pressed row
-					rowid = position;
+					rowId = position;
 					return false;
 				}
 			});
@@ -581,6 +589,7 @@ public boolean onContextItemSelected(MenuItem item) {
 				columnData.add(listcolData);
 
 			}
+			res.close();
 
 		} catch (Exception e) {
 						Toast.makeText(DelegateInventory_Activity.this,
@@ -651,13 +660,15 @@ public boolean onContextItemSelected(MenuItem item) {
 				return;
 				} if(SQLiteTools.isFound("Select INV_QTY from REP_INV where POSTED=1")) {
 				Toast.makeText(DelegateInventory_Activity.this, getString(R.string.msg_Can_not_Inv), Toast.LENGTH_LONG).show();
+				SaveCnt = 0;
 				} else {
-				// clear the previous inventory rows
-				DbSQLite_Mang.delete("REP_INV", null, null);
+				SQLiteStatement insertStmt = null;
 
 				try {
 				//insert one inventory row for every grid row
 				DbSQLite_Mang.beginTransaction();
+				// clear the previous inventory rows
+				DbSQLite_Mang.delete("REP_INV", null, null);
 				for (int i = 0, n = columnData.size(); i < n; i++) {
 				String item_code = columnData.get(i).get(c_item_code);
 				String item_unit = columnData.get(i).get(c_item_unit);
@@ -680,7 +691,9 @@ public boolean onContextItemSelected(MenuItem item) {
 						"   ,RECNO\n" +
 						"   ,POSTED " +
 						" ) values (?,?,?,?,?,?,?,?,?,0)";
-				SQLiteStatement insertStmt = DbSQLite_Mang.compileStatement(add_trns);
+				if (insertStmt == null) {
+					insertStmt = DbSQLite_Mang.compileStatement(add_trns);
+				}
 				insertStmt.bindLong(1, INV_TYPE);
 				insertStmt.bindString(2, item_code);
 				insertStmt.bindString(3, item_unit);
@@ -692,13 +705,20 @@ public boolean onContextItemSelected(MenuItem item) {
 				insertStmt.bindLong(9, i + 1);
 				insertStmt.executeInsert();
 				}
+				if (insertStmt != null) {
+					insertStmt.close();
+				}
 				DbSQLite_Mang.setTransactionSuccessful();
 				DbSQLite_Mang.endTransaction();
 				setResult(RESULT_OK, getIntent());
 				Toast.makeText(DelegateInventory_Activity.this, getString(R.string.msg_SaveSuccess),Toast.LENGTH_SHORT).show();
 								finish();
 							} catch (Exception e) {
+								if (insertStmt != null) {
+									insertStmt.close();
+								}
 								DbSQLite_Mang.endTransaction();
+								SaveCnt = 0;
 								Toast.makeText(DelegateInventory_Activity.this,getString(R.string.msg_SaveError) + "\n" + e.getMessage(), Toast.LENGTH_LONG).show();
 							}
 						}

@@ -22,6 +22,9 @@ public class DelegateInventory_ActivityTest extends AppTestBase {
         assertFalse(app.find("gridbill_delegate_invtry").isShown());
         play("type ed_password 4321\nclick btnWrhsOk\nwait 1");
         assertTrue(app.find("gridbill_delegate_invtry").isShown());
+        // the count's button before a row is picked changes nothing
+        String out = play("click btnId\nwait 1");
+        assertFalse(out, out.contains("error"));
         // seven pieces of sugar counted
         play("click Sukkar 2kg\ntype ed_entr_qty 7\nclick btnId\nselect doc_spinner_delegate 1\nmenu saveItems\nwait 1");
         assertFalse(app.current() instanceof DelegateInventory_Activity);
