@@ -199,6 +199,8 @@ public class DelegateMovement_Activity extends BaseActivity {
             SHW_PDF_EXTERNAL = c.getInt(c.getColumnIndex("SHW_PDF_EXTERNAL"));
             SHW_HDR_COL_BACK_COLR = c.getInt(c.getColumnIndex("SHW_HDR_COL_BACK_COLR"));
         }
+        if (c != null)
+            c.close();
 
     }
     /**
