@@ -450,7 +450,7 @@ public class Edit_Activity extends AppCompatActivity implements AdapterView.OnIt
     list_Price_Lvl_Name = new ArrayList<>();
     list_Price_Lvl_Cur_Code = new ArrayList<>();
     String LEV_NAME = "";
-    if (LangFlag == 1)
+    if (LangFlag == 0)
       LEV_NAME = "LEV_A_NAME";
     else
       LEV_NAME = "LEV_E_NAME";
@@ -493,7 +493,7 @@ public class Edit_Activity extends AppCompatActivity implements AdapterView.OnIt
     list_Price_Lvl_Name = new ArrayList<>();
     list_Price_Lvl_Cur_Code = new ArrayList<>();
     String LEV_NAME = "";
-    if (LangFlag == 1)
+    if (LangFlag == 0)
       LEV_NAME = "LEV_A_NAME";
     else
       LEV_NAME = "LEV_E_NAME";
@@ -597,14 +597,16 @@ public class Edit_Activity extends AppCompatActivity implements AdapterView.OnIt
             if (Itm_Use_Fraction == 0) {
               ed_quantity.setInputType(InputType.TYPE_CLASS_NUMBER);
               ed_FreeQty.setInputType(InputType.TYPE_CLASS_NUMBER);
-            } else if (Itm_Use_Fraction == 0) {
-              ed_quantity.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
-              ed_FreeQty.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            } else if (Itm_Use_Fraction == 1) {
+              ed_quantity.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+              ed_FreeQty.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             }
             getItemBarcode(ItmCode, unit);
             fillItemBarcode();
-            Itm_Barcode = list_Itm_Barcode.get(0).toString();
-            GetSpinnerValus(sp_barcode, list_Itm_Barcode.get(0).toString());
+            if (list_Itm_Barcode.size() > 0) {
+              Itm_Barcode = list_Itm_Barcode.get(0).toString();
+              GetSpinnerValus(sp_barcode, list_Itm_Barcode.get(0).toString());
+            }
 
             ed_avail_quantity.setText("" + NetQty / Integer.parseInt(ed_p_size.getText().toString()));
 
@@ -694,6 +696,7 @@ public class Edit_Activity extends AppCompatActivity implements AdapterView.OnIt
     if (rs.getCount() <= 0) {
       pricePorbarty.ERR_NO = 1;
     }
+    if (rs != null) rs.close();
     return pricePorbarty;
   }
 
@@ -831,11 +834,14 @@ public class Edit_Activity extends AppCompatActivity implements AdapterView.OnIt
         disc_Per = 0;
         if (Use_Disc == 1 && Allow_Disc == 1) {
           if (ed_disc_Per.getText().length() > 0) {
-            if (Double.parseDouble(ed_disc_Per.getText().toString()) > itemDiscPorbarty.DISC_VALUE) {
+            double MaxDisc = itemDiscPorbarty.DISC_VALUE;
+            if (MaxDisc == 0 && itemDiscPorbarty.ALLOW_MOD_ITM_NOT_HAVE_DISC == 1)
+              MaxDisc = itemDiscPorbarty.MAX_BILL_ITM_DISC_PER;
+            if (Double.parseDouble(ed_disc_Per.getText().toString()) > MaxDisc) {
               disc_Per = 0;
               ed_disc_Per.setText("0");
               ed_disc_Per.requestFocus();
-              ed_disc_Per.setError("You have exceeded the discount per allowed ->" + itemDiscPorbarty.DISC_VALUE);
+              ed_disc_Per.setError("You have exceeded the discount per allowed ->" + MaxDisc);
               return true;
             } else {
               disc_Per = Double.parseDouble(ed_disc_Per.getText().toString());
@@ -1044,6 +1050,7 @@ public class Edit_Activity extends AppCompatActivity implements AdapterView.OnIt
         list_Itm_Use_Fraction.add(rs.getInt(rs.getColumnIndex("USE_QTY_FRACTION")));
         SRVC_ITM = rs.getInt(rs.getColumnIndex("SRVC_ITM"));
       }
+      rs.close();
     }
   }
 
@@ -1055,6 +1062,7 @@ public class Edit_Activity extends AppCompatActivity implements AdapterView.OnIt
       while (rs.moveToNext()) {
         list_Itm_Barcode.add(rs.getString(rs.getColumnIndex("BARCODE")));
       }
+      rs.close();
     }
   }
 
@@ -1080,6 +1088,7 @@ public class Edit_Activity extends AppCompatActivity implements AdapterView.OnIt
         }
         Dec_type = discPorbarty.DISC_TYP_0PER_1AMT;
       }
+      if (rs != null) rs.close();
     } catch (Exception eXX) {
       Toast.makeText(this, "Error in methode GetItemDiscPorbarty\n" + eXX.getMessage(), Toast.LENGTH_SHORT).show();
     }
@@ -1180,6 +1189,7 @@ public class Edit_Activity extends AppCompatActivity implements AdapterView.OnIt
         ItemPorbarty.LOW_QTY = rs.getDouble(rs.getColumnIndex("LOW_QTY"));
         ItemPorbarty.FREEQTY_DUBLCT = rs.getDouble(rs.getColumnIndex("FREEQTY_DUBLCT"));
       }
+      if (rs != null) rs.close();
     } catch (Exception eXX) {
       Toast.makeText(this, "Error in methode GetItemPorbarty\n" + eXX.getMessage(), Toast.LENGTH_SHORT).show();
     }
@@ -1354,9 +1364,9 @@ public class Edit_Activity extends AppCompatActivity implements AdapterView.OnIt
       if (Itm_Use_Fraction == 0) {
         ed_quantity.setInputType(InputType.TYPE_CLASS_NUMBER);
         ed_FreeQty.setInputType(InputType.TYPE_CLASS_NUMBER);
-      } else if (Itm_Use_Fraction == 0) {
-        ed_quantity.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        ed_FreeQty.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+      } else if (Itm_Use_Fraction == 1) {
+        ed_quantity.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        ed_FreeQty.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
       }
 
       ed_p_size.setText(psize);
@@ -1407,7 +1417,7 @@ public class Edit_Activity extends AppCompatActivity implements AdapterView.OnIt
     if (ed_quantity.getText().toString().trim().length() == 0) {
       Qty = 0;
     } else {
-      Qty = Double.parseDouble("0");
+      Qty = Double.parseDouble(ed_quantity.getText().toString());
     }
 
 
@@ -1602,15 +1612,17 @@ public class Edit_Activity extends AppCompatActivity implements AdapterView.OnIt
         if (Itm_Use_Fraction == 0) {
           ed_quantity.setInputType(InputType.TYPE_CLASS_NUMBER);
           ed_FreeQty.setInputType(InputType.TYPE_CLASS_NUMBER);
-        } else if (Itm_Use_Fraction == 0) {
-          ed_quantity.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
-          ed_FreeQty.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        } else if (Itm_Use_Fraction == 1) {
+          ed_quantity.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+          ed_FreeQty.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         }
 
         getItemBarcode(code, unit);
         fillItemBarcode();
-        Itm_Barcode = list_Itm_Barcode.get(0).toString();
-        GetSpinnerValus(sp_barcode, list_Itm_Barcode.get(0).toString());
+        if (list_Itm_Barcode.size() > 0) {
+          Itm_Barcode = list_Itm_Barcode.get(0).toString();
+          GetSpinnerValus(sp_barcode, list_Itm_Barcode.get(0).toString());
+        }
 
         ed_avail_quantity.setText("" + NetQty / Integer.parseInt(ed_p_size.getText().toString()));
         ed_quantity.requestFocus();
