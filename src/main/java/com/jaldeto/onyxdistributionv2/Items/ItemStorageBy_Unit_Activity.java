@@ -277,6 +277,7 @@ public class ItemStorageBy_Unit_Activity extends AppCompatActivity implements Ad
         searchView.setOnCloseListener(new SearchView.OnCloseListener() {
             @Override
             public boolean onClose() {
+                COLS_DATA.clear();
                 FindItem("");
 
                 return false;
@@ -300,6 +301,7 @@ public class ItemStorageBy_Unit_Activity extends AppCompatActivity implements Ad
                         COLS_DATA.clear();
                     }
                     if (FindItem(s) == false) {
+                        gridItems.setAdapter(new CustomGridData(ItemStorageBy_Unit_Activity.this, COLS_DATA, headerCellsWidth, headerColsIndex, Col_HightData));
                         Toast.makeText(ItemStorageBy_Unit_Activity.this, getString(R.string.msg_nodata), Toast.LENGTH_SHORT).show();
                     }
                 } else {
@@ -368,7 +370,7 @@ public class ItemStorageBy_Unit_Activity extends AppCompatActivity implements Ad
         }
         qry += " ORDER BY I_CODE";
 
-        Cursor C;
+        Cursor C = null;
         try {
             // The query only runs when isFound reports at least one row. Otherwise the grid is
             // left unchanged.
@@ -424,6 +426,10 @@ public class ItemStorageBy_Unit_Activity extends AppCompatActivity implements Ad
         } catch (Exception ex) {
             bfound = false;
             Toast.makeText(this, "Error in readt storage data \n" + qry, Toast.LENGTH_SHORT).show();
+        } finally {
+            if (C != null) {
+                C.close();
+            }
         }
         return bfound;
     }
@@ -518,6 +524,7 @@ public class ItemStorageBy_Unit_Activity extends AppCompatActivity implements Ad
                     Use_Expire_Date = cur.getInt(0);
                     Use_Batch_No = cur.getInt(1);
                 }
+                cur.close();
             }
         } catch (Exception ex) {
             Toast.makeText(this, "Error in methode getParameters\n" + ex.getMessage(), Toast.LENGTH_SHORT).show();
