@@ -350,6 +350,7 @@ public class ItemStorageDetails_Activity extends AppCompatActivity implements Ad
         searchView.setOnCloseListener(new android.support.v7.widget.SearchView.OnCloseListener() {
             @Override
             public boolean onClose() {
+                COLS_DATA.clear();
                 FindItem("");
                 return false;
             }
@@ -374,6 +375,7 @@ public class ItemStorageDetails_Activity extends AppCompatActivity implements Ad
                     }
                     boolean found = FindItem(s);
                     if (!found) {
+                        gridItems.setAdapter(new CustomGridData(ItemStorageDetails_Activity.this, COLS_DATA, headerCellsWidth, headerColsIndex, Col_HightData));
                         Toast.makeText(ItemStorageDetails_Activity.this, getString(R.string.msg_nodata), Toast.LENGTH_SHORT).show();
                     }
                 } else {
@@ -465,9 +467,10 @@ public class ItemStorageDetails_Activity extends AppCompatActivity implements Ad
         SqlTxt = ItmFndSt;
         SqlTxt += " ORDER BY I_CODE";
         boolean Result = false;
+        Cursor c1 = null;
         try {
             if (SQLiteTools.isFound(SqlTxt)) {
-                Cursor c1 = DbSQLite_Mang.rawQuery(SqlTxt, null);
+                c1 = DbSQLite_Mang.rawQuery(SqlTxt, null);
                 if (c1 != null) {
                     if (c1.moveToFirst()) {
 
@@ -526,6 +529,8 @@ public class ItemStorageDetails_Activity extends AppCompatActivity implements Ad
             }
         } catch (Exception f) {
             Toast.makeText(ItemStorageDetails_Activity.this, "Error in readt storage data \n" + SqlTxt, Toast.LENGTH_SHORT).show();
+        } finally {
+            if (c1 != null) c1.close();
         }
 
 
@@ -605,6 +610,7 @@ public class ItemStorageDetails_Activity extends AppCompatActivity implements Ad
             intent.putExtra("W_Code", COLS_DATA.get(i).get(c_Item_W_code));
             setResult(RESULT_OK,intent);
             finish();
+            return;
         }
 
         ShowItemImage(COLS_DATA.get(i).get(0));
@@ -653,6 +659,7 @@ public class ItemStorageDetails_Activity extends AppCompatActivity implements Ad
                     Use_Expire_Date = msg.getInt(0);
                     Use_Batch_No = msg.getInt(1);
                 }
+                msg.close();
             }
         } catch (Exception e) {
             Toast.makeText(this, "Error in methode getParameters\n" + e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -713,12 +720,13 @@ public class ItemStorageDetails_Activity extends AppCompatActivity implements Ad
             SqlTxt = ItmFndSt;
             SqlTxt += " ORDER BY I_CODE";
             boolean Result = false;
+            Cursor c1 = null;
             try {
 
                 if (COLS_DATA.size() > 0) COLS_DATA.clear();
 
                 if (SQLiteTools.isFound(SqlTxt)) {
-                    Cursor c1 = DbSQLite_Mang.rawQuery(SqlTxt, null);
+                    c1 = DbSQLite_Mang.rawQuery(SqlTxt, null);
                     if (c1 != null) {
                         if (c1.moveToFirst()) {
 
@@ -778,9 +786,12 @@ public class ItemStorageDetails_Activity extends AppCompatActivity implements Ad
                     }
                 } else {
                     Result = false;
+                    gridItems.setAdapter(new CustomGridData(ItemStorageDetails_Activity.this, COLS_DATA, headerCellsWidth, headerColsIndex, Col_HightData));
                 }
             } catch (Exception f) {
                 Toast.makeText(ItemStorageDetails_Activity.this, "Error in readt storage data \n" + SqlTxt, Toast.LENGTH_SHORT).show();
+            } finally {
+                if (c1 != null) c1.close();
             }
             return Result;
         }
