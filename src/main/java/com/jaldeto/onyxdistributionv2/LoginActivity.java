@@ -41,6 +41,7 @@ import com.jaldeto.main.StartActivity;
 import com.jaldeto.onyxdistributionv2.Customers.Scan_Cust_Gps_Activity;
 import com.jaldeto.update.UpdateLocalDatabaseActivity;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -335,11 +336,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
         for (String filename : files) {
             System.out.println("File name => " + filename);
+            InputStream inStream = null;
+            OutputStream outStream = null;
+            File mFile = new File(Environment.getExternalStorageDirectory().toString() + "/OnyxDistributionv3/" + filename);
             try {
-                InputStream inStream = assetManager.open("Demo/" + filename);
-                File mFile = new File(Environment.getExternalStorageDirectory().toString() + "/OnyxDistributionv3/" + filename);
+                inStream = assetManager.open("Demo/" + filename);
                 if (!mFile.exists()) {
-                    OutputStream outStream = new FileOutputStream(Environment.getExternalStorageDirectory().toString() + "/OnyxDistributionv3/" + filename);
+                    outStream = new FileOutputStream(Environment.getExternalStorageDirectory().toString() + "/OnyxDistributionv3/" + filename);
                     copyFile(inStream, outStream);
                     inStream.close();
                     outStream.flush();
@@ -350,6 +353,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 finish();
 
             } catch (Exception e) {
+                e.printStackTrace();
+                closeQuietly(inStream);
+                closeQuietly(outStream);
+                if (outStream != null) {
+                    mFile.delete();
+                }
             }
         }
     }
@@ -366,11 +375,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
         for (String filename : files) {
             System.out.println("File name => " + filename);
+            InputStream inStream = null;
+            OutputStream outStream = null;
+            File mFile = new File(Environment.getExternalStorageDirectory().toString() + "/OnyxDistributionv3/" + filename);
             try {
-                InputStream inStream = assetManager.open("Files/" + filename);
-                File mFile = new File(Environment.getExternalStorageDirectory().toString() + "/OnyxDistributionv3/" + filename);
+                inStream = assetManager.open("Files/" + filename);
                 if (!mFile.exists()) {
-                    OutputStream outStream = new FileOutputStream(Environment.getExternalStorageDirectory().toString() + "/OnyxDistributionv3/" + filename);
+                    outStream = new FileOutputStream(Environment.getExternalStorageDirectory().toString() + "/OnyxDistributionv3/" + filename);
                     copyFile(inStream, outStream);
                     inStream.close();
                     outStream.flush();
@@ -380,10 +391,25 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
 
             } catch (Exception e) {
+                e.printStackTrace();
+                closeQuietly(inStream);
+                closeQuietly(outStream);
+                if (outStream != null) {
+                    mFile.delete();
+                }
             }
         }
     }
     //</editor-fold>
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
 
     //<editor-fold defaultstate="collapsed" desc="copyFile">
     private void copyFile(InputStream in, OutputStream out) throws IOException {
@@ -412,6 +438,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
             }
         } catch (Exception e) {
+        } finally {
+            if (vList != null) {
+                vList.close();
+            }
         }
     }
     //</editor-fold>
