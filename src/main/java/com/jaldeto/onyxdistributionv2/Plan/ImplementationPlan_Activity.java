@@ -271,6 +271,7 @@ public class ImplementationPlan_Activity extends AppCompatActivity {
 
 
         }
+        c1.close();
 
     }
 
@@ -344,6 +345,7 @@ public class ImplementationPlan_Activity extends AppCompatActivity {
                 }
             }
         }
+        c1.close();
 
 
     }
@@ -379,7 +381,7 @@ public class ImplementationPlan_Activity extends AppCompatActivity {
                     i1.putExtra("cid", custid);
                     i1.putExtra("cname", custName);
                     i1.putExtra("cplandate", custplnDate);
-                    i1.putExtra("rtsalesflag", salesflag);
+                    i1.putExtra("rtsalesflag", returnsalesflag);
                     i1.putExtra("visitNum", visitNum);
                     i1.putExtra("COL_NO", COL_NO);
                     i1.putExtra("RCode", RCode);
@@ -749,6 +751,7 @@ public class ImplementationPlan_Activity extends AppCompatActivity {
             latitude = c2.getString(16);
             longitude = c2.getString(17);
         }
+        c2.close();
         if (latitude == null || longitude == null
                 || latitude.toString().trim().equals("0") || longitude.toString().trim().equals("0")) {
             Toast.makeText(getApplicationContext(), getString(R.string.locattion_unaval), Toast.LENGTH_LONG).show();
