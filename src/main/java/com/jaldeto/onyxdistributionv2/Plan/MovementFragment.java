@@ -413,7 +413,9 @@ public class MovementFragment extends Fragment {
             new PdfReport().createPDF(context, selectedDoc.docName + " " + selectedDoc.docNo, path, headers, rows, langFlag,
                     columnWidths, OnyxDistPref.GetUserName(""), selectedDoc.docDate, SHW_HDR_COL_BACK_COLR);
         } else {
-            writeDocumentPdf(context, new File(path, "invoicesampleod.pdf"), headers, rows, columnWidths, langFlag);
+            File pdf = new File(path, "invoicesampleod.pdf");
+            writeDocumentPdf(context, pdf, headers, rows, columnWidths, langFlag);
+            if (!pdf.exists()) return;
         }
         Intent intent = new Intent(context, ViewBill_Activity.class);
         intent.putExtra("print", print);
@@ -481,6 +483,8 @@ public class MovementFragment extends Fragment {
             }
         } catch (DocumentException | FileNotFoundException e) {
             e.printStackTrace();
+            file.delete();
+            Toast.makeText(context, e.toString(), Toast.LENGTH_LONG).show();
         } finally {
             document.close();
         }
