@@ -49,8 +49,9 @@ public class PlanFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Runs again after onCreateView has already loaded, so the list is rebuilt on every
-        // resume. Nothing here notifies the adapter of the new contents.
+        // resume. The adapter is then set again so the view shows the new contents.
         loadList();
+        planList.setAdapter(new PlanAdapter(getActivity().getApplicationContext(),groups));
     }
 
     // Status codes per plan column: 1 = planned, not done; 3 = planned and done; 2 = done outside the plan
@@ -233,6 +234,7 @@ public class PlanFragment extends Fragment {
                 if(childList2.size()>0)
                 groups.add(group2);
             }
+            cs.close();
         }
     }
 
@@ -347,6 +349,7 @@ public class PlanFragment extends Fragment {
                 group.setPlanPercentageAchieved(percentageAchieved+"%");
                 groups.add(group);
             }
+            cs.close();
         }
     }
 }
