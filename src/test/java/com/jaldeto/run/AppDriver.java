@@ -624,7 +624,26 @@ public class AppDriver {
             if (d instanceof com.cocosw.bottomsheet.BottomSheet) {
                 Menu m = ((com.cocosw.bottomsheet.BottomSheet) d).getMenu();
                 MenuItem item = m.findItem(id);
-                if (item != null) { click(String.valueOf(item.getTitle()), false); return; }
+                if (item != null) {
+                    // the sheet's row of the item, also one below the part of its grid that is laid out
+                    List<View> sheet = new ArrayList<>();
+                    collect(d.getWindow().getDecorView(), sheet);
+                    for (View g : sheet) {
+                        if (!(g instanceof AdapterView)) continue;
+                        AdapterView<?> grid = (AdapterView<?>) g;
+                        for (int p = 0; p < grid.getCount(); p++) {
+                            List<View> row = new ArrayList<>();
+                            collect(grid.getAdapter().getView(p, null, grid), row);
+                            for (View t : row)
+                                if (t instanceof TextView && String.valueOf(item.getTitle()).contentEquals(((TextView) t).getText())) {
+                                    grid.performItemClick(t, p, grid.getItemIdAtPosition(p));
+                                    return;
+                                }
+                        }
+                    }
+                    click(String.valueOf(item.getTitle()), false);
+                    return;
+                }
             }
         }
         for (View v : all) {

@@ -237,6 +237,7 @@ MovementFragment mvf,fragment;
     double currLat;
     double currLong;
     LocationManager locationManager;
+    private BroadcastReceiver mLocationReceiver;
 
     /**
      * One cancel-reason entry, shown in the spinner built by DefineFailReasonsSpinner.
@@ -343,7 +344,7 @@ MovementFragment mvf,fragment;
             if (defaultAdapter != null) {
                 // If BT is not on, request that it be enabled.
                 if (!defaultAdapter.isEnabled()) {
-                    // The user's answer arrives in onActivityResult. For printer types 3, 4 and 5
+                    // The user's answer arrives in onActivityResult. For printer types 3, 4, 5 and 6
                     // it then prints the document selected in the fragment.
                     Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                     startActivityForResult(enableIntent, REQUEST_ENABLE_BT);
@@ -439,6 +440,7 @@ MovementFragment mvf,fragment;
                     inventoryflag = c_mot.getInt(c_mot.getColumnIndex("INVPLAN"));
                 }
             }
+            c_mot.close();
 
 
             reopen = true;
@@ -617,8 +619,8 @@ MovementFragment mvf,fragment;
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         try
                         {
-                            int tmp = DbSQLite.GetRecordCount("select Count(*) cnt from TRANS_SEQ");
-                            if (tmp >= 0)
+                            int tmp = DbSQLite.GetRecordCount("select * from TRANS_SEQ");
+                            if (tmp > 0)
                             {
 
                                 planopened = true;
@@ -704,17 +706,16 @@ MovementFragment mvf,fragment;
                                         gMsg.msgCustom(getString(R.string.msg_err_title_NoPhone)
                                                 , getResources().getString(R.string.msg_noPhone_toCall), getResources().getColor(R.color.colorPrimary), 1).show();
                                     } else {
-                                        // ACTION_CALL dials directly. The intent is started only
-                                        // when CALL_PHONE is already granted, and this code never
-                                        // requests the permission itself.
+                                        // ACTION_CALL dials directly when CALL_PHONE is granted;
+                                        // otherwise the dialer is opened with the number.
                                         Intent intent = new Intent(Intent.ACTION_CALL);
                                         intent.setData(Uri.parse("tel:" + phoneNo));
                                         if (ActivityCompat.checkSelfPermission(getApplicationContext(),
                                                 Manifest.permission.CALL_PHONE)
                                                 != PackageManager.PERMISSION_GRANTED) {
 
-                                            // without the call permission nothing is started
-                                            return;
+                                            intent.setAction(Intent.ACTION_DIAL);
+                                            startActivity(intent);
                                         } else {
                                             startActivity(intent);
                                         }
@@ -911,7 +912,7 @@ MovementFragment mvf,fragment;
                                     intent.putExtra("cid", custid);
                                     intent.putExtra("cname", CustomerName);
                                     intent.putExtra("cplandate", custplnDate);
-                                    intent.putExtra("rtsalesflag", salesflag);
+                                    intent.putExtra("salesflag", salesflag);
                                     intent.putExtra("visitNum", visitNum);
                                     intent.putExtra("COL_NO", COL_NO);
                                     intent.putExtra("RCode", RCode);
@@ -927,7 +928,7 @@ MovementFragment mvf,fragment;
                                     intent.putExtra("cid", custid);
                                     intent.putExtra("cname", CustomerName);
                                     intent.putExtra("cplandate", custplnDate);
-                                    intent.putExtra("rtsalesflag", salesflag);
+                                    intent.putExtra("rtsalesflag", returnsalesflag);
                                     intent.putExtra("visitNum", visitNum);
                                     intent.putExtra("COL_NO", COL_NO);
                                     intent.putExtra("RCode", RCode);
@@ -943,7 +944,7 @@ MovementFragment mvf,fragment;
                                     intent.putExtra("cid", custid);
                                     intent.putExtra("cname", CustomerName);
                                     intent.putExtra("cplandate", custplnDate);
-                                    intent.putExtra("rtsalesflag", salesflag);
+                                    intent.putExtra("rtsalesflag", returnsalesflag);
                                     intent.putExtra("visitNum", visitNum);
                                     intent.putExtra("COL_NO", COL_NO);
                                     intent.putExtra("RCode", RCode);
@@ -1088,7 +1089,7 @@ MovementFragment mvf,fragment;
 
         if (requestCode == REQUEST_ENABLE_BT && resultCode == Activity.RESULT_OK) {
             mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-            if(PrintType == 3 || PrintType == 4 || PrintType == 5 ) {
+            if(PrintType == 3 || PrintType == 4 || PrintType == 5 || PrintType == 6 ) {
                 mvf = (MovementFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentMovement);
                 mvf.PrintDoc(PrintType);
 
@@ -1157,7 +1158,7 @@ MovementFragment mvf,fragment;
         {
             bm.getMenu().removeItem(R.id.impl_bsCustomerOrder);
         }
-        AD_FLAG = DbSQLite.GetValueIntFromSQLight("Select AD_FLAG from FORMS_PRIVILEGE WHERE FORM_NO=156");
+        AD_FLAG = DbSQLite.GetValueIntFromSQLight("Select AD_FLAG from FORMS_PRIVILEGE WHERE FORM_NO=155");
         if(AD_FLAG==0)
         {
             bm.getMenu().removeItem(R.id.impl_bsQuotation);
@@ -1245,8 +1246,6 @@ MovementFragment mvf,fragment;
                 PRINT_FLAG = DbSQLite.GetValueIntFromSQLight("Select PRINT_FLAG from FORMS_PRIVILEGE WHERE FORM_NO=23");
             }
 
-        DEL_FLAG = 0 ;
-            MOD_FLAG = 0 ;
             // A posted document loses edit and delete here regardless of its privilege flags.
             if(MovementFragment.DOC_POSTED== 1){
                 bm.getMenu().removeItem(R.id.impl_bsbillsEdit);
@@ -1288,6 +1287,9 @@ MovementFragment mvf,fragment;
     protected void onDestroy() {
         GeofenceTrasitionService.visitIsOpen = false;
         EventBus.getDefault().unregister(this);
+        if (mLocationReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mLocationReceiver);
+        }
         if(PrintType == 2) {
             WeiposImpl.as().destroy();
         }
@@ -1464,6 +1466,7 @@ dialog.show();
 
 
             }
+            ParaCursor.close();
             // This entry must stay last, because onExitActivity treats the final spinner position
             // as the free-text option.
             ListFailReasons.add(new FailReasons(-1,getString(R.string.sp_lbl_other)));
@@ -1537,6 +1540,7 @@ dialog.show();
                     myCust = new Customer(cr.getString(cr.getColumnIndex("C_CODE")), cr.getString(cr.getColumnIndex(Parameter)), cr.getDouble(cr.getColumnIndex("LATITUDE")), cr.getDouble(cr.getColumnIndex("LONGITUDE")), cr.getString(cr.getColumnIndex("GPS_COLOR")), cr.getString(cr.getColumnIndex("PLANDATE")), cr.getString(cr.getColumnIndex("C_ADDRESS")), cr.getString(cr.getColumnIndex("C_MOBILE")), cr.getString(cr.getColumnIndex("C_PHONE")), cr.getString(cr.getColumnIndex("C_PERSON")), cr.getInt(cr.getColumnIndex("VST_OPN_TYP")), cr.getString(cr.getColumnIndex("C_BARCODE")));
 
                 }
+                cr.close();
             }
             return myCust;
         } catch (Exception ex) {
@@ -1710,13 +1714,17 @@ dialog.show();
                 // Registers a local receiver that overwrites currLat and currLong with the
                 // latitude and longitude extras of GPSTracker location broadcasts. A missing extra
                 // gives 0.0.
-                LocalBroadcastManager.getInstance(Plan_Implement_Activity.this).registerReceiver(new BroadcastReceiver() {
+                if (mLocationReceiver != null) {
+                    LocalBroadcastManager.getInstance(Plan_Implement_Activity.this).unregisterReceiver(mLocationReceiver);
+                }
+                mLocationReceiver = new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
                         currLat = intent.getDoubleExtra("extra_latitude", 0.0);
                         currLong = intent.getDoubleExtra("extra_longitude", 0.0);
                     }
-                }, new IntentFilter(GPSTracker.ACTION_LOCATION_BROADCAST));
+                };
+                LocalBroadcastManager.getInstance(Plan_Implement_Activity.this).registerReceiver(mLocationReceiver, new IntentFilter(GPSTracker.ACTION_LOCATION_BROADCAST));
 
                 final LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
@@ -1735,8 +1743,10 @@ dialog.show();
                         edCustCurrLong.setText(String.format(Locale.ENGLISH, "%.8f", currLong));
                     }else {
                         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-                        getLastKnownLocation();
-                        if (getLastKnownLocation() != null) {
+                        Location lastLocation = getLastKnownLocation();
+                        if (lastLocation != null) {
+                            currLat = lastLocation.getLatitude();
+                            currLong = lastLocation.getLongitude();
                             edCustCurrLat.setText(String.format(Locale.ENGLISH,"%.6f" , currLat) );
                             edCustCurrLong.setText(String.format(Locale.ENGLISH, "%.6f", currLong));
                         }
@@ -1906,21 +1916,22 @@ dialog.show();
         final Button btnUpdate = (Button) promptsView.findViewById(R.id.btn_dialog_update);
         final Button btnCancel = (Button) promptsView.findViewById(R.id.btn_dialog_cancel);
 
-        edCustPhone.setText(String.valueOf(currentCustomer.getC_PHONE()));
-        edCustMobile.setText(String.valueOf(currentCustomer.getC_MOBILE()));
-        edCustAddress.setText(String.valueOf(currentCustomer.getC_ADDRESS()));
-        edCustPerson.setText(String.valueOf(currentCustomer.getC_PERSON()));
+        edCustPhone.setText(currentCustomer.getC_PHONE() != null ? currentCustomer.getC_PHONE() : "");
+        edCustMobile.setText(currentCustomer.getC_MOBILE() != null ? currentCustomer.getC_MOBILE() : "");
+        edCustAddress.setText(currentCustomer.getC_ADDRESS() != null ? currentCustomer.getC_ADDRESS() : "");
+        edCustPerson.setText(currentCustomer.getC_PERSON() != null ? currentCustomer.getC_PERSON() : "");
 
          final android.support.v7.app.AlertDialog alertDialog = alertDialogBuilder.create();
 
-        alertDialogBuilder.setCancelable(false);
+        alertDialog.setCancelable(false);
         alertDialog.show();
 
         btnUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(edCustPhone.getText().toString().trim().length() < 0 || edCustMobile.getText().toString().trim().length() < 0 || edCustAddress.getText().toString().trim().length() < 0 || edCustPerson.getText().toString().trim().length() < 0 ){
+                if(edCustPhone.getText().toString().trim().length() == 0 || edCustMobile.getText().toString().trim().length() == 0 || edCustAddress.getText().toString().trim().length() == 0 || edCustPerson.getText().toString().trim().length() == 0 ){
                 btnUpdate.setError(getString(R.string.msg_err_all_data_required));
+                return;
                 }
                 // The phone must be longer than five characters after trimming, so "12345" fails
                 // and "123456" passes. The mobile must be longer than nine characters, so ten

@@ -37,6 +37,12 @@ public class Orders_ActivityTest extends AppTestBase {
         assertEquals("Quot_No|N\n1|2\n", app.sql("SELECT M.Quot_No,(SELECT COUNT(*) FROM Quotation_DTL D WHERE D.Quot_Ser=M.Quot_Ser) N FROM Quotation_MST M"));
         assertEquals("DOC_TYP|DOC_NO\n1|2\n2|2\n", app.sql("SELECT DOC_TYP,DOC_NO FROM TRANS_SEQ WHERE DOC_TYP IN (1,2) ORDER BY DOC_TYP"));
         assertEquals("PROCESS_NO|DOC_NO\n15|1\n16|1\n", app.sql("SELECT PROCESS_NO,DOC_NO FROM VIST_DTL ORDER BY PROCESS_NO"));
+
+        // the unposted order edited from the visit's documents: a third line, saved under its number
+        play("click Order  1\nwait 1\nclick fabShowMenu\nwait 1\nmenu impl_bsbillsEdit\nwait 2");
+        assertTrue(app.screen(), app.current() instanceof Orders_Activity);
+        play("menu browseItems\nwait 2\nclick Egyptian rice 5kg\nwait 2\ntype ed_quantity 2\nmenu saveItems\nwait 1\nclick fabSave\nwait 2");
+        assertEquals("ORDER_NO|N\n1|3\n", app.sql("SELECT M.ORDER_NO ORDER_NO,(SELECT COUNT(*) FROM ORDER_DTL D WHERE D.ORDER_SER=M.ORDER_SER) N FROM ORDER_MST M"));
     }
 
     @Test
