@@ -288,6 +288,7 @@ public class RepSetPlan_Activity extends AppCompatActivity implements View.OnCli
                             Constants.convertToBoolean(String.valueOf(customersCursor.getInt(customersCursor.getColumnIndex("QOUT_FLG")))),
                             Constants.convertToBoolean(String.valueOf(customersCursor.getInt(customersCursor.getColumnIndex("INV_FLG"))))));
                 }
+                customersCursor.close();
                 return true;
             } else {
                 PLN_NO = 0;
@@ -295,6 +296,8 @@ public class RepSetPlan_Activity extends AppCompatActivity implements View.OnCli
             }
         } catch (Exception ex) {
             return false;
+        } finally {
+            if (c != null) c.close();
         }
     }
 
@@ -369,13 +372,13 @@ public class RepSetPlan_Activity extends AppCompatActivity implements View.OnCli
                     try {
                         String DelDtlSQL = "";
 
-                        // This delete runs before beginTransaction, so it takes effect on its own.
-                        // Only the inserts that follow share the transaction.
+                        // This delete runs inside the transaction, so it shares it with the
+                        // inserts that follow.
+                        DbSQLite_Mang.beginTransaction();
+
                         DelDtlSQL = "DELETE FROM REP_PLAN_DTL WHERE PLN_NO =" + PLN_NO;
                         SQLiteStatement statement_Del_DTL = DbSQLite_Mang.compileStatement(DelDtlSQL);
                         statement_Del_DTL.executeUpdateDelete();
-
-                        DbSQLite_Mang.beginTransaction();
 
                         for (CustomerPlan cust : CustomersList) {
                             // Builds each row by concatenation with no column list, so the values
@@ -444,6 +447,7 @@ public class RepSetPlan_Activity extends AppCompatActivity implements View.OnCli
             if (SQLiteTools.isFound("select PLN_DATE from REP_PLAN_MST where PLN_DATE=" + "'" + ed_PlanDate.getText().toString() + "'")) {
                 Gmsg.msgCustom(getString(R.string.msg_err_duplicatePlan), getString(R.string.msg_err_duplicate_plandate), R.color.colorPrimary, 1).show();
                 thereIsAplan = true;
+                SaveCnt = 0;
                 return;
             }
 
@@ -461,13 +465,12 @@ public class RepSetPlan_Activity extends AppCompatActivity implements View.OnCli
 
 
             for (CustomerPlan cust : CustomersList) {
-                // Same positional insert as in updateRepPlan, but here C_Route comes before
-                // C_Regn.
+                // Same positional insert as in updateRepPlan.
                 String DetailsInsertQuery = "INSERT INTO REP_PLAN_DTL (PLN_NO,C_CODE,R_CODE,ROUTE_NO,SORTINROUTE,SALE_FLG,RT_SALE_FLG,COLCT_FLG,ORDER_FLG,QOUT_FLG,INV_FLG) values ("
                         + PLN_NO + "," //PLN_NO
                         + cust.getCustomers().getC_code() + "," //C_CODE
-                        + cust.getCustomers().getC_Route() + ","
                         + cust.getCustomers().getC_Regn() + ","
+                        + cust.getCustomers().getC_Route() + ","
                         + "0,"
                         + Constants.boolToInt(cust.isFutureCustSalesPlan()) + ","  //SALE_FLG
                         + Constants.boolToInt(cust.isFutureCustRtSalesPlan()) + ","//RT_SALE_FLG
@@ -484,14 +487,15 @@ public class RepSetPlan_Activity extends AppCompatActivity implements View.OnCli
             DbSQLite_Mang.setTransactionSuccessful();
             DbSQLite_Mang.endTransaction();
             Toast.makeText(this, getString(R.string.msg_SaveSuccess), Toast.LENGTH_SHORT).show();
-            // The guard counter is reset only on this success path, just before the activity
-            // closes.
+            // The guard counter is reset here, just before the activity closes, and on the
+            // failure paths.
             SaveCnt = 0;
             thereIsAplan = true;
             finish();
             return;
         } catch (Exception ex) {
             DbSQLite_Mang.endTransaction();
+            SaveCnt = 0;
             Toast.makeText(this, (getString(R.string.msg_SaveError) + "\n" + ex.getMessage()), Toast.LENGTH_LONG).show();
             return;
         }
