@@ -146,6 +146,7 @@ public class SystemParameters extends AppCompatActivity {
                 systemParametersData.setCustRequestApndxTxt(mSystemParametersData.getString(mSystemParametersData.getColumnIndex("Cst_Rqst_Apndx_Txt")));
                 systemParametersData.setCrdtBillsApndxTxt(mSystemParametersData.getString(mSystemParametersData.getColumnIndex("Cr_Bill_Apndx_Txt")));
             }
+            mSystemParametersData.close();
         }
         // The views are filled only when a row was read, which keeps setParameters from receiving
         // a null model.
