@@ -2835,17 +2835,17 @@ public class UpdateData_Activity extends AppCompatActivity {
                                     + jsonObj.getInt("_Show_Disc_Per_Items_Ar") + "," + jsonObj.getInt("_Ar_Use_Free_Qty") + ","
                                     + jsonObj.getInt("_Quot_Exp_Date_Mandtry") + "," + jsonObj.getInt("_So_Exp_Date_Mandtry") + ","
                                     + jsonObj.getInt("_Si_Pay_Csh_Cst_Mandtry") + "," + jsonObj.getInt("_Use_Vat") + ","
-                                    + jsonObj.getInt("_Calc_Vat_Amt_Type") + ",'" + jsonObj.getString("_Active_Vat_Date") + "'"
+                                    + jsonObj.getInt("_Calc_Vat_Amt_Type") + ",'" + jsonObj.getString("_Active_Vat_Date").replace("'", "''") + "'"
                                     + "," + jsonObj.getInt("_Sales_disc_periodic") + "," + jsonObj.getInt("_Sales_disc_type") + ","
                                     + jsonObj.getInt("_Sales_disc_wcode") + "," + jsonObj.getInt("_Sales_free_qty_wcode") + ","
                                     + jsonObj.getInt("_Sales_free_qty_type") + "," + jsonObj.getInt("_Sales_free_qty_periodic") + ","
                                     + jsonObj.getInt("_Si_hide_free_per") + "," + jsonObj.getInt("_Wrk_without_pln") + ","
                                     + jsonObj.getInt("_Implmnt_plan_srtroute_mndtry") + "," + jsonObj.getInt("_Auto_mobile_posting")
                                     + "," + jsonObj.getInt("Vst_Opn_Typ") + "," + jsonObj.getInt("Regn_Rng") + "," + jsonObj.getInt("Vst_Opn_Dstnc")
-                                    + "," + "'" + jsonObj.getString("Cr_Bill_Apndx_Txt") + "'" + "," + "'" + jsonObj.getString("Csh_Bill_Apndx_Txt") + "'"
-                                    + "," + "'" + jsonObj.getString("Cr_Rtbill_Apndx_Txt") + "'" + "," + "'" + jsonObj.getString("Csh_Rtbill_Apndx_Txt") + "'" +
-                                    "," + "'" + jsonObj.getString("Csh_Rcpt_Vchr_Apndx_Txt") + "'" + "," + "'" + jsonObj.getString("Cheq_Rcpt_Vchr_Apndx_Txt") + "'" +
-                                    "," + "'" + jsonObj.getString("Quot_Apndx_Txt") + "'" + "," + "'" + jsonObj.getString("Cst_Rqst_Apndx_Txt") + "'" + "," + "'" + jsonObj.getString("Whtrns_Dflt_Desc") + "'" +
+                                    + "," + "'" + jsonObj.getString("Cr_Bill_Apndx_Txt").replace("'", "''") + "'" + "," + "'" + jsonObj.getString("Csh_Bill_Apndx_Txt").replace("'", "''") + "'"
+                                    + "," + "'" + jsonObj.getString("Cr_Rtbill_Apndx_Txt").replace("'", "''") + "'" + "," + "'" + jsonObj.getString("Csh_Rtbill_Apndx_Txt").replace("'", "''") + "'" +
+                                    "," + "'" + jsonObj.getString("Csh_Rcpt_Vchr_Apndx_Txt").replace("'", "''") + "'" + "," + "'" + jsonObj.getString("Cheq_Rcpt_Vchr_Apndx_Txt").replace("'", "''") + "'" +
+                                    "," + "'" + jsonObj.getString("Quot_Apndx_Txt").replace("'", "''") + "'" + "," + "'" + jsonObj.getString("Cst_Rqst_Apndx_Txt").replace("'", "''") + "'" + "," + "'" + jsonObj.getString("Whtrns_Dflt_Desc").replace("'", "''") + "'" +
                                     "," + jsonObj.getInt("Rfrsh_data_without_posting");
                             Txtt += "," + use_dts_without_inv +
                                     "," + jsonObj.getInt("Allow_mod_price") +
@@ -2984,24 +2984,24 @@ public class UpdateData_Activity extends AppCompatActivity {
 
                                 // The plan header is taken from the first detail row
                                 if (i == 0) {
-                                    SQLiteStatement statement_2 = DbSQLite_Mang.compileStatement("insert into PLAN_MST(PLAN_SER,PLANDATE,POSTED,CLOSED) values ( '" + c.getString("_PLAN_SER") + "'," +
-                                            "'" + c.getString("_PLANDATE") + "',0,0)");
+                                    SQLiteStatement statement_2 = DbSQLite_Mang.compileStatement("insert into PLAN_MST(PLAN_SER,PLANDATE,POSTED,CLOSED) values ( '" + c.getString("_PLAN_SER").replace("'", "''") + "'," +
+                                            "'" + c.getString("_PLANDATE").replace("'", "''") + "',0,0)");
                                     statement_2.executeInsert();
                                 }
-                                String Txt = "'" + c.getString("_PLAN_SER") +
+                                String Txt = "'" + c.getString("_PLAN_SER").replace("'", "''") +
                                         "'," + c.getInt("_PLAN_TYP") +
                                         "," + c.getInt("_REP_CODE") +
-                                        ",'" + c.getString("_PLANDATE") +
-                                        "'," + c.getString("_C_CODE") +
-                                        ",'" + c.getString("_C_A_NAME") +
-                                        "','" + c.getString("_C_E_NAME") +
+                                        ",'" + c.getString("_PLANDATE").replace("'", "''") +
+                                        "'," + DatabaseUtils.sqlEscapeString(c.getString("_C_CODE")) +
+                                        ",'" + c.getString("_C_A_NAME").replace("'", "''") +
+                                        "','" + c.getString("_C_E_NAME").replace("'", "''") +
                                         "'," + c.getInt("_CUSTFLLOW") +
                                         "," + c.getInt("_ROUTENO") +
-                                        ",'" + c.getString("_ROUTE_A_NAME") +
-                                        "','" + c.getString("_ROUTE_E_NAME") +
+                                        ",'" + c.getString("_ROUTE_A_NAME").replace("'", "''") +
+                                        "','" + c.getString("_ROUTE_E_NAME").replace("'", "''") +
                                         "'," + c.getInt("_R_CODE") +
-                                        ",'" + c.getString("_R_A_NAME") +
-                                        "','" + c.getString("_R_E_NAME") +
+                                        ",'" + c.getString("_R_A_NAME").replace("'", "''") +
+                                        "','" + c.getString("_R_E_NAME").replace("'", "''") +
                                         "'," + c.getInt("_SORTINROUTE") +
                                         "," + c.getInt("_ORDERPLN") +
                                         "," + c.getInt("_QUOTATIONPLN") +
@@ -3481,15 +3481,14 @@ public class UpdateData_Activity extends AppCompatActivity {
                             // is not refreshed either.
                             if ( dif_ >0 )
                             {
-                                // Sql is reassigned here, so from this point on, later uses of Sql
-                                // in this task build on this UPDATE text and no longer on the
-                                // insert prefix.
-                                Sql="UPDATE REPRS_STORAGE SET UPD_QTY=?"
+                                // The UPDATE text is kept in its own variable, so Sql still
+                                // holds the insert prefix for later rows.
+                                String Sql_upd="UPDATE REPRS_STORAGE SET UPD_QTY=?"
                                         +",AVL_QTY=AVL_QTY+"
                                         +dif_
                                         +"  WHERE I_CODE=? and EXPIRE_DATE=? and BATCH_NO=?"
                                 ;
-                                SQLiteStatement statement = DbSQLite_Mang.compileStatement(Sql);
+                                SQLiteStatement statement = DbSQLite_Mang.compileStatement(Sql_upd);
                                 statement.bindAllArgsAsStrings(new String[] {
                                         c.getString("_AVL_QTY"),
                                         c.getString("_I_CODE"),
@@ -4184,9 +4183,6 @@ public class UpdateData_Activity extends AppCompatActivity {
         protected Void doInBackground(Void... arg0) {
 
             try {
-                // The target table is emptied before the request is sent, so a failed connection
-                // or a server error leaves it empty rather than keeping the earlier rows.
-                DbSQLite_Mang.delete(TabelNameCurrent, null, null);
                 OperationCurrent = getString(R.string.msg_Save_Data_of);
 
                 WsPublicVar wsPublicVar = new WsPublicVar(UpdateData_Activity.this);
@@ -4205,9 +4201,7 @@ public class UpdateData_Activity extends AppCompatActivity {
                         Gen_ErrMsg = Result.getString("_ErrMsg");
 
                         if (Gen_ErrNo == 0) {
-                            // EX_RATE is cleared only once the server reports success (_ErrNo 0),
-                            // while TabelNameCurrent was already cleared above whatever the
-                            // result.
+                            // EX_RATE is cleared only once the server reports success (_ErrNo 0).
                             DbSQLite_Mang.delete("EX_RATE", null, null);
 
                             // Getting Array of currencies
