@@ -454,6 +454,7 @@ public class Orders_Activity extends AppCompatActivity  implements AdapterView.O
                    VatAmt = c0.getDouble(c0.getColumnIndex("Vat_Amt"));
                    UP_CNT = c0.getInt(c0.getColumnIndex("UP_CNT"));
                }
+               c0.close();
                for(int i=0;i< ListcurrCode.size();i++)
                {
                    if(ListcurrCode.get(i).toString().equalsIgnoreCase(Current_Curr_Code))
@@ -503,7 +504,7 @@ public class Orders_Activity extends AppCompatActivity  implements AdapterView.O
                    ListColData.add(c1.getString(c1.getColumnIndex("ITM_UNT")));//c_item_unit
                    ListColData.add(c1.getString(c1.getColumnIndex("I_QTY"))); //c_quantity
                    ListColData.add(c1.getString(c1.getColumnIndex("FREE_QTY")));//c_Free_quantity
-                   ListColData.add(c1.getString(c1.getColumnIndex("I_PRICE")));//c_price
+                   ListColData.add(c1.getString(c1.getColumnIndex(Use_price_include_vat==1 ? "I_PRICE_VAT" : "I_PRICE")));//c_price
                    ListColData.add(c1.getString(c1.getColumnIndex("DIS_PER"))); //c_Item_Dec_Per
                    ListColData.add(c1.getString(c1.getColumnIndex("DIS_AMT_DTL")));//c_Item_Dec_Amt
                    ListColData.add(c1.getString(c1.getColumnIndex("VAT_PER")));//c_Item_Vat_Per
@@ -524,6 +525,7 @@ public class Orders_Activity extends AppCompatActivity  implements AdapterView.O
                    ListColData.add(c1.getString(c1.getColumnIndex("PRICE_LVL_NO")));//c_Item_Price_Lvl_No
                    columnData.add(ListColData);
                }
+               c1.close();
            }
            customGridData = new CustomGridData(this, columnData, headerCellsWidth,headerColsIndex, col_HeightData);
            if(columnData.size()>0) {
@@ -547,6 +549,12 @@ public class Orders_Activity extends AppCompatActivity  implements AdapterView.O
       {
           if(et_i_barcode.getText().toString().trim().length()==0)
                return  false;
+          if(Current_Curr_Code.equals("0"))
+          {
+              ShowMsg(getString(R.string.msg_SelectCurrency));
+              Tb.setCurrentTab(0);
+              return true;
+          }
              
            Items_Info itemsInof= DbSQLite.getItemsInof(et_i_barcode.getText().toString().trim());
          // ErrNo 0 means found and ErrNo 1 means not found; any other value just clears the field.
@@ -695,6 +703,8 @@ public class Orders_Activity extends AppCompatActivity  implements AdapterView.O
            }
 		}
 	
+		if (c0 != null)
+			c0.close();
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, ListcurrNames);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		sp_Curr.setAdapter(adapter);
@@ -895,6 +905,7 @@ public class Orders_Activity extends AppCompatActivity  implements AdapterView.O
 	    		}
 	    	}
 	  
+	    c0.close();
 	    ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, list_type_name);
 	    adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 	    doc_spinner_orders.setAdapter(adapter);
@@ -1029,6 +1040,8 @@ public class Orders_Activity extends AppCompatActivity  implements AdapterView.O
     				 ll_salesdiscount_bill_tv.setVisibility(View.GONE);
     			 }
                       }  }
+   	         if (c1 != null)
+   	             c1.close();
    	     }catch (Exception e) {
    	    	Toast.makeText(Orders_Activity.this,"Error in methode getParameters\n"+e.getMessage(),Toast.LENGTH_SHORT).show();
             }
@@ -1128,7 +1141,7 @@ public class Orders_Activity extends AppCompatActivity  implements AdapterView.O
         AlertDialog.Builder alertDeleteSingleItem = new AlertDialog.Builder(this);
         alertDeleteSingleItem.setCancelable(false);
         alertDeleteSingleItem.setTitle(getResources().getString(R.string.dlg_delete_item)+" "+getResources().getString(R.string.cp_item));
-        alertDeleteSingleItem.setMessage(getResources().getString(R.string.dlg_msg)+" "+ItemName);
+        alertDeleteSingleItem.setMessage(getResources().getString(R.string.dlg_msg)+" "+columnData.get(rowId).get(c_item_name));
         alertDeleteSingleItem.setPositiveButton(getResources().getString(R.string.btn_yes), new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int whichButton) {
@@ -1378,7 +1391,7 @@ public class Orders_Activity extends AppCompatActivity  implements AdapterView.O
             	         // Type 2 with VAT-inclusive prices removes the VAT carried by the bill
             	         // discount share and the item discount from the inclusive VAT.
             	         if(Use_price_include_vat==1)
-                          vat_amount=ItemAmt-NetPrice-((((SummDisc_temp*100/Temp_Value)*NetPrice/100)+dec_amt_temp)*Item_Vat_percantage/100);
+                          vat_amount=ItemAmt-NetPrice-((SummDisc_temp+dec_amt_temp)*Item_Vat_percantage/100);
                          else
                           vat_amount=(NetPrice-(SummDisc_temp+dec_amt_temp))*Item_Vat_percantage/100;
             		  }
@@ -1639,7 +1652,7 @@ public class Orders_Activity extends AppCompatActivity  implements AdapterView.O
             	  searchQuery=" AND TYP_NO="+So_Type;
             DocNo = SQLiteTools.getMaxa("TRANS_SEQ","DOC_NO","Where  DOC_TYP=2 and BRN_NO="+BRN_NO+searchQuery);  
             
-            String DOC_SER =SQLiteTools.GetDocSer(OrderDate, So_Type, BRN_NO, REP_CODE, DocNo,3,0); //3=Orders
+            String DOC_SER =SQLiteTools.GetDocSer(OrderDate, So_Type, BRN_NO, REP_CODE, (DocNo==0 ? 1 : DocNo),3,0); //3=Orders
             // An empty sequence starts numbering at 1.
             if (DocNo==0)               
                DocNo=1;
@@ -1721,10 +1734,10 @@ public class Orders_Activity extends AppCompatActivity  implements AdapterView.O
         		 stmt_mst.executeInsert();
 
                 int iC = columnData.size();
-                //bill discount and other charges shares, kept from the last item that had a positive net price
-                double SummDisc_temp=0.0,OTHR_AMT_DISC=0.0,SUM_VAT_AMT_OTHR_S=0.0,SUM_OTHR_AMT_S=0.0;
                 for(int i = 0; i < iC; i++)
                 {
+                    //bill discount and other charges shares of this item
+                    double SummDisc_temp=0.0,OTHR_AMT_DISC=0.0,SUM_VAT_AMT_OTHR_S=0.0,SUM_OTHR_AMT_S=0.0;
                     String I_CODE = columnData.get(i).get(c_item_no);
                     String ITM_UNT = columnData.get(i).get(c_item_unit);
                     String I_QTY= columnData.get(i).get(c_quantity);                     
@@ -1758,15 +1771,18 @@ public class Orders_Activity extends AppCompatActivity  implements AdapterView.O
                     else
                         NetPrice=I_PRICE_VAT;
 
-                    // The bill discount and other-charge shares are only recomputed when there is
-                    // a bill discount. Without one, the values from the previous row (initially
-                    // zero) are written.
-                    if(NetPrice>0 && Temp_Value>0 && DiscAmtBill>0)
+                    // The other-charge shares are computed for every row with a positive net
+                    // price, the bill discount share only when there is a bill discount; otherwise
+                    // they stay zero.
+                    if(NetPrice>0 && Temp_Value>0)
                     {
-                        SummDisc_temp=(DiscAmtBill/Temp_Value)*NetPrice; //Disc Amt of every item as percantage of itm_price
                         SUM_OTHR_AMT_S=(SUM_OTHR_AMT/Temp_Value)*NetPrice;
                         OTHR_AMT_DISC=(SUM_OTHR_AMT_DISC/Temp_Value)*NetPrice;
                         SUM_VAT_AMT_OTHR_S=(SUM_VAT_AMT_OTHR/Temp_Value)*NetPrice;
+                    }
+                    if(NetPrice>0 && Temp_Value>0 && DiscAmtBill>0)
+                    {
+                        SummDisc_temp=(DiscAmtBill/Temp_Value)*NetPrice; //Disc Amt of every item as percantage of itm_price
                         if(Use_Vat==1)
                         {
                             if(Calc_Vat_Amt_Type==1)
@@ -1790,7 +1806,7 @@ public class Orders_Activity extends AppCompatActivity  implements AdapterView.O
                         NetPrice=I_PRICE_VAT/(1+(VAT_PER/100));//get sold price without Vat
                         VAT_AMT=I_PRICE_VAT-NetPrice;
                         if(Calc_Vat_Amt_Type==2)
-                            VAT_AMT=VAT_AMT-((SummDisc_temp*100/Temp_Value)*NetPrice/100+DIS_AMT_DTL)*VAT_PER/100;
+                            VAT_AMT=VAT_AMT-(SummDisc_temp+DIS_AMT_DTL)*VAT_PER/100;
                     }
                     else
                         I_PRICE_VAT=0;
@@ -2100,6 +2116,7 @@ public class Orders_Activity extends AppCompatActivity  implements AdapterView.O
                 //delete old doc. Then insert new data
                 DbSQLite_Mang.delete("ORDER_MST", "order_ser=?", new String[]{EDT_DEL_DOC_SER});
                 DbSQLite_Mang.delete("ORDER_DTL", "order_ser=?", new String[]{EDT_DEL_DOC_SER});
+                DbSQLite_Mang.delete("OTHER_CHARGES", "BILL_SER=? AND BILL_TYPE=53", new String[]{EDT_DEL_DOC_SER});
 
                 String ins_mst="insert into ORDER_MST (\n" +
                         "   so_type\n" +
@@ -2128,7 +2145,10 @@ public class Orders_Activity extends AppCompatActivity  implements AdapterView.O
                         "   ,BRN_CMP\n" +
                         "   ,POSTED\n" +
                         "   ,UP_CNT\n" +
-                        "   ,UP_DATE" +
+                        "   ,UP_DATE\n" +
+                        "   ,OTHR_AMT_DISC\n" +
+                        "   ,VAT_AMT_OTHR\n" +
+                        "   ,OTHR_AMT" +
                         "  ) values ("+
                         So_Type + "," + //So_Type
                         DocNo +"," + //DocNo
@@ -2156,15 +2176,18 @@ public class Orders_Activity extends AppCompatActivity  implements AdapterView.O
                         "1"+","+ //BRN_CMP
                         "0"+","+ //POSTED
                         (UP_CNT+1)+","+
-                        "?"+")"; // UP_DATE
+                        "?"+","+ // UP_DATE
+                        SUM_OTHR_AMT_DISC+","+
+                        SUM_VAT_AMT_OTHR+","+
+                        SUM_OTHR_AMT+")";
                 SQLiteStatement stmt_mst=DbSQLite_Mang.compileStatement(ins_mst);
                 bindStrings(stmt_mst, EDT_DEL_DOC_SER, OrderDate, Current_Curr_Code, C_Code, C_Name, REP_CODE, CC_CODE, Order_Expire_Date, UP_DATE);
                 stmt_mst.executeInsert();
                 int iC = columnData.size();
-                //bill discount share, kept from the last item that had a positive price
-                double SummDisc_temp=0.0;
                 for(int i = 0; i < iC; i++)
                 {
+                    //bill discount and other charges shares of this item
+                    double SummDisc_temp=0.0,OTHR_AMT_DISC=0.0,SUM_VAT_AMT_OTHR_S=0.0,SUM_OTHR_AMT_S=0.0;
                     String I_CODE = columnData.get(i).get(c_item_no);
                     String ITM_UNT = columnData.get(i).get(c_item_unit);
                     String I_QTY= columnData.get(i).get(c_quantity);
@@ -2190,6 +2213,15 @@ public class Orders_Activity extends AppCompatActivity  implements AdapterView.O
                     double DiscAmtBill=0.0;
                     if(et_saleDiscount_bill.getText().toString().trim().length()!=0 && !et_saleDiscount_bill.getText().toString().trim().equals("."))
                         DiscAmtBill=Double.parseDouble(et_saleDiscount_bill.getText().toString());
+                    double I_PRICE_VAT=I_PRICE;
+                    if(Use_price_include_vat==1)
+                        I_PRICE=I_PRICE_VAT/(1+(VAT_PER/100));//get sold price without Vat
+                    if(I_PRICE>0 && Temp_Value>0)
+                    {
+                        SUM_OTHR_AMT_S=(SUM_OTHR_AMT/Temp_Value)*I_PRICE;
+                        OTHR_AMT_DISC=(SUM_OTHR_AMT_DISC/Temp_Value)*I_PRICE;
+                        SUM_VAT_AMT_OTHR_S=(SUM_VAT_AMT_OTHR/Temp_Value)*I_PRICE;
+                    }
                     // Recomputes per-row VAT only when a bill discount exists; otherwise the VAT
                     // stored on the row is written.
                     if(I_PRICE>0 && Temp_Value>0 && DiscAmtBill>0)
@@ -2216,6 +2248,17 @@ public class Orders_Activity extends AppCompatActivity  implements AdapterView.O
                         }
                     }
 
+                    // With VAT-inclusive prices, I_PRICE_VAT keeps the gross price and VAT is
+                    // re-derived from it. Otherwise I_PRICE_VAT is stored as 0.
+                    if(Use_price_include_vat==1)
+                    {
+                        VAT_AMT=I_PRICE_VAT-I_PRICE;
+                        if(Calc_Vat_Amt_Type==2)
+                            VAT_AMT=VAT_AMT-(SummDisc_temp+DIS_AMT_DTL)*VAT_PER/100;
+                    }
+                    else
+                        I_PRICE_VAT=0;
+
                     String ins_dtl="insert into ORDER_DTL (\n" +
                         "   so_type\n" +
                         "   ,order_no\n" +
@@ -2228,6 +2271,7 @@ public class Orders_Activity extends AppCompatActivity  implements AdapterView.O
                         "   ,P_SIZE\n" +
                         "   ,P_QTY\n" +
                         "   ,I_PRICE\n" +
+                        "   ,I_PRICE_VAT\n" +
                         "   ,W_CODE\n" +
                         "   ,RCRD_NO\n" +
                         "   ,BARCODE\n" +
@@ -2242,7 +2286,10 @@ public class Orders_Activity extends AppCompatActivity  implements AdapterView.O
                         "   ,VAT_PER\n" +
                         "   ,CC_CODE\n" +
                         "   ,PRICE_LVL_NO\n" +
-                        "   ,I_AMT"+
+                        "   ,I_AMT\n" +
+                        "   ,OTHR_AMT_DISC\n" +
+                        "   ,VAT_AMT_OTHR\n" +
+                        "   ,OTHR_AMT"+
                         " ) values ("+
                         So_Type + "," +
                         DocNo + "," +
@@ -2255,6 +2302,7 @@ public class Orders_Activity extends AppCompatActivity  implements AdapterView.O
                         P_SIZE + "," +
                         P_QTY + "," +
                         I_PRICE + "," +
+                        I_PRICE_VAT + "," +
                         W_CODE + "," +
                         (i+1) + "," + // RCRD_NO
                         "?"+"," +
@@ -2269,12 +2317,17 @@ public class Orders_Activity extends AppCompatActivity  implements AdapterView.O
                         VAT_PER + "," +
                         "?"+"," +
                         PRICE_LVL_NO + "," +
-                        I_AMT +
+                        I_AMT + "," +
+                        OTHR_AMT_DISC + "," +
+                        SUM_VAT_AMT_OTHR_S + "," +
+                        SUM_OTHR_AMT_S +
                         ")";
                     SQLiteStatement stmt_dtl=DbSQLite_Mang.compileStatement(ins_dtl);
                     bindStrings(stmt_dtl, EDT_DEL_DOC_SER, I_CODE, ITM_UNT, Bracode, EXPIRE_DATE, BATCH_NO, CC_CODE);
                     stmt_dtl.executeInsert();
                 }
+                if(ListOtherCharges.size()>0)
+                    SQLiteTools.SaveOtherCharge(ListOtherCharges, DbSQLite_Mang, 53, Bill_Doc_Type, DocNo, EDT_DEL_DOC_SER, OrderDate);
                 DbSQLite_Mang.setTransactionSuccessful();
                 DbSQLite_Mang.endTransaction();
                 setResult(RESULT_OK,getIntent());
@@ -2311,6 +2364,8 @@ public class Orders_Activity extends AppCompatActivity  implements AdapterView.O
                 tmpCutomerCreditPriod.AR_ALLOW_SALES_PRV_DR=cCRPriod.getInt(cCRPriod.getColumnIndex("AR_ALLOW_SALES_PRV_DR"));
                 tmpCutomerCreditPriod.PAID_INSTLLMNT_MAN=cCRPriod.getString(cCRPriod.getColumnIndex("PAID_INSTLLMNT_MAN"));
             }
+            if (cCRPriod != null)
+                cCRPriod.close();
         }
         catch(Exception e)
         {
