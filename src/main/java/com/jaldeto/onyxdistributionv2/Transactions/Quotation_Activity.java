@@ -80,7 +80,7 @@ public class Quotation_Activity extends Orders_Activity {
 				+ " FROM Quotation_DTL D WHERE Quot_Ser=? ORDER BY Rcrd_No", new String[]{DocSer});
 		while (c1.moveToNext()) {
 			ListColData = new ArrayList<>();
-			String[] cols = {"I_Code", "ITEM_NAME", "ITM_UNT", "I_Qty", "Free_Qty", "I_Price", "Dis_Per", "Dis_Amt_Dtl", "Vat_Per", "Vat_Amt",
+			String[] cols = {"I_Code", "ITEM_NAME", "ITM_UNT", "I_Qty", "Free_Qty", Use_price_include_vat == 1 ? "I_PRICE_VAT" : "I_Price", "Dis_Per", "Dis_Amt_Dtl", "Vat_Per", "Vat_Amt",
 					"I_AMT", "BATCH_NO", "EXPIRE_DATE", "P_Size", "Barcode", "I_FREE_PER"};
 			for (String col : cols) ListColData.add(c1.getString(c1.getColumnIndex(col)));
 			String ExpDate = c1.getString(c1.getColumnIndex("EXPIRE_DATE"));
@@ -189,11 +189,13 @@ public class Quotation_Activity extends Orders_Activity {
 				// the bill discount and the other charges are spread over the lines by net price
 				double NetPrice = Use_price_include_vat == 1 ? I_PRICE / (1 + VAT_PER / 100) : I_PRICE;
 				double DiscMst = 0, OTHR_AMT = 0, OTHR_AMT_DISC = 0, VAT_AMT_OTHR = 0;
-				if (NetPrice > 0 && Temp_Value > 0 && SumDisc > 0) {
-					DiscMst			= (SumDisc / Temp_Value) * NetPrice;
+				if (NetPrice > 0 && Temp_Value > 0) {
 					OTHR_AMT		= (SUM_OTHR_AMT / Temp_Value) * NetPrice;
 					OTHR_AMT_DISC	= (SUM_OTHR_AMT_DISC / Temp_Value) * NetPrice;
 					VAT_AMT_OTHR	= (SUM_VAT_AMT_OTHR / Temp_Value) * NetPrice;
+				}
+				if (NetPrice > 0 && Temp_Value > 0 && SumDisc > 0) {
+					DiscMst			= (SumDisc / Temp_Value) * NetPrice;
 					if (Use_Vat == 1) {
 						if (Calc_Vat_Amt_Type == 1)			VAT_AMT = NetPrice * VAT_PER / 100;
 						else if (Calc_Vat_Amt_Type == 2)	VAT_AMT = (NetPrice - (DiscMst + DIS_AMT_DTL + OTHR_AMT_DISC)) * VAT_PER / 100;
@@ -205,7 +207,7 @@ public class Quotation_Activity extends Orders_Activity {
 					I_PRICE_VAT = I_PRICE;
 					VAT_AMT = I_PRICE - NetPrice;
 					if (Calc_Vat_Amt_Type == 2)
-						VAT_AMT -= ((DiscMst * 100 / Temp_Value) * NetPrice / 100 + DIS_AMT_DTL) * VAT_PER / 100;
+						VAT_AMT -= (DiscMst + DIS_AMT_DTL) * VAT_PER / 100;
 				}
 				String ExpDate = row.get(c_Item_Exp_date);
 
