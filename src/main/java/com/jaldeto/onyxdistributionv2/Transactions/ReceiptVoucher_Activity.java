@@ -351,6 +351,7 @@ public class ReceiptVoucher_Activity extends AppCompatActivity {
 
 
 				}
+				cur.close();
 				//for payment type
 				if(VocherPayType == 2)
 				{
@@ -409,7 +410,7 @@ public class ReceiptVoucher_Activity extends AppCompatActivity {
 			}
 
 			ed_check_number.setText(CHEQUE_NO);
-			ed_check_date.setText(SQLiteTools.GetDateTimeOracleFormat(VocherDate,"ddMMyyyy","dd/MM/yyyy"));
+			ed_check_date.setText(SQLiteTools.GetDateTimeOracleFormat(ValueDate,"ddMMyyyy","dd/MM/yyyy"));
 			ed_desc.setText(Desc);
 
 		}
@@ -530,6 +531,7 @@ public class ReceiptVoucher_Activity extends AppCompatActivity {
 				}
 			}
 
+			cur.close();
 			ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,
 					android.R.layout.simple_spinner_item, list_type_name);
 			dataAdapter
@@ -644,6 +646,7 @@ public class ReceiptVoucher_Activity extends AppCompatActivity {
 				}
 			}
 
+			cur.close();
 			ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,
 					android.R.layout.simple_spinner_item, list_bank_name);
 			dataAdapter
@@ -701,6 +704,7 @@ public class ReceiptVoucher_Activity extends AppCompatActivity {
 
 			}
 
+			cur.close();
 			ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,
 					android.R.layout.simple_spinner_item, list_cash);
 			dataAdapter
@@ -793,6 +797,7 @@ public class ReceiptVoucher_Activity extends AppCompatActivity {
 
 				}
 
+				cur.close();
 				ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(
 						this, android.R.layout.simple_spinner_item, list_curr);
 				dataAdapter
@@ -997,8 +1002,8 @@ public class ReceiptVoucher_Activity extends AppCompatActivity {
 				String BRN_YER=OnyxDistPref.GetYearNo("");
 				String BRN_USR=OnyxDistPref.GetActiveNo("");
 				int POSTED=0;
-				String DOC_SER=SQLiteTools.GetDocSer(VocherDate,V_TYPE_NO,BRN_NO,REP_CODE,DocNo,0,VocherPayType);
 				DocNo=(DocNo==0?1:DocNo);
+				String DOC_SER=SQLiteTools.GetDocSer(VocherDate,V_TYPE_NO,BRN_NO,REP_CODE,DocNo,0,VocherPayType);
 				sql= "insert into VOUCHER (" +
 						"\n   VOUCHER_TYPE\n   ,VOUCHER_PAY_TYPE\n   ,VOUCHER_NO" +
 						"\n   ,VOUCHER_SER\n   ,V_TYPE_NO\n   ,CASH_BANK_NO" +
