@@ -351,11 +351,13 @@ public class Sales_Activity extends Sales_Rt_Activity {
 				// the bill discount and the other charges are spread over the lines by unit value
 				double ITM_UNT_VALUE = Use_price_include_vat == 1 ? ITM_PRICE / (itm_vat_per / 100 + 1) : ITM_PRICE;
 				double I_DISC_MST_CASH = 0, OTHR_AMT = 0, OTHR_AMT_DISC = 0, VAT_AMT_OTHR = 0;
-				if (ITM_UNT_VALUE > 0 && Bill_Net > 0 && SumDisc > 0) {
-					I_DISC_MST_CASH	= (SumDisc / Bill_Net) * ITM_UNT_VALUE;
+				if (ITM_UNT_VALUE > 0 && Bill_Net > 0) {
 					OTHR_AMT		= (SUM_OTHR_AMT / Bill_Net) * ITM_UNT_VALUE;
 					OTHR_AMT_DISC	= (SUM_OTHR_AMT_DISC / Bill_Net) * ITM_UNT_VALUE;
 					VAT_AMT_OTHR	= (SUM_VAT_AMT_OTHR / Bill_Net) * ITM_UNT_VALUE;
+				}
+				if (ITM_UNT_VALUE > 0 && Bill_Net > 0 && SumDisc > 0) {
+					I_DISC_MST_CASH	= (SumDisc / Bill_Net) * ITM_UNT_VALUE;
 					if (Use_Vat == 1) {
 						if (Calc_Vat_Amt_Type == 1)			itm_vat_amt = ITM_UNT_VALUE * itm_vat_per / 100;
 						else if (Calc_Vat_Amt_Type == 2)	itm_vat_amt = (ITM_UNT_VALUE - (I_DISC_MST_CASH + itm_disc_amt + OTHR_AMT_DISC)) * itm_vat_per / 100;
@@ -367,7 +369,7 @@ public class Sales_Activity extends Sales_Rt_Activity {
 					ITM_PRICE_VAT = ITM_PRICE;
 					itm_vat_amt = ITM_PRICE - ITM_UNT_VALUE;
 					if (Calc_Vat_Amt_Type == 2)
-						itm_vat_amt -= (I_DISC_MST_CASH * 100 / Bill_Net * ITM_UNT_VALUE / 100 + itm_disc_amt) * itm_vat_per / 100;
+						itm_vat_amt -= (I_DISC_MST_CASH + itm_disc_amt) * itm_vat_per / 100;
 				}
 
 				ContentValues dtl = new ContentValues();
