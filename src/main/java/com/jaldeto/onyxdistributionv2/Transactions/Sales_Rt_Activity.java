@@ -589,6 +589,7 @@ public class Sales_Rt_Activity extends AppCompatActivity implements AdapterView.
 					VAT_AMT				 			= crMast.getDouble(crMast.getColumnIndex("VAT_AMT"));
 					UP_CNT					 		= crMast.getInt(crMast.getColumnIndex("UP_CNT"));
 				}
+				crMast.close();
 				if (Bill_Doc_Type == 1) {
 					rbtn_credit.setEnabled(false);
 					rbtn_cash.setEnabled(false);
@@ -606,6 +607,7 @@ public class Sales_Rt_Activity extends AppCompatActivity implements AdapterView.
 							sp_SaleCashBox.setSelection(i);
 					}
 					sp_SaleCashBox.setEnabled(false);
+					FillSpCashCurr(Cash_No);
 
 					for (int i = 0; i < ListcurrCode.size(); i++) {
 						if (ListcurrCode.get(i).toString().equalsIgnoreCase(Current_Curr_Code))
@@ -680,6 +682,7 @@ public class Sales_Rt_Activity extends AppCompatActivity implements AdapterView.
 					ListColData.add(crDtl.getString(crDtl.getColumnIndex("DOC_SEQUENCE_SI")));
 					columnData.add(ListColData);
 				}
+				crDtl.close();
 			}
 			if (columnData.size() > 0) {
 				customGridData = new CustomGridData(this, columnData, headerCellsWidth, headerColsIndex, Col_HightData);
@@ -719,6 +722,11 @@ public class Sales_Rt_Activity extends AppCompatActivity implements AdapterView.
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
     	if (actionId == 0 && event.getAction() == KeyEvent.ACTION_DOWN)	{
 			if (et_i_barcode.getText().toString().trim().length() == 0) return false;
+			if (Current_Curr_Code.equals("0")){
+				ShowMsg(getString(R.string.msg_SelectCurrency));
+				Tb.setCurrentTab(0);
+				return true;
+			}
 			Items_Info itemsInof = SQLiteTools.getItemsInof(et_i_barcode.getText().toString().trim());
     		if(itemsInof.ErrNo == 0){
     			Intent intent = new Intent();
@@ -858,6 +866,7 @@ public class Sales_Rt_Activity extends AppCompatActivity implements AdapterView.
   					else ListcurrNames.add(cr.getString(cr.getColumnIndex("CUR_E_NAME")));
   				}
   			}
+  			cr.close();
   		}
   		ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item, ListcurrNames);
   		spinnerArrayAdapter
@@ -909,6 +918,7 @@ public class Sales_Rt_Activity extends AppCompatActivity implements AdapterView.
   					else cashNames.add(cr.getString(2));
   				}
   			}
+  			cr.close();
   		}
   	    ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, cashNames);
   	    spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -1641,6 +1651,7 @@ public class Sales_Rt_Activity extends AppCompatActivity implements AdapterView.
 
 			DocNo = SQLiteTools.getMaxa("TRANS_SEQ", "DOC_NO","Where  DOC_TYP=4 and BRN_NO="+tBrnh+Curr_TYPE_NO+Curr_Doc_Type);
 			
+			if (DocNo == 0)	DocNo = 1;
 			String OurDocSeq = SQLiteTools.GetDocSer(BillDate, SI_TYPE, tBrnh,REP_CODE, DocNo, 4, Bill_Doc_Typ);
 			
 			if (DocNo == 0)	DocNo = 1;
@@ -1752,11 +1763,14 @@ public class Sales_Rt_Activity extends AppCompatActivity implements AdapterView.
 						ITM_UNT_VALUE = ITM_PRICE;
 
 					// spread the bill discount and other charges over the item unit value
-					if (ITM_UNT_VALUE > 0 && Bill_Net > 0 && Bill_Dis_Dtl > 0) {
-						I_DISC_MST_CASH 	= (Bill_Dis_Dtl / Bill_Net) * ITM_UNT_VALUE;
+					I_DISC_MST_CASH = 0; SumOTHR_AMT = 0; SumOTHR_AMT_DISC = 0; SumVAT_AMT_OTHR = 0;
+					if (ITM_UNT_VALUE > 0 && Bill_Net > 0) {
 						SumOTHR_AMT 		= (SUM_OTHR_AMT/Bill_Net)*ITM_UNT_VALUE;
 						SumOTHR_AMT_DISC	= (SUM_OTHR_AMT_DISC/Bill_Net)*ITM_UNT_VALUE;
 						SumVAT_AMT_OTHR 	= (SUM_VAT_AMT_OTHR/Bill_Net)*ITM_UNT_VALUE;
+					}
+					if (ITM_UNT_VALUE > 0 && Bill_Net > 0 && Bill_Dis_Dtl > 0) {
+						I_DISC_MST_CASH 	= (Bill_Dis_Dtl / Bill_Net) * ITM_UNT_VALUE;
 
 						if (Use_Vat == 1){
 							if (Calc_Vat_Amt_Type == 1)			itm_vat_amt = ITM_UNT_VALUE*itm_vat_per/100;
@@ -1822,7 +1836,7 @@ public class Sales_Rt_Activity extends AppCompatActivity implements AdapterView.
 							+","+P_QTY
 							+","+ ITM_UNT_VALUE+","+ITM_PRICE_VAT+"," + BILL_W_CODE+",?,?,?,"
 							+ITM_FREE_QT+","+ITM_ITM_FREE_PER+","+itm_disc_per+","+(itm_disc_amt+I_DISC_MST_CASH)
-							+","+FROM_RCRD_NO
+							+","+(i + 1)
 							+ ",?,"
 							+ itm_disc_amt+","
 							+ I_DISC_MST_CASH+","+itm_vat_amt+","+itm_vat_per+",'"+CC_CODE
@@ -1842,6 +1856,7 @@ public class Sales_Rt_Activity extends AppCompatActivity implements AdapterView.
 					bindText(dtlStatement, 9, Stock_Cost);
 					bindText(dtlStatement, 10, SI_DOC_SEQ);
 					dtlStatement.executeInsert();
+					dtlStatement.close();
 
 					String strSQl = "insert into ITEM_MOVEMENT (\n" +
 							"    DOC_TYPE\n" +
@@ -1869,6 +1884,7 @@ public class Sales_Rt_Activity extends AppCompatActivity implements AdapterView.
 					movStatement.bindString(3, String.valueOf(itm_Exp_Date));
 					movStatement.bindString(4, String.valueOf(itm_batch));
 					movStatement.executeInsert();
+					movStatement.close();
 				}
 				if (ListOtherCharges.size() > 0)
 					SQLiteTools.SaveOtherCharge(ListOtherCharges,DbSQLite_Mang,3,Bill_Doc_Type,DocNo,OurDocSeq,BillDate);
@@ -1952,8 +1968,8 @@ public class Sales_Rt_Activity extends AppCompatActivity implements AdapterView.
 				mstStatement.bindString(4, Cust_Mobile);
 				mstStatement.executeInsert();
 				int RowCount 	= columnData.size();
-				double I_DISC_MST_CASH = 0;
 				for (int i=0;i<RowCount;i++) {
+					double I_DISC_MST_CASH = 0;
 					String ITM_NO 			= columnData.get(i).get(c_item_no);
 					ItemName 				= columnData.get(i).get(c_item_name);
 					String ITM_UNT 			= columnData.get(i).get(c_item_unit);
@@ -2028,7 +2044,7 @@ public class Sales_Rt_Activity extends AppCompatActivity implements AdapterView.
 							"   ,EXPIRE_DATE\n" +
 							"   ,BATCH_NO\n" +
 							"   ,RCRD_NO ) values ("+Bill_Type+","+Bill_Doc_Type+","+DocNo+",?,?,?,"
-							+ITM_AMT+","+P_SIZE+","+P_QTY+","+BILL_W_CODE+",?,?,"+RCRD_NO+")";
+							+ITM_AMT+","+P_SIZE+","+(P_QTY + P_SIZE*ITM_FREE_QT)+","+BILL_W_CODE+",?,?,"+RCRD_NO+")";
 					SQLiteStatement movStatement = DbSQLite_Mang.compileStatement(strSQl);
 					movStatement.bindString(1, String.valueOf(EDT_DEL_DOC_SER));
 					movStatement.bindString(2, String.valueOf(ITM_NO));
@@ -2247,6 +2263,7 @@ public class Sales_Rt_Activity extends AppCompatActivity implements AdapterView.
 	@Subscribe
 	public void GetEditDialogEvents(EditSalesRtEventBus event){
 		columnData.get(rowId).set(c_quantity,event.getNewQty());
+		columnData.get(rowId).set(c_amount, String.valueOf(Double.parseDouble(columnData.get(rowId).get(c_price)) * Double.parseDouble(columnData.get(rowId).get(c_quantity))));
 		columnData.get(rowId).set(c_Free_quantity,event.getNewFreeQty());
 		customGridData = new CustomGridData(this, columnData, headerCellsWidth, headerColsIndex, Col_HightData);
 		if (columnData.size() > 0)	gridBill.setAdapter(customGridData);
