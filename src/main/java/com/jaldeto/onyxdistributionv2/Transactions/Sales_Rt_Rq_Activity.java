@@ -198,6 +198,11 @@ public class Sales_Rt_Rq_Activity extends AppCompatActivity
         if (actionId == EditorInfo.IME_NULL && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (et_i_barcode.getText().toString().trim().length() == 0)
                 return false;
+            if (Current_Curr_Code.equals("0")) {
+                ShowMsg(getString(R.string.msg_SelectCurrency));
+                Tb.setCurrentTab(0);
+                return true;
+            }
             Items_Info iteminfo = SQLiteTools.getItemsInof(et_i_barcode.getText().toString().trim());
             if (iteminfo.ErrNo == 0) {
                 {
@@ -673,6 +678,7 @@ public class Sales_Rt_Rq_Activity extends AppCompatActivity
                     VatAmt = details.getDouble(details.getColumnIndex("VAT_AMT"));
                     UP_CNT = details.getInt(details.getColumnIndex("UP_CNT"));
                 }
+                details.close();
                 if (Bill_Doc_Type == 1) {
                     rbtn_credit.setEnabled(false);
                     rbtn_cash.setEnabled(false);
@@ -693,6 +699,7 @@ public class Sales_Rt_Rq_Activity extends AppCompatActivity
                     }
 
                     sp_SaleCashBox.setEnabled(false);
+                    FillSpCashCurr(Cash_No);
 
                     for (int i = 0; i < ListcurrCode.size(); i++) {
                         if (((String) ListcurrCode.get(i)).equalsIgnoreCase(Current_Curr_Code)) {
@@ -774,6 +781,7 @@ public class Sales_Rt_Rq_Activity extends AppCompatActivity
 
                     columnData.add(ListColData);
                 }
+                details.close();
             }
             if (columnData.size() > 0) {
                 gridData = new CustomGridData(Sales_Rt_Rq_Activity.this, columnData, headerCellsWidth, headerColsIndex, Col_HightData);
@@ -971,6 +979,7 @@ public class Sales_Rt_Rq_Activity extends AppCompatActivity
                     }
                 }
             }
+            cs.close();
         }
         ArrayAdapter<String> dataAdapterr = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, ListcurrNames);
         dataAdapterr.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -1677,7 +1686,7 @@ public class Sales_Rt_Rq_Activity extends AppCompatActivity
                             vatPerItem = preVatAmt * VatPer / 100;
                     } else if (Calc_Vat_Amt_Type == 2) {
                         if (Use_price_include_vat == 1) {
-                            Double billDiscPerItem = itmDiscFromBill * 100 / amtTotal * preVatAmt / 100;
+                            Double billDiscPerItem = itmDiscFromBill;
                             Double vatOnDisc = (decItm + billDiscPerItem) * VatPer / 100;
                             vatPerItem = amt - preVatAmt - vatOnDisc;
                         } else
@@ -1872,7 +1881,7 @@ public class Sales_Rt_Rq_Activity extends AppCompatActivity
             bindMobile(mstStatement, 2, cust_mobile);
             mstStatement.executeInsert();
 
-            // bill discount and other charges shares carry over between items
+            // bill discount and other charges shares per item
             double QtyTotal = 0.0, itmDiscFromBill = 0.0, itmOtherChargeFromBill = 0.0, itmOtherDiscFromBill = 0.0, itmOtherVatFromBill = 0.0, preVatAmt = 0.0;
             int Item_No = columnData.size();
             for (int j = 0; j < Item_No; j++) {
@@ -1896,6 +1905,7 @@ public class Sales_Rt_Rq_Activity extends AppCompatActivity
                 String i_W_Code = String.valueOf(W_code);
                 String i_Price_Lvl_No = columnData.get(j).get(c_Item_Price_Lvl_No);
                 int i_Service = SQLiteTools.GetValueIntFromSQLight("SELECT SRVC_ITM FROM ITEMS_MST WHERE  I_CODE = '" + i_No + "'");
+                itmDiscFromBill = 0.0; itmOtherChargeFromBill = 0.0; itmOtherDiscFromBill = 0.0; itmOtherVatFromBill = 0.0;
                 double billDisc = 0.0;
                 if (et_saleDiscount_bill.getText().toString().trim().length() != 0 && !et_saleDiscount_bill.getText().toString().trim().equals("."))
                     billDisc = Double.parseDouble(et_saleDiscount_bill.getText().toString());
@@ -1905,11 +1915,13 @@ public class Sales_Rt_Rq_Activity extends AppCompatActivity
                 else
                     preVatAmt = i_Price;
 
-                if (preVatAmt > 0.0 && BillAmount > 0.0 && billDisc > 0.0) {
-                    itmDiscFromBill = billDisc / BillAmount * preVatAmt;
+                if (preVatAmt > 0.0 && BillAmount > 0.0) {
                     itmOtherChargeFromBill = SUM_OTHR_AMT / BillAmount * preVatAmt;
                     itmOtherDiscFromBill = SUM_OTHR_AMT_DISC / BillAmount * preVatAmt;
                     itmOtherVatFromBill = SUM_VAT_AMT_OTHR / BillAmount * preVatAmt;
+                }
+                if (preVatAmt > 0.0 && BillAmount > 0.0 && billDisc > 0.0) {
+                    itmDiscFromBill = billDisc / BillAmount * preVatAmt;
                     if (Use_Vat == 1) {
                         if (Calc_Vat_Amt_Type == 1)
                             vatAmtPerItm = preVatAmt * i_VatPer / 100;
@@ -1928,7 +1940,7 @@ public class Sales_Rt_Rq_Activity extends AppCompatActivity
                     preVatAmt = i_Price / ((i_VatPer / 100) + 1);
                     vatAmtPerItm = i_Price - preVatAmt;
                     if (Calc_Vat_Amt_Type == 2)
-                        vatAmtPerItm -= (itmDiscDtl + itmDiscFromBill * 100 / BillAmount * preVatAmt / 100) * i_VatPer / 100;
+                        vatAmtPerItm -= (itmDiscDtl + itmDiscFromBill) * i_VatPer / 100;
                 } else
                     i_Price = 0.0;
 
@@ -2107,7 +2119,7 @@ public class Sales_Rt_Rq_Activity extends AppCompatActivity
             bindMobile(mstStatement, 2, cust_mobile);
             mstStatement.executeInsert();
 
-            // the bill discount share carries over between items
+            // the bill discount share per item
             double QtyTotal = 0.0, itmDiscFromBill = 0.0;
             int Item_No = columnData.size();
             for (int j = 0; j < Item_No; j++) {
@@ -2130,6 +2142,7 @@ public class Sales_Rt_Rq_Activity extends AppCompatActivity
                 double BillAmount = Double.parseDouble(et_saleValue.getText().toString());
                 String i_W_Code = String.valueOf(W_code);
                 String i_Price_Lvl_No = columnData.get(j).get(c_Item_Price_Lvl_No);
+                itmDiscFromBill = 0.0;
                 double billDisc = 0.0;
                 if (et_saleDiscount_bill.getText().toString().trim().length() != 0 && !et_saleDiscount_bill.getText().toString().trim().equals("."))
                     billDisc = Double.parseDouble(et_saleDiscount_bill.getText().toString());
