@@ -41,6 +41,7 @@ public class BackService extends IntentService {
     private int UserNo;
     int Gen_ErrNo = 0;
     String Gen_ErrMsg = "";
+    int Sent_Last_Row = 0;
     JSONObject ConnectionParaJson = new JSONObject();
     JSONObject connectionpara = new JSONObject();
     String DeviceSer = "";
@@ -116,6 +117,7 @@ public class BackService extends IntentService {
                         if (cc.moveToFirst()) {
                             RecNo = cc.getInt(0);
                         }
+                        cc.close();
 
                     }
                     Start_Row = RecNo;
@@ -160,9 +162,11 @@ public class BackService extends IntentService {
         JSONArray ListGps_Event_Objct = new JSONArray();
         JSONObject Gps_Event_Objct = new JSONObject();
 
+        Sent_Last_Row = Start_Row - 1;
         if (cc != null) {
             while (cc.moveToNext()) {
                 Gps_Event_Objct = new JSONObject();
+                Sent_Last_Row = cc.getInt(cc.getColumnIndex("rec_no"));
                 // Columns are read by position, so the order of columns in REP_GPS must match
                 // indexes 0 to 4.
                 Gps_Event_Objct.put("REP_CODE", cc.getString(0));
@@ -174,6 +178,7 @@ public class BackService extends IntentService {
                 Gps_Event_Objct.put("PLAN_SER", cc.getString(4));
                 ListGps_Event_Objct.put(Gps_Event_Objct);
             }
+            cc.close();
         }
         String ParaJson = "{\"ConnPara\":" + ConnectionParaJson.toString() + ",\"ListGps_Event_Objct\":" + ListGps_Event_Objct.toString() + "}";
         Log.d("ParaJson", ParaJson);
@@ -292,6 +297,9 @@ public class BackService extends IntentService {
     }
 
     class GeGetOrderStatus extends AsyncTask<Void, Void, String> {
+        int ErrNo = 0;
+        String ErrMsg = "";
+        int SentLast = 0;
 
 
         @Override
@@ -308,6 +316,9 @@ public class BackService extends IntentService {
                 e.printStackTrace();
             }
 
+            ErrNo = Gen_ErrNo;
+            ErrMsg = Gen_ErrMsg;
+            SentLast = Sent_Last_Row;
             return null;
         }
 
@@ -315,12 +326,12 @@ public class BackService extends IntentService {
         protected void onPostExecute(String result) {
             // Uploaded rows are deleted, not marked posted, and only after success; on failure
             // they stay at posted=0 for a later tick.
-            if (Gen_ErrNo == 0 || Gen_ErrNo == 1) {
+            if (ErrNo == 0 || ErrNo == 1) {
 
 
-                String Qry = "DELETE FROM  REP_GPS where rec_no between " + Start_Row + " and " + Last_Row + " and posted=0";
+                String Qry = "DELETE FROM  REP_GPS where rec_no between " + Start_Row + " and " + SentLast + " and posted=0";
                 DbSQLite_Mang.compileStatement(Qry).executeUpdateDelete();
-                Log.d("onPostExecute", "Gen_ErrNo= " + Gen_ErrNo);
+                Log.d("onPostExecute", "Gen_ErrNo= " + ErrNo);
 
 
                 Intent intent = new Intent();
@@ -330,10 +341,10 @@ public class BackService extends IntentService {
                 sendBroadcast(intent);
 
             } else {
-                Log.d("onPostExecute", "Gen_ErrNo= " + Gen_ErrNo + "\n" + Gen_ErrMsg);
+                Log.d("onPostExecute", "Gen_ErrNo= " + ErrNo + "\n" + ErrMsg);
                 Intent intent = new Intent();
                 intent.setAction(MY_ACTION);
-                intent.putExtra("OrderStatus", "" + Gen_ErrMsg + "-" + Gen_ErrNo);
+                intent.putExtra("OrderStatus", "" + ErrMsg + "-" + ErrNo);
                 sendBroadcast(intent);
             }
             super.onPostExecute(result);
