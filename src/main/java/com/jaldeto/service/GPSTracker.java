@@ -29,7 +29,7 @@ public class GPSTracker implements LocationListener {
     boolean canGetLocation = false;
 
     public GPSTracker(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         getLocation();
     }
 
