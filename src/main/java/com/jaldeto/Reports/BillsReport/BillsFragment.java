@@ -281,6 +281,7 @@ public class BillsFragment extends Fragment {
                 type.setOrder_cur(cursor.getString(cursor.getColumnIndex("DOC_CURR")));
                 multipleObjectHeaders.add(type);
             }
+            cursor.close();
             // The table, including its title rows, is built only when at least one item was read.
             if (multipleObjectHeaders.size() > 0) {
                InsertSalesReport();
@@ -345,7 +346,7 @@ public class BillsFragment extends Fragment {
                         .getBottom() - (mScrollView.getHeight()
                         + mScrollView.getScrollY()));
 
-                // Reached the bottom: compute the next page bounds
+                // Reached the bottom: compute and draw the next page
                 if (diff == 0) {
                     // Subtracting one skips the in-table title row, so this is the count of data
                     // rows shown and therefore the list index of the next item. With 31 children
@@ -354,6 +355,7 @@ public class BillsFragment extends Fragment {
                     Size=multipleObjectHeaders.size()-(mTableLayout.getChildCount()-1);
                     if(Size>PageSize)
                         Size=PageSize;
+                    InsertSalesReportRows(StartIndex,Size);
                 }
             }
 
@@ -536,15 +538,15 @@ public class BillsFragment extends Fragment {
          mRowHeader.addView(tvHeader);
 
          tvHeader = new TableTextView(context, TableTextView.TextHeaderType, 1);
-         tvHeader.setText(getString(R.string.imp_pln_amount));
-         mRowHeader.addView(tvHeader);
-
-         tvHeader = new TableTextView(context, TableTextView.TextHeaderType, 1);
          tvHeader.setText(getString(R.string.tv_doc_no));
          mRowHeader.addView(tvHeader);
 
          tvHeader = new TableTextView(context, TableTextView.TextHeaderType, 1);
          tvHeader.setText(getString(R.string.tv_doc_type));
+         mRowHeader.addView(tvHeader);
+
+         tvHeader = new TableTextView(context, TableTextView.TextHeaderType, 1);
+         tvHeader.setText(getString(R.string.imp_pln_amount));
          mRowHeader.addView(tvHeader);
 
          tvHeader = new TableTextView(context, TableTextView.TextHeaderType, 1);
@@ -729,7 +731,7 @@ public class BillsFragment extends Fragment {
      */
     String Query;
     /**
-     * "-1" marks a criterion left unset, and if all four are unset the event is ignored and the
+     * "-1" marks a criterion left unset, and if all five are unset the event is ignored and the
      * table is left untouched. Otherwise the list and table are cleared and each set criterion is
      * appended, joined by AND only when Query already has text; for example doc type 3 and posted
      * 1 give "OP_TYPE =3 AND POSTED =1".
@@ -740,7 +742,8 @@ public class BillsFragment extends Fragment {
             if (criteriaEventBus.getToNo().equalsIgnoreCase("-1")
                     && criteriaEventBus.getDocType().equalsIgnoreCase("-1")
                     && criteriaEventBus.getToDocVisitNo().equalsIgnoreCase("-1")
-                    && criteriaEventBus.getPostedStatus().equalsIgnoreCase("-1"))
+                    && criteriaEventBus.getPostedStatus().equalsIgnoreCase("-1")
+                    && criteriaEventBus.getToDate().equalsIgnoreCase("-1"))
                 return;
             Query="";
             multipleObjectHeaders.clear();
@@ -769,15 +772,15 @@ public class BillsFragment extends Fragment {
                 }else
                     Query=Query+" DOC_NO between "+sqlValue(criteriaEventBus.getFromDocVisitNo())+" and "+sqlValue(criteriaEventBus.getToDocVisitNo());
             }
-            if (!criteriaEventBus.getToDocVisitNo().equalsIgnoreCase("-1") && !criteriaEventBus.getToDate().equalsIgnoreCase("-1")) {
-                // The dialog's dd/MM/yyyy dates are converted to the ddMMyyyy form that DOC_DATE
-                // is stored in, as read back in GetReportsData.
-                String Date1= SQLiteTools.GetDateTimeOracleFormat(criteriaEventBus.getFromDate(),"dd/MM/yyyy","ddMMyyyy");
-                String Date2=SQLiteTools.GetDateTimeOracleFormat(criteriaEventBus.getToDate(),"dd/MM/yyyy","ddMMyyyy");
+            if (!criteriaEventBus.getToDate().equalsIgnoreCase("-1")) {
+                // The dialog's dd/MM/yyyy dates are converted to yyyyMMdd, and the stored ddMMyyyy
+                // DOC_DATE is rearranged to match, so the range follows calendar order.
+                String Date1= SQLiteTools.GetDateTimeOracleFormat(criteriaEventBus.getFromDate(),"dd/MM/yyyy","yyyyMMdd");
+                String Date2=SQLiteTools.GetDateTimeOracleFormat(criteriaEventBus.getToDate(),"dd/MM/yyyy","yyyyMMdd");
                 if (Query.toString().trim().length()>0) {
-                    Query = Query + " AND DOC_DATE between "+sqlValue(Date1)+" and " + sqlValue(Date2);
+                    Query = Query + " AND substr(DOC_DATE,5,4)||substr(DOC_DATE,3,2)||substr(DOC_DATE,1,2) between "+DatabaseUtils.sqlEscapeString(Date1)+" and " + DatabaseUtils.sqlEscapeString(Date2);
                 }else
-                    Query = Query + " DOC_DATE between "+sqlValue(Date1)+" and " + sqlValue(Date2);
+                    Query = Query + " substr(DOC_DATE,5,4)||substr(DOC_DATE,3,2)||substr(DOC_DATE,1,2) between "+DatabaseUtils.sqlEscapeString(Date1)+" and " + DatabaseUtils.sqlEscapeString(Date2);
             }
             // Reloads with the condition; GetReportsData appends into the list that was just
             // cleared.
@@ -818,6 +821,12 @@ public class BillsFragment extends Fragment {
             mRowHeader.removeAllViews();
               }
     }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
     @Override
     public void onDetach() {
         super.onDetach();
