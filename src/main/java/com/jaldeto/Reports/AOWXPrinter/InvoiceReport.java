@@ -102,6 +102,7 @@ public class InvoiceReport extends Report_Base {
             mPosSdk.printText("\n", Printer.FontFamily.SONG, Printer.FontSize.MEDIUM, Printer.FontStyle.NORMAL, IPrint.Gravity.CENTER);
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
 
     }
@@ -165,6 +166,7 @@ public class InvoiceReport extends Report_Base {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
     }
