@@ -33,8 +33,8 @@ public class QuotationReport extends Report_Base {
 
     /**
      * Prints one quotation in the right-to-left layout, where each column is left-aligned and
-     * padded on the right. Any exception, including an empty quotation, is caught and only logged,
-     * so the printout can stop partway with no error reaching the caller.
+     * padded on the right. Any exception, including an empty quotation, is logged and rethrown,
+     * so the printout can stop partway and the caller is told.
      */
     private void PrintQuotationAR(int palnNum, String custNo, String delegateName,Printer printer) {
         try {
@@ -104,6 +104,7 @@ public class QuotationReport extends Report_Base {
             printer.printText("\n", Printer.FontFamily.SONG, Printer.FontSize.MEDIUM, Printer.FontStyle.NORMAL, IPrint.Gravity.CENTER);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -160,6 +161,7 @@ public class QuotationReport extends Report_Base {
             printer.printText("\n", Printer.FontFamily.SONG, Printer.FontSize.MEDIUM, Printer.FontStyle.NORMAL, IPrint.Gravity.CENTER);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
