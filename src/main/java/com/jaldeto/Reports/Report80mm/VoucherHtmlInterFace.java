@@ -78,7 +78,12 @@ public class VoucherHtmlInterFace {
             // an earlier call stored, so index 5 stays at position 5.
             if (fileimg.isFile()) {
                 Bitmap bitmap = BitmapFactory.decodeFile(ArabicCase);
-                logoImgBase64 = PublicVar.encodeTobase64(bitmap);
+                try {
+                    logoImgBase64 = PublicVar.encodeTobase64(bitmap);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    logoImgBase64 = "";
+                }
                 jsonArray.put(logoImgBase64);//4
             } else {
                 jsonArray.put(logoImgBase64);//4
