@@ -22,8 +22,8 @@ public class VoucherReport extends Report_Base {
     }
 
     /**
-     * Prints one voucher for the given number and customer. Failures are caught and only logged,
-     * so the printout can stop partway.
+     * Prints one voucher for the given number and customer. Failures are logged and rethrown,
+     * so the printout can stop partway and the caller is told.
      */
     private void PrintVoucher(int num, String custNo, String delegateName, Printer printer) {
         try {
@@ -62,6 +62,7 @@ public class VoucherReport extends Report_Base {
             printer.printText("\n", Printer.FontFamily.SONG, Printer.FontSize.MEDIUM, Printer.FontStyle.NORMAL, IPrint.Gravity.CENTER);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
