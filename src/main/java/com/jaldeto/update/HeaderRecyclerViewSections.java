@@ -2024,7 +2024,7 @@ public class HeaderRecyclerViewSections extends StatelessSection {
                                                 DbSQLite_Mang.execSQL("DROP TABLE IF EXISTS " + "ITEMS_MST");
                                                 DbSQLite_Mang.execSQL( "CREATE TABLE ITEMS_MST (GRP_CODE INTEGER,I_CODE TEXT  NOT NULL,I_NAME TEXT,I_E_NAME TEXT,ITM_UNT TEXT NOT NULL,P_SIZE INTEGER,FREE_QTY_PER REAL,DISC_PER REAL,VAT_PER REAL,ALLOW_DISC INTEGER,"
                                                         + "USE_EXP_DATE INTEGER,USE_BATCH_NO INTEGER,MAIN_UNIT INTEGER,SALE_UNIT INTEGER,G_CODE TEXT,ALLOW_FREE_QTY INTEGER,USE_QTY_FRACTION INTEGER,BARCODE TEXT,SRVC_ITM INTEGER default 0,VER_NO TEXT default '0',MNG_CODE TEXT,"
-                                                        + "SUBG_CODE TEXT,ASSISTANT_NO TEXT,DETAIL_NO TEXT,GROUP_NO INTEGER,ITEM_TYPE INTEGER,GRP_CLASS_CODE TEXT);,"
+                                                        + "SUBG_CODE TEXT,ASSISTANT_NO TEXT,DETAIL_NO TEXT,GROUP_NO INTEGER,ITEM_TYPE INTEGER,GRP_CLASS_CODE TEXT,"
                                                         + "primary key (I_CODE,ITM_UNT,BARCODE));");
                                             }
                                         } else if (use_One_Barcode_For_Itm == 1) {
@@ -2036,7 +2036,7 @@ public class HeaderRecyclerViewSections extends StatelessSection {
                                                 DbSQLite_Mang.execSQL("DROP TABLE IF EXISTS " + "ITEMS_MST");
                                                 DbSQLite_Mang.execSQL( "CREATE TABLE ITEMS_MST (GRP_CODE INTEGER,I_CODE TEXT  NOT NULL,I_NAME TEXT,I_E_NAME TEXT,ITM_UNT TEXT NOT NULL,P_SIZE INTEGER,FREE_QTY_PER REAL,DISC_PER REAL,VAT_PER REAL,ALLOW_DISC INTEGER,"
                                                         + "USE_EXP_DATE INTEGER,USE_BATCH_NO INTEGER,MAIN_UNIT INTEGER,SALE_UNIT INTEGER,G_CODE TEXT,ALLOW_FREE_QTY INTEGER,USE_QTY_FRACTION INTEGER,BARCODE TEXT,SRVC_ITM INTEGER default 0,VER_NO TEXT default '0',MNG_CODE TEXT,"
-                                                        + "SUBG_CODE TEXT,ASSISTANT_NO TEXT,DETAIL_NO TEXT,GROUP_NO INTEGER,ITEM_TYPE INTEGER,GRP_CLASS_CODE TEXT);,"
+                                                        + "SUBG_CODE TEXT,ASSISTANT_NO TEXT,DETAIL_NO TEXT,GROUP_NO INTEGER,ITEM_TYPE INTEGER,GRP_CLASS_CODE TEXT,"
                                                         + "primary key (I_CODE,ITM_UNT));");
                                             }
                                         }
