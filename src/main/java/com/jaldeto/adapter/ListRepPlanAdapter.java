@@ -123,29 +123,15 @@ public class ListRepPlanAdapter extends BaseAdapter {
                                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
                                     public void onClick(SweetAlertDialog sDialog) {
-                                        if (PLN_NO != 0) {
-                                            // A customer not yet stored under this plan is
-                                            // removed from the list as well.
-                                            sDialog.setTitleText("Deleted!")
-                                                    .setContentText("Your imaginary file has been deleted!")
-                                                    .setConfirmText("OK")
-                                                    .setConfirmClickListener(null)
-                                                    .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
-                                            // The ListView is refreshed after this removal,
-                                            // as in the branch below.
-                                            CustomersPlanList.remove(rowHolder.position);
-                                            notifyDataSetChanged();
-                                        } else {
-                                            sDialog.setTitleText("Deleted!")
-                                                    .setContentText("Your imaginary file has been deleted!")
-                                                    .setConfirmText("OK")
-                                                    .setConfirmClickListener(null)
-                                                    .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
-                                            // An unsaved plan drops the customer from memory only;
-                                            // no database row is touched.
-                                            CustomersPlanList.remove(rowHolder.position);
-                                            notifyDataSetChanged();
-                                        }
+                                        sDialog.setTitleText("Deleted!")
+                                                .setContentText("Your imaginary file has been deleted!")
+                                                .setConfirmText("OK")
+                                                .setConfirmClickListener(null)
+                                                .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
+                                        // Saved plan or not, the customer leaves the list only;
+                                        // this adapter touches no database row.
+                                        CustomersPlanList.remove(rowHolder.position);
+                                        notifyDataSetChanged();
                                     }
                                 })
                                 .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {

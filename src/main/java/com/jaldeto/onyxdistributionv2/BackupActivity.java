@@ -90,31 +90,16 @@ public class BackupActivity extends AppCompatActivity
         {
             Log.d("file", "Executed");
         }
-        try
+        try (InputStream inputStream = new FileInputStream(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/OnyxDistributionv3" + "/onyxdistv3.db");
+             OutputStream outputStream = new FileOutputStream(backupFile.getPath()))
         {
-            InputStream inputStream = new FileInputStream(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/OnyxDistributionv3" + "/onyxdistv3.db");
-            try
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = inputStream.read(buffer)) > 0)
             {
-                OutputStream outputStream = new FileOutputStream(backupFile.getPath());
-                try
-                {
-                    byte[] buffer = new byte[1024];
-                    int length;
-                    while ((length = inputStream.read(buffer)) > 0)
-                    {
-                        outputStream.write(buffer, 0, length);
-                    }
-                    outputStream.flush();
-                }
-                finally
-                {
-                    outputStream.close();
-                }
+                outputStream.write(buffer, 0, length);
             }
-            finally
-            {
-                inputStream.close();
-            }
+            outputStream.flush();
         }
         catch (FileNotFoundException e)
         {
@@ -320,32 +305,17 @@ public class BackupActivity extends AppCompatActivity
     public void restore(String fileName)
     {
         File backupDirectory = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/OnyxDistributionv3" + "/onyxdistv3.db");
-        try
+        try (InputStream inputStream = new FileInputStream(getCacheDir()+"/"+backupDir+"/"+fileName);
+             OutputStream outputStream = new FileOutputStream(backupDirectory.getPath()))
         {
-            InputStream inputStream = new FileInputStream(getCacheDir()+"/"+backupDir+"/"+fileName);
-            try
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = inputStream.read(buffer)) > 0)
             {
-                OutputStream outputStream = new FileOutputStream(backupDirectory.getPath());
-                try
-                {
-                    byte[] buffer = new byte[1024];
-                    int length;
-                    while ((length = inputStream.read(buffer)) > 0)
-                    {
-                        outputStream.write(buffer, 0, length);
-                    }
-                    showMessage(getString(R.string.msg_restoresuccess));
-                    outputStream.flush();
-                }
-                finally
-                {
-                    outputStream.close();
-                }
+                outputStream.write(buffer, 0, length);
             }
-            finally
-            {
-                inputStream.close();
-            }
+            showMessage(getString(R.string.msg_restoresuccess));
+            outputStream.flush();
         }
         catch (FileNotFoundException e)
         {
@@ -398,32 +368,17 @@ public class BackupActivity extends AppCompatActivity
         {
             Log.d("file", "Executed");
         }
-        try
+        try (InputStream inputStream = new FileInputStream(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/OnyxDistributionv3" + "/onyxdistv3.db");
+             OutputStream outputStream = new FileOutputStream(backupFile.getPath()))
         {
-            InputStream inputStream = new FileInputStream(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/OnyxDistributionv3" + "/onyxdistv3.db");
-            try
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = inputStream.read(buffer)) > 0)
             {
-                OutputStream outputStream = new FileOutputStream(backupFile.getPath());
-                try
-                {
-                    byte[] buffer = new byte[1024];
-                    int length;
-                    while ((length = inputStream.read(buffer)) > 0)
-                    {
-                        outputStream.write(buffer, 0, length);
-                    }
-                    showMessage(""+getString(R.string.msg_backupsuccess));
-                    outputStream.flush();
-                }
-                finally
-                {
-                    outputStream.close();
-                }
+                outputStream.write(buffer, 0, length);
             }
-            finally
-            {
-                inputStream.close();
-            }
+            showMessage(""+getString(R.string.msg_backupsuccess));
+            outputStream.flush();
         }
         catch (FileNotFoundException e)
         {
