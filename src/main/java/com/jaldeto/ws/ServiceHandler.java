@@ -53,6 +53,7 @@ public class ServiceHandler {
 	 */
 	public String makeServiceCall1(String url, int method,
 			List<NameValuePair> params) {
+		String response;
 		try {
 			// http client
 			DefaultHttpClient httpClient = new DefaultHttpClient();
@@ -119,6 +120,7 @@ public class ServiceHandler {
 			List<NameValuePair> params, String jsonContent) {
 
 
+		String response;
 		try {
 			Log.d("url", url);
 			// http client
@@ -126,6 +128,7 @@ public class ServiceHandler {
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpConnectionParams.setConnectionTimeout(httpclient.getParams(),
 					24000);
+			HttpConnectionParams.setSoTimeout(httpclient.getParams(), 24000);
 
 			// Checking http request method type
 			if (method == POST) {
