@@ -1,6 +1,7 @@
 package com.jaldeto.ws;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.jaldeto.gen.GlobalVar;
 import com.jaldeto.gen.SQLiteTools;
@@ -46,7 +47,7 @@ public class WsPublicVar {
 	}
 	
 	public String GetCheckLogInUrl(String Password){
-		return Url+"CheckLogIn?YearNo="+DbYear+"&ActvieNo="+ActiveNo+"&Branch_No="+Branch_No+"&Lnag_No="+Lnag_No+"&User_Id="+UserId+"&uPassword="+Password+"&VerNo=3242";
+		return Url+"CheckLogIn?YearNo="+DbYear+"&ActvieNo="+ActiveNo+"&Branch_No="+Branch_No+"&Lnag_No="+Lnag_No+"&User_Id="+UserId+"&uPassword="+Uri.encode(Password)+"&VerNo=3242";
 	}
 	
 	public String GetUsersUrl(){
