@@ -1434,10 +1434,8 @@ public class HeaderRecyclerViewSections extends StatelessSection {
                     }
                     case 14: {  //EX_RATE    (لتحديث سعر الصرف)
                         try {
-                            // This step empties the table before the request. A failed request
-                            // leaves it empty, unlike the other steps, which delete only after
-                            // _ErrNo 0.
-                            DbSQLite_Mang.delete(TabelNameCurrent, null, null);
+                            // Like the other steps, this one empties the table only after
+                            // _ErrNo 0, so a failed request keeps the local rates.
                             OperationCurrent = context.getString(R.string.msg_Save_Data_of);
                             WsPublicVar wsPublicVar = new WsPublicVar(context);
                             String url = wsPublicVar.GetCurrncyUrl(1);
@@ -1927,7 +1925,6 @@ public class HeaderRecyclerViewSections extends StatelessSection {
                                 // stays 0.
                                 ItemCount = 0L;
                                 OperationCurrent = context.getString(R.string.msg_Prepareing_Data_of);
-                                DbSQLite_Mang.delete(TabelNameCurrent, null, null);
                                 OperationCurrent = context.getString(R.string.msg_Save_Data_of);
                                 WsPublicVar wsPublicVar = new WsPublicVar(context);
                                 String url = wsPublicVar.GetItemCountUrl(Type_No);
@@ -1940,6 +1937,7 @@ public class HeaderRecyclerViewSections extends StatelessSection {
                                     Gen_ErrNo = Result.getInt("_ErrNo");
                                     Gen_ErrMsg = Result.getString("_ErrMsg");
                                     if (Gen_ErrNo == 0) {
+                                        DbSQLite_Mang.delete(TabelNameCurrent, null, null);
                                         ItemCount = jsonObj.getLong("ItemCount");
                                         RecordCount = ItemCount.intValue();
                                         publishProgress(ItemCount.intValue());
@@ -2094,7 +2092,6 @@ public class HeaderRecyclerViewSections extends StatelessSection {
                                 Type_No = 2;
                                 ItemCount = 0L;
                                 OperationCurrent = context.getString(R.string.msg_Prepareing_Data_of);
-                                DbSQLite_Mang.delete(TabelNameCurrent, null, null);
                                 OperationCurrent = context.getString(R.string.msg_Save_Data_of);
                                 WsPublicVar wsPublicVar = new WsPublicVar(context);
                                 String url = wsPublicVar.GetItemCountUrl(Type_No);
@@ -2107,6 +2104,7 @@ public class HeaderRecyclerViewSections extends StatelessSection {
                                     Gen_ErrNo = Result.getInt("_ErrNo");
                                     Gen_ErrMsg = Result.getString("_ErrMsg");
                                     if (Gen_ErrNo == 0) {
+                                        DbSQLite_Mang.delete(TabelNameCurrent, null, null);
                                         ItemCount = jsonObj.getLong("ItemCount");
                                         RecordCount = ItemCount.intValue();
                                         publishProgress(ItemCount.intValue());
@@ -2525,9 +2523,6 @@ public class HeaderRecyclerViewSections extends StatelessSection {
                                 Type_No = 3;
                                 ItemCount = 0L;
                                 OperationCurrent = context.getString(R.string.msg_Prepareing_Data_of);
-                                // Price levels are cleared only on the first call. Each later page
-                                // adds its rows to what earlier pages wrote.
-                                DbSQLite_Mang.delete(TabelNameCurrent, null, null);
                                 OperationCurrent = context.getString(R.string.msg_Save_Data_of);
                                 WsPublicVar wsPublicVar = new WsPublicVar(context);
                                 String url = wsPublicVar.GetItemCountUrl(Type_No);
@@ -2540,6 +2535,9 @@ public class HeaderRecyclerViewSections extends StatelessSection {
                                     Gen_ErrNo = Result.getInt("_ErrNo");
                                     Gen_ErrMsg = Result.getString("_ErrMsg");
                                     if (Gen_ErrNo == 0) {
+                                        // Price levels are cleared only on the first call. Each later page
+                                        // adds its rows to what earlier pages wrote.
+                                        DbSQLite_Mang.delete(TabelNameCurrent, null, null);
                                         ItemCount = jsonObj.getLong("ItemCount");
                                         RecordCount = ItemCount.intValue();
                                         publishProgress(ItemCount.intValue());
@@ -3457,9 +3455,9 @@ public class HeaderRecyclerViewSections extends StatelessSection {
                     case 110:
                         if (Gen_ErrNo == 1002) {
                             ShowMsg(OperationCurrentOf + '\n' + context.getString(R.string.msg_Error_Connection));
-                            // Returning here skips the progress event, the bulk chaining and the
-                            // restart check for this op on a connection failure.
-                            return;
+                            // On a connection failure this op still goes on to the progress event,
+                            // the bulk chaining and the restart check.
+                            break;
                         } else if (Gen_ErrNo == 1001 || Gen_ErrNo == 10 || Gen_ErrNo == 100) {
                             if (Gen_ErrMsg.contains("failed to connect") || Gen_ErrMsg.contains("sendto failed")) {
                                 ShowMsg(OperationCurrentOf + '\n' + context.getString(R.string.msg_Error_Connection));
@@ -4000,10 +3998,9 @@ public class HeaderRecyclerViewSections extends StatelessSection {
                     list.get(index).setInProgress(false);
                     list.get(index).setIsUpdated(false);
                     list.get(index).setFailed(true);
-                    // The event flags differ from the connection-failure case above
-                    // (true,false,false against false,true,false), so listeners can tell a service
-                    // or parse error apart from a missing connection.
-                    EventBus.getDefault().post(new UpdateAdapteProgressEvent(true,false,false,opType,RecordCount));
+                    // The row is reported as failed, the same as in the connection-failure case
+                    // above.
+                    EventBus.getDefault().post(new UpdateAdapteProgressEvent(false,true,false,opType,RecordCount));
                     isSysDateLoaded = false;
                     UpdateLocalDatabaseActivity.sectionAdapter.notifyDataSetChanged();
                 }
@@ -4034,8 +4031,13 @@ public class HeaderRecyclerViewSections extends StatelessSection {
     }
 
     public void ShowMsg(final String msg) {
-        alert = new AlertDialogManager();
-        alert.showAlertDialog(context, context.getString(R.string.mnu_updateData), msg, context.getString(R.string.btn_Ok), false);
+        context.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                alert = new AlertDialogManager();
+                alert.showAlertDialog(context, context.getString(R.string.mnu_updateData), msg, context.getString(R.string.btn_Ok), false);
+            }
+        });
     }
 
     /**

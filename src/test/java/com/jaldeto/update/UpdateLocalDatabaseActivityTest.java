@@ -109,4 +109,22 @@ public class UpdateLocalDatabaseActivityTest extends AppTestBase {
         assertTrue(screen, screen.contains(text(R.string.msg_Error_Connection)));
         assertEquals("c|i|p\n6|16|5\n", app.sql(COUNTS));
     }
+
+    @Test
+    public void aFailedRatesOrItemsUpdateKeepsTheLocalRows() {
+        openUpdate();
+        update("Update all");
+        reopen();
+        String rates = text(R.string.lbl_update_curr_data), items = text(R.string.lbl_update_items_data);
+        // the server's date is taken once a screen, so the rows' second updates go straight to their own requests
+        update(rates);
+        update(items);
+        String rows = "SELECT (SELECT COUNT(*) FROM EX_RATE) r, (SELECT COUNT(*) FROM ITEMS_MST) i";
+        assertEquals("r|i\n2|16\n", app.sql(rows));
+        server.stop();
+        update(rates);
+        String screen = update(items);
+        assertTrue(screen, screen.contains(text(R.string.msg_Error_Connection)));
+        assertEquals("r|i\n2|16\n", app.sql(rows));
+    }
 }
