@@ -497,25 +497,24 @@ public class HoneywellLinePrinterActivity extends AppCompatActivity {
     }
 
     private class ConvertListTOImage extends AsyncTask<Bitmap, Bitmap, Bitmap> {
-        private Bitmap snapshot;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            snapshot = getBitmapFromView(ll);
+            bitmap = getBitmapFromView(ll);
         }
 
         @Override
         protected Bitmap doInBackground(Bitmap... bitmaps) {
-            // The snapshot is drawn on the UI thread in onPreExecute. onPostExecute stores it in
-            // the shared bitmap field, which the printing and share actions read, and displays it.
-            return snapshot;
+            // The snapshot is drawn on the UI thread in onPreExecute into the shared bitmap field,
+            // which the printing and share actions read. It is also passed to onPostExecute for
+            // display.
+            return bitmap;
         }
 
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
-            HoneywellLinePrinterActivity.this.bitmap = bitmap;
 
             // A null result leaves billImage hidden and shows the load-failure toast. The progress
             // bar is hidden in both cases.

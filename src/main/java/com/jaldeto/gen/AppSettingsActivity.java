@@ -48,7 +48,6 @@ import com.jaldeto.model.NormalPrinterSettingsModel;
 import com.jaldeto.onyxdistributionv2.BaseActivity;
 import com.jaldeto.onyxdistributionv2.R;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -997,33 +996,22 @@ public class AppSettingsActivity extends BaseActivity implements AdapterView.OnI
         if(isMyServiceRunning("com.elrono.print.service"))
             return;
         AssetManager assetManager = getAssets();
-        InputStream in = null;
-        OutputStream out = null;
         try {
-            in = assetManager.open("LinePrintService.apk");
-            out = new FileOutputStream("/sdcard/LinePrintService.apk");
-            byte[] buffer = new byte[1024];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
+            try (InputStream in = assetManager.open("LinePrintService.apk");
+                 OutputStream out = new FileOutputStream("/sdcard/LinePrintService.apk")) {
+                byte[] buffer = new byte[1024];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
+                out.flush();
             }
-            in.close();
-            out.flush();
-            out.close();
             Intent promptInstall = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File("/sdcard/LinePrintService.apk")), "application/vnd.android.package-archive");
             startActivity(promptInstall);
         } catch (Exception e) {
             Log.e("Installed_APK", "LinePrintService.apk", e);
             Toast.makeText(context, e.toString(), Toast.LENGTH_LONG).show();
-        } finally {
-            closeQuietly(in);
-            closeQuietly(out);
         }
-    }
-
-    private void closeQuietly(Closeable c) {
-        if (c == null) return;
-        try { c.close(); } catch (Exception ignored) { }
     }
 
     @Override

@@ -90,20 +90,13 @@ public class DialogDemo extends Dialog implements View.OnClickListener {
 		try {
 			new File(dir).mkdirs();
 			for (String filename : assetManager.list("Demo")) {
-				InputStream in = assetManager.open("Demo/" + filename);
-				try {
-					OutputStream out = new FileOutputStream(dir + filename);
-					try {
-						byte[] buffer = new byte[4096];
-						int read;
-						while ((read = in.read(buffer)) != -1) {
-							out.write(buffer, 0, read);
-						}
-					} finally {
-						out.close();
+				try (InputStream in = assetManager.open("Demo/" + filename);
+					 OutputStream out = new FileOutputStream(dir + filename)) {
+					byte[] buffer = new byte[4096];
+					int read;
+					while ((read = in.read(buffer)) != -1) {
+						out.write(buffer, 0, read);
 					}
-				} finally {
-					in.close();
 				}
 			}
 		} catch (IOException e) {

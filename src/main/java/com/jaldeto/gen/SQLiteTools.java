@@ -126,15 +126,10 @@ public class SQLiteTools {
     public static void copyFileOrDir(Activity c) {
 
         AssetManager assetManager = c.getAssets();
-        try {
-            AssetFileDescriptor afd = assetManager.openFd("trado.ttf");
-            try {
-                File f = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+ "/"+DirName+"/"+"trado.ttf");
-                f.createNewFile();
-                copyFdToFile(afd.getFileDescriptor(), f);
-            } finally {
-                afd.close();
-            }
+        try (AssetFileDescriptor afd = assetManager.openFd("trado.ttf")) {
+            File f = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+ "/"+DirName+"/"+"trado.ttf");
+            f.createNewFile();
+            copyFdToFile(afd.getFileDescriptor(), f);
         } catch (IOException e) {
             e.printStackTrace();
         }

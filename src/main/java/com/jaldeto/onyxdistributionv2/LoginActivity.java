@@ -41,7 +41,6 @@ import com.jaldeto.main.StartActivity;
 import com.jaldeto.onyxdistributionv2.Customers.Scan_Cust_Gps_Activity;
 import com.jaldeto.update.UpdateLocalDatabaseActivity;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -336,29 +335,22 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
         for (String filename : files) {
             System.out.println("File name => " + filename);
-            InputStream inStream = null;
-            OutputStream outStream = null;
             File mFile = new File(Environment.getExternalStorageDirectory().toString() + "/OnyxDistributionv3/" + filename);
-            try {
-                inStream = assetManager.open("Demo/" + filename);
+            try (InputStream inStream = assetManager.open("Demo/" + filename)) {
                 if (!mFile.exists()) {
-                    outStream = new FileOutputStream(Environment.getExternalStorageDirectory().toString() + "/OnyxDistributionv3/" + filename);
-                    copyFile(inStream, outStream);
-                    inStream.close();
-                    outStream.flush();
-                    outStream.close();
-                } else {
-                    inStream.close();
+                    try (OutputStream outStream = new FileOutputStream(Environment.getExternalStorageDirectory().toString() + "/OnyxDistributionv3/" + filename)) {
+                        copyFile(inStream, outStream);
+                        outStream.flush();
+                    } catch (Exception e) {
+                        // a partly written copy is removed
+                        mFile.delete();
+                        throw e;
+                    }
                 }
                 finish();
 
             } catch (Exception e) {
                 e.printStackTrace();
-                closeQuietly(inStream);
-                closeQuietly(outStream);
-                if (outStream != null) {
-                    mFile.delete();
-                }
             }
         }
     }
@@ -375,41 +367,25 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
         for (String filename : files) {
             System.out.println("File name => " + filename);
-            InputStream inStream = null;
-            OutputStream outStream = null;
             File mFile = new File(Environment.getExternalStorageDirectory().toString() + "/OnyxDistributionv3/" + filename);
-            try {
-                inStream = assetManager.open("Files/" + filename);
+            try (InputStream inStream = assetManager.open("Files/" + filename)) {
                 if (!mFile.exists()) {
-                    outStream = new FileOutputStream(Environment.getExternalStorageDirectory().toString() + "/OnyxDistributionv3/" + filename);
-                    copyFile(inStream, outStream);
-                    inStream.close();
-                    outStream.flush();
-                    outStream.close();
-                } else {
-                    inStream.close();
+                    try (OutputStream outStream = new FileOutputStream(Environment.getExternalStorageDirectory().toString() + "/OnyxDistributionv3/" + filename)) {
+                        copyFile(inStream, outStream);
+                        outStream.flush();
+                    } catch (Exception e) {
+                        // a partly written copy is removed
+                        mFile.delete();
+                        throw e;
+                    }
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
-                closeQuietly(inStream);
-                closeQuietly(outStream);
-                if (outStream != null) {
-                    mFile.delete();
-                }
             }
         }
     }
     //</editor-fold>
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
-            }
-        }
-    }
 
     //<editor-fold defaultstate="collapsed" desc="copyFile">
     private void copyFile(InputStream in, OutputStream out) throws IOException {

@@ -135,15 +135,12 @@ public class ViewBill_Activity extends AppCompatActivity {
 
         try {
             File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + FileName);
-            RandomAccessFile raf = new RandomAccessFile(file, "r");
             // The buffer is sized from the file length, so the whole PDF is held in memory; a
             // missing file throws, the error is only logged and the view stays blank.
             byte[] buffer;
-            try {
+            try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
                 buffer = new byte[(int) raf.length()];
                 raf.readFully(buffer);
-            } finally {
-                raf.close();
             }
             pdfLoadImages(buffer);
         } catch (Exception e) {
@@ -242,14 +239,11 @@ public class ViewBill_Activity extends AppCompatActivity {
                                 ByteArrayOutputStream baos = new ByteArrayOutputStream(1024);
                                 (bit.get(i)).compress(Bitmap.CompressFormat.JPEG, 100, baos);
                                 byte[] byteArray = baos.toByteArray();
-                                FileOutputStream outStream = new FileOutputStream(imgFile);
-                                try {
+                                try (FileOutputStream outStream = new FileOutputStream(imgFile)) {
                                     outStream.write(byteArray);
                                     Uri imageUri = Uri.fromFile(imgFile);
                                     uris.add(imageUri);
                                     outStream.flush();
-                                } finally {
-                                    outStream.close();
                                 }
                             }
                         } catch (IOException e) {

@@ -705,21 +705,19 @@ public boolean onContextItemSelected(MenuItem item) {
 				insertStmt.bindLong(9, i + 1);
 				insertStmt.executeInsert();
 				}
-				if (insertStmt != null) {
-					insertStmt.close();
-				}
 				DbSQLite_Mang.setTransactionSuccessful();
 				DbSQLite_Mang.endTransaction();
 				setResult(RESULT_OK, getIntent());
 				Toast.makeText(DelegateInventory_Activity.this, getString(R.string.msg_SaveSuccess),Toast.LENGTH_SHORT).show();
 								finish();
 							} catch (Exception e) {
-								if (insertStmt != null) {
-									insertStmt.close();
-								}
 								DbSQLite_Mang.endTransaction();
 								SaveCnt = 0;
 								Toast.makeText(DelegateInventory_Activity.this,getString(R.string.msg_SaveError) + "\n" + e.getMessage(), Toast.LENGTH_LONG).show();
+							} finally {
+								if (insertStmt != null) {
+									insertStmt.close();
+								}
 							}
 						}
 					}

@@ -1652,10 +1652,10 @@ public class Orders_Activity extends AppCompatActivity  implements AdapterView.O
             	  searchQuery=" AND TYP_NO="+So_Type;
             DocNo = SQLiteTools.getMaxa("TRANS_SEQ","DOC_NO","Where  DOC_TYP=2 and BRN_NO="+BRN_NO+searchQuery);  
             
-            String DOC_SER =SQLiteTools.GetDocSer(OrderDate, So_Type, BRN_NO, REP_CODE, (DocNo==0 ? 1 : DocNo),3,0); //3=Orders
             // An empty sequence starts numbering at 1.
             if (DocNo==0)               
                DocNo=1;
+            String DOC_SER =SQLiteTools.GetDocSer(OrderDate, So_Type, BRN_NO, REP_CODE, DocNo,3,0); //3=Orders
            Double.parseDouble(order_total.getText().toString());
 		   // When no expiry date is required, the order date is stored as the expiry date.
 		   if(So_Exp_Date_Mandtry==0)

@@ -1654,7 +1654,6 @@ public class Sales_Rt_Activity extends AppCompatActivity implements AdapterView.
 			if (DocNo == 0)	DocNo = 1;
 			String OurDocSeq = SQLiteTools.GetDocSer(BillDate, SI_TYPE, tBrnh,REP_CODE, DocNo, 4, Bill_Doc_Typ);
 			
-			if (DocNo == 0)	DocNo = 1;
 			Double 	BillTot 		= Double.parseDouble(sale_total.getText().toString());
 			String 	C_DUE_DATE 		= BillDate;
 			int Return_without_vat	= chbx_return_without_vat.isChecked() ? 1 : 0;
