@@ -774,7 +774,7 @@ public class ReceiptVoucher_Activity extends AppCompatActivity {
 				}
 				for (int i = 0; i < list_ecurr.size(); i++) {
 
-					EX_Rate ec = (EX_Rate) list_ecurr.get(i);
+					EX_Rate ec = list_ecurr.get(i);
 					// start for Arabic
 
 					if (defaultLng.equals("en"))

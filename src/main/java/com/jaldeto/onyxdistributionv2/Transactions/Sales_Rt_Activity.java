@@ -1271,20 +1271,20 @@ public class Sales_Rt_Activity extends AppCompatActivity implements AdapterView.
 			intent.putExtra("Pay_type",		Pay_type);
 			intent.putExtra("ByBarcode", 	0);
 
-			intent.putExtra("itm_no", 		(String) columnData.get(rowId).get(c_item_no));
-			intent.putExtra("itm_name",		(String) columnData.get(rowId).get(c_item_name));
-			intent.putExtra("itm_Unit",		(String) columnData.get(rowId).get(c_item_unit));
-			intent.putExtra("itm_p_Size", 	(String) columnData.get(rowId).get(c_Item_p_size));
-			intent.putExtra("itm_Qty", 		(String) columnData.get(rowId).get(c_quantity));
-			intent.putExtra("itm_Price", 	(String) columnData.get(rowId).get(c_price));
-			intent.putExtra("itm_Exp_Date", (String) columnData.get(rowId).get(c_Item_Exp_date));
-			intent.putExtra("itm_Batch_No", (String) columnData.get(rowId).get(c_Item_batch_no));
-			intent.putExtra("itm_FreeQty", 	(String) columnData.get(rowId).get(c_Free_quantity));
-			intent.putExtra("itm_Dec_Per", 	(String) columnData.get(rowId).get(c_Item_Dec_Per));
-			intent.putExtra("W_Code",		(String) columnData.get(rowId).get(c_Item_W_code));
-			intent.putExtra("itm_Free_Per",	(String) columnData.get(rowId).get(c_Item_Free_Per));
-			intent.putExtra("itm_Barcode",  (String) columnData.get(rowId).get(c_Item_Bracode));
-			intent.putExtra("Price_Lvl_No", Integer.parseInt((String)columnData.get(rowId).get(c_Item_Price_Lvl_No)));
+			intent.putExtra("itm_no", 		columnData.get(rowId).get(c_item_no));
+			intent.putExtra("itm_name",		columnData.get(rowId).get(c_item_name));
+			intent.putExtra("itm_Unit",		columnData.get(rowId).get(c_item_unit));
+			intent.putExtra("itm_p_Size", 	columnData.get(rowId).get(c_Item_p_size));
+			intent.putExtra("itm_Qty", 		columnData.get(rowId).get(c_quantity));
+			intent.putExtra("itm_Price", 	columnData.get(rowId).get(c_price));
+			intent.putExtra("itm_Exp_Date", columnData.get(rowId).get(c_Item_Exp_date));
+			intent.putExtra("itm_Batch_No", columnData.get(rowId).get(c_Item_batch_no));
+			intent.putExtra("itm_FreeQty", 	columnData.get(rowId).get(c_Free_quantity));
+			intent.putExtra("itm_Dec_Per", 	columnData.get(rowId).get(c_Item_Dec_Per));
+			intent.putExtra("W_Code",		columnData.get(rowId).get(c_Item_W_code));
+			intent.putExtra("itm_Free_Per",	columnData.get(rowId).get(c_Item_Free_Per));
+			intent.putExtra("itm_Barcode",  columnData.get(rowId).get(c_Item_Bracode));
+			intent.putExtra("Price_Lvl_No", Integer.parseInt(columnData.get(rowId).get(c_Item_Price_Lvl_No)));
 			intent.putExtra("Bill_Doc_Type",Bill_Doc_Type);
 			intent.putExtra("Cust_price_fixed",Cust_price_fixed);
 			if (Allw_rtrn_all_itm_flg == 1)
@@ -1342,15 +1342,15 @@ public class Sales_Rt_Activity extends AppCompatActivity implements AdapterView.
         if (RowCount > 0){
             for (int i=0;i<RowCount;i++) {
 				if (Use_price_include_vat == 1)
-					BILL_TOT_VALUE += Double.parseDouble((String) columnData.get(i)
+					BILL_TOT_VALUE += Double.parseDouble(columnData.get(i)
 							.get(c_price))
-							/ (Double.parseDouble((String) columnData.get(i)
+							/ (Double.parseDouble(columnData.get(i)
 							.get(c_Item_Vat_Per)) / 100 + 1)
 							* Double.parseDouble(columnData.get(i).get(c_quantity));
 				else
-					BILL_TOT_VALUE += Double.parseDouble((String) columnData.get(i).get(c_amount));
+					BILL_TOT_VALUE += Double.parseDouble(columnData.get(i).get(c_amount));
 
-				SumDiscDtl+= Double.parseDouble((String) columnData.get(i).get(c_Item_Dec_Amt))*Double.parseDouble(columnData.get(i).get(c_quantity));
+				SumDiscDtl+= Double.parseDouble(columnData.get(i).get(c_Item_Dec_Amt))*Double.parseDouble(columnData.get(i).get(c_quantity));
 			}
             BillTotAmt = BILL_TOT_VALUE;
 			//-----------------------------------------SUM_BILL_DISCOUNT-------------------------------------------
@@ -1431,15 +1431,15 @@ public class Sales_Rt_Activity extends AppCompatActivity implements AdapterView.
         if (RowCount > 0){
             for (int i=0;i<RowCount;i++) {
 				if (Use_price_include_vat == 1)
-				BILL_TOT_VALUE += Double.parseDouble((String) columnData.get(i)
+				BILL_TOT_VALUE += Double.parseDouble(columnData.get(i)
 						.get(c_price))
-						/ (Double.parseDouble((String) columnData.get(i)
+						/ (Double.parseDouble(columnData.get(i)
 						.get(c_Item_Vat_Per)) / 100 + 1)
 						* Double.parseDouble(columnData.get(i).get(c_quantity));
 				else
-				BILL_TOT_VALUE += Double.parseDouble((String) columnData.get(i).get(c_amount));
+				BILL_TOT_VALUE += Double.parseDouble(columnData.get(i).get(c_amount));
 
-				SumDiscDtl+= Double.parseDouble((String) columnData.get(i).get(c_Item_Dec_Amt))*Double.parseDouble(columnData.get(i).get(c_quantity));
+				SumDiscDtl+= Double.parseDouble(columnData.get(i).get(c_Item_Dec_Amt))*Double.parseDouble(columnData.get(i).get(c_quantity));
 			}
             BillTotAmt = BILL_TOT_VALUE;
 			//-----------------------------------------SUM_BILL_DISCOUNT-------------------------------------------

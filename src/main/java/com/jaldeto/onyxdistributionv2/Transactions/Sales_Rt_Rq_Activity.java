@@ -702,7 +702,7 @@ public class Sales_Rt_Rq_Activity extends AppCompatActivity
                     FillSpCashCurr(Cash_No);
 
                     for (int i = 0; i < ListcurrCode.size(); i++) {
-                        if (((String) ListcurrCode.get(i)).equalsIgnoreCase(Current_Curr_Code)) {
+                        if (ListcurrCode.get(i).equalsIgnoreCase(Current_Curr_Code)) {
                             sp_Curr.setSelection(i);
                         }
                     }
@@ -717,7 +717,7 @@ public class Sales_Rt_Rq_Activity extends AppCompatActivity
                     LinerCashBox.setVisibility(View.GONE);
                     ll_cust_mobile.setVisibility(View.GONE);
                     for (int i = 0; i < ListcurrCode.size(); i++) {
-                        if (((String) ListcurrCode.get(i)).equalsIgnoreCase(Current_Curr_Code)) {
+                        if (ListcurrCode.get(i).equalsIgnoreCase(Current_Curr_Code)) {
                             sp_Curr.setSelection(i);
                         }
                     }
@@ -1099,7 +1099,7 @@ public class Sales_Rt_Rq_Activity extends AppCompatActivity
         prepareGridColumnsWidth(c_Item_Price_Lvl_No, 0);
 
         // setup the list view
-        Col_HightData = Col_HightHeader = (int) ((5 * height) / 100);
+        Col_HightData = Col_HightHeader = (5 * height) / 100;
 
         gridBill_Header.setColumnWidth(GridColumnWidth);
         gridBill.setColumnWidth(GridColumnWidth);
