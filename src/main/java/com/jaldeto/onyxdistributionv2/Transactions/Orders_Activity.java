@@ -785,9 +785,9 @@ public class Orders_Activity extends AppCompatActivity  implements AdapterView.O
                	   Vat_amount=0;
                 }
                 int xx=0;
-             	if(requestCode==2)
+             	if(requestCode==REQUEST_ITEM_ADD)
 	            	xx=1;
-	            else if(requestCode==3)
+	            else if(requestCode==REQUEST_ITEM_MODIFY)
 	             	xx=2;
 	        // Only a new item (request 2) is checked for duplicates. A row counts as the same line
 	        // when item number, unit, expiry date, batch and warehouse all match, and in that case

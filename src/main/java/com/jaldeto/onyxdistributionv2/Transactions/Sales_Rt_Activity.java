@@ -26,6 +26,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemSelectedListener;
 import android.widget.ArrayAdapter;
@@ -241,11 +242,11 @@ public class Sales_Rt_Activity extends AppCompatActivity implements AdapterView.
 		if (LngReturned.equals("ar")) {
 			LangFlag = 0;
 			if (android.os.Build.VERSION.SDK_INT > 16)
-				findViewById.setLayoutDirection(1);
+				findViewById.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 		} else {
 			LangFlag = 1;
 			if (android.os.Build.VERSION.SDK_INT > 16)
-				findViewById.setLayoutDirection(0);
+				findViewById.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
 		}
 		CC_CODE						 = OnyxDistPref.GetCC_Code("");
 		REP_CODE 					 = OnyxDistPref.GetRepCode("");
@@ -720,7 +721,7 @@ public class Sales_Rt_Activity extends AppCompatActivity implements AdapterView.
 	}
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-    	if (actionId == 0 && event.getAction() == KeyEvent.ACTION_DOWN)	{
+    	if (actionId == EditorInfo.IME_NULL && event.getAction() == KeyEvent.ACTION_DOWN)	{
 			if (et_i_barcode.getText().toString().trim().length() == 0) return false;
 			if (Current_Curr_Code.equals("0")){
 				ShowMsg(getString(R.string.msg_SelectCurrency));
