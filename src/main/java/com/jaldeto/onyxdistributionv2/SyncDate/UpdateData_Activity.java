@@ -4122,8 +4122,7 @@ public class UpdateData_Activity extends AppCompatActivity {
                             // balance, due-cheque balance. The last value has no trailing comma
                             // because the ")" is added next.
                             Values2 = (((((((((Values2 + UpdateData_Activity.this.contacts.getJSONObject(RowNo).getString("_CUR_E_NAME").replace("'", "''") + "',") + UpdateData_Activity.this.contacts.getJSONObject(RowNo).getDouble("_CUR_RATE") + ",'") + UpdateData_Activity.this.contacts.getJSONObject(RowNo).getString("_CUR_FRACTION").replace("'", "''") + "','") + UpdateData_Activity.this.contacts.getJSONObject(RowNo).getString("_CUR_E_FRACTION").replace("'", "''") + "',") + UpdateData_Activity.this.contacts.getJSONObject(RowNo).getInt("_L_F") + ",") + UpdateData_Activity.this.contacts.getJSONObject(RowNo).getDouble("_MAX_CUR_RATE") + ",") + UpdateData_Activity.this.contacts.getJSONObject(RowNo).getDouble("_MIN_CUR_RATE") + ",") + UpdateData_Activity.this.contacts.getJSONObject(RowNo).getDouble("_GL_BALANCE") + ",") + UpdateData_Activity.this.contacts.getJSONObject(RowNo).getDouble("_UNPOSTED_TRASNS_BALANCE") + ",") + UpdateData_Activity.this.contacts.getJSONObject(RowNo).getDouble("_DUE_CHEQUE_BALANCE");
-                            String Values3 = Values2 + ")";
-                            UpdateData_Activity.this.DbSQLite_Mang.compileStatement(UpdateData_Activity.this.Sql + Values3).executeInsert();
+                            UpdateData_Activity.this.DbSQLite_Mang.compileStatement(UpdateData_Activity.this.Sql + (Values2 + ")")).executeInsert();
                         }
                     }
                 }

@@ -1686,8 +1686,7 @@ public class Sales_Rt_Rq_Activity extends AppCompatActivity
                             vatPerItem = preVatAmt * VatPer / 100;
                     } else if (Calc_Vat_Amt_Type == 2) {
                         if (Use_price_include_vat == 1) {
-                            Double billDiscPerItem = itmDiscFromBill;
-                            Double vatOnDisc = (decItm + billDiscPerItem) * VatPer / 100;
+                            Double vatOnDisc = (decItm + itmDiscFromBill) * VatPer / 100;
                             vatPerItem = amt - preVatAmt - vatOnDisc;
                         } else
                             vatPerItem = (preVatAmt - (itmDiscFromBill + decItm)) * VatPer / 100;
