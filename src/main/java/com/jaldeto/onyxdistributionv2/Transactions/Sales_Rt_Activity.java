@@ -221,7 +221,7 @@ public class Sales_Rt_Activity extends AppCompatActivity implements AdapterView.
 		alert = new AlertDialogManager();
 		OnyxDistPref	= new GlobalVar(this);
 		DefultLng		= Locale.getDefault().getLanguage();
-		LinearLayout findViewById = (LinearLayout)findViewById(R.id.gridTemplate);
+		LinearLayout gridTemplate = (LinearLayout)findViewById(R.id.gridTemplate);
 		
 		Tb = findViewById(R.id.tabhost);
 		Tb.setup();
@@ -242,11 +242,11 @@ public class Sales_Rt_Activity extends AppCompatActivity implements AdapterView.
 		if (LngReturned.equals("ar")) {
 			LangFlag = 0;
 			if (android.os.Build.VERSION.SDK_INT > 16)
-				findViewById.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+				gridTemplate.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 		} else {
 			LangFlag = 1;
 			if (android.os.Build.VERSION.SDK_INT > 16)
-				findViewById.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
+				gridTemplate.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
 		}
 		CC_CODE						 = OnyxDistPref.GetCC_Code("");
 		REP_CODE 					 = OnyxDistPref.GetRepCode("");
