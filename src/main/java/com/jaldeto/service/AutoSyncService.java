@@ -38,7 +38,7 @@ public class AutoSyncService extends Service {
     SQLiteTools DbSQLite;
     SQLiteDatabase DbSQLite_Mang;
     GlobalVar onyxDistPref;
-    int x = 1;
+    int startCount = 1;
     Calendar cur_cal = Calendar.getInstance();
     int Op_count = 0;
     String Plan_Ser = "", Plan_date = "";
@@ -230,7 +230,7 @@ public class AutoSyncService extends Service {
     @Override
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
-        x++;
+        startCount++;
     }
 
     @Override
@@ -2983,12 +2983,12 @@ public class AutoSyncService extends Service {
         }
 
 
-        Notification notifcationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID + NotificationId).setContentTitle(title).setSmallIcon(R.drawable.ic_action_refresh).setAutoCancel(true).setGroup("" + NotificationId).setContentIntent(null).setContentText(text).build();
+        Notification notification = new NotificationCompat.Builder(this, CHANNEL_ID + NotificationId).setContentTitle(title).setSmallIcon(R.drawable.ic_action_refresh).setAutoCancel(true).setGroup("" + NotificationId).setContentIntent(null).setContentText(text).build();
 
 
         // Reusing the step number as the notification id replaces the previous result notice for
         // that document type instead of stacking a new one.
-        mNM.notify(NotificationId, notifcationBuilder);
+        mNM.notify(NotificationId, notification);
 
     }
 

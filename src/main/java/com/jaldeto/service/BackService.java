@@ -126,7 +126,7 @@ public class BackService extends IntentService {
                     Last_Row = RecNo + 50;
                     // The upload runs asynchronously, and the next tick can change Start_Row and
                     // Last_Row before onPostExecute reads them.
-                    new GeGetOrderStatus().execute();
+                    new TransferGpsDataTask().execute();
                     Log.d("called", "service" + ActvieNo + "" + YearNo + "" + Branch_No);
                 } else {
                     Intent intent = new Intent();
@@ -182,10 +182,10 @@ public class BackService extends IntentService {
         }
         String ParaJson = "{\"ConnPara\":" + ConnectionParaJson.toString() + ",\"ListGps_Event_Objct\":" + ListGps_Event_Objct.toString() + "}";
         Log.d("ParaJson", ParaJson);
-        String hh = wsPublicVar.GetMethodUrl("SaveGpsEvent");
+        String MethodsUrl = wsPublicVar.GetMethodUrl("SaveGpsEvent");
         HTTPURLConnection httpURLConnection = new HTTPURLConnection();
 
-        String Result = httpURLConnection.WebServicePostData(hh, ParaJson.toString());
+        String Result = httpURLConnection.WebServicePostData(MethodsUrl, ParaJson.toString());
         // A non-JSON reply makes the JSONObject constructor throw, which the caller records as
         // error 1001.
         if (Result != null && !Result.equals("NoConnect")) {
@@ -231,9 +231,9 @@ public class BackService extends IntentService {
 
 
         Log.d("ParaJson", Gps_Event_Objct.toString());
-        String hh = wsPublicVar.GetMethodUrl("SaveGpsEventCurrent");
+        String MethodsUrl = wsPublicVar.GetMethodUrl("SaveGpsEventCurrent");
         HTTPURLConnection httpURLConnection = new HTTPURLConnection();
-        String Result = httpURLConnection.WebServicePostData(hh, Gps_Event_Objct.toString());
+        String Result = httpURLConnection.WebServicePostData(MethodsUrl, Gps_Event_Objct.toString());
         if (Result != null && !Result.equals("NoConnect")) {
             JSONObject result = new JSONObject(Result);
             Gen_ErrNo = result.getInt("_ErrNo");
@@ -267,7 +267,7 @@ public class BackService extends IntentService {
             try {
                 SendCurrentLocation();
             } catch (JSONException e) {
-                // Gen_ErrNo and Gen_ErrMsg are shared with GeGetOrderStatus, so concurrent tasks
+                // Gen_ErrNo and Gen_ErrMsg are shared with TransferGpsDataTask, so concurrent tasks
                 // can overwrite each other's status.
                 Gen_ErrNo = 1001;
                 Gen_ErrMsg = e.getMessage();
@@ -283,7 +283,7 @@ public class BackService extends IntentService {
 
         @Override
         protected void onPostExecute(String result) {
-            // Both 0 and 1 count as success here and in GeGetOrderStatus.
+            // Both 0 and 1 count as success here and in TransferGpsDataTask.
             if (Gen_ErrNo == 0 || Gen_ErrNo == 1) {
                 Log.d("onPostExecute", "Gen_ErrNo= " + Gen_ErrNo);
             } else {
@@ -296,7 +296,7 @@ public class BackService extends IntentService {
 
     }
 
-    class GeGetOrderStatus extends AsyncTask<Void, Void, String> {
+    class TransferGpsDataTask extends AsyncTask<Void, Void, String> {
         int ErrNo = 0;
         String ErrMsg = "";
         int SentLast = 0;
