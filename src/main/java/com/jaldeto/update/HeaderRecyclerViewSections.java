@@ -2206,13 +2206,13 @@ public class HeaderRecyclerViewSections extends StatelessSection {
                                             Sql_secondQty = c.getString("_AVL_QTY");
                                             int Sql_w_code = c.getInt("_W_CODE");
                                             String Sql_Exp = c.getString("_EXPIRE_DATE");
-                                            String Sql_Current = c.getString("_BATCH_NO");
-                                            int F = i + 1;
+                                            String Sql_Batch_No = c.getString("_BATCH_NO");
+                                            int Rcrd_No = i + 1;
                                             // These values must keep the order of
                                             // PublicVar.Table_ITEM_MOVEMENT_Fields, from which the
-                                            // column list was built. F is i + 1, so the sequence
+                                            // column list was built. Rcrd_No is i + 1, so the sequence
                                             // starts again at 1 on every page.
-                                            Sql_Mov = "0,0,0,'0'," + sqlText(Sql_I_Code) + ",''," + sqlNumber(Sql_avlQty) + ",1," + sqlNumber(Sql_secondQty) + "," + Sql_w_code + "," + sqlText(Sql_Exp) + "," + sqlText(Sql_Current) + "," + F + ",0,3242,0";
+                                            Sql_Mov = "0,0,0,'0'," + sqlText(Sql_I_Code) + ",''," + sqlNumber(Sql_avlQty) + ",1," + sqlNumber(Sql_secondQty) + "," + Sql_w_code + "," + sqlText(Sql_Exp) + "," + sqlText(Sql_Batch_No) + "," + Rcrd_No + ",0,3242,0";
                                             Sql_Mov = Sql_Mov + ")";
                                             SQLiteStatement stmt = DbSQLite_Mang.compileStatement(Sql_Insert + Sql_Mov);
                                             stmt.executeInsert();
