@@ -59,8 +59,7 @@ public class GeofenceTrasitionService extends IntentService {
             if (geotransition == Geofence.GEOFENCE_TRANSITION_ENTER || geotransition == Geofence.GEOFENCE_TRANSITION_EXIT) {
                 // Only the first triggering geofence is handled; any others in the same event are
                 // ignored.
-                String gedofenceTrasitionDetatils = getGeofenceTrasitionDetails(geotransition, geofencingEvent.getTriggeringGeofences().get(0));
-                sendNotification(gedofenceTrasitionDetatils);
+                sendNotification(getGeofenceTrasitionDetails(geotransition, geofencingEvent.getTriggeringGeofences().get(0)));
                 // Calling stopSelf inside onHandleIntent ends the service early, so any intents
                 // still queued may not be processed.
                 stopSelf();

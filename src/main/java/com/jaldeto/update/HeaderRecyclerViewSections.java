@@ -201,11 +201,9 @@ public class HeaderRecyclerViewSections extends StatelessSection {
 
         this.context = context;
         thereIsUpdateInProgress = false;
-        Locale locale = null;
 
         Locale.setDefault(Locale.US);
-        locale = Locale.US;
-        DefultLng = locale.getDefault().getLanguage();
+        DefultLng = Locale.getDefault().getLanguage();
 
         OnyxDistPref = new GlobalVar(context);
 
@@ -3709,11 +3707,10 @@ public class HeaderRecyclerViewSections extends StatelessSection {
                     // closed, since the statement has no WHERE clause.
                     HeaderRecyclerViewSections.this.DbSQLite_Mang.compileStatement("update PLAN_MST  set POSTED = 1,CLOSED=1").executeUpdateDelete();
                     SQLiteTools.DeleteDataFromTable(false, true);
-                    String Command = "";
                     // Builds the tail of the insert values, e.g. Sys_Date 2020-01-05 gives
                     // 1,'2020-01-05',3242). Sql must already hold the statement head up to the
                     // opening parenthesis.
-                    String Command2 = (((Command + "1,") + "'" + HeaderRecyclerViewSections.this.Sys_Date + "',") + "3242") + ")";
+                    String Command2 = (("1," + "'" + HeaderRecyclerViewSections.this.Sys_Date + "',") + "3242") + ")";
                     // TABSYSDATE is emptied before the insert so that it is left with just the one
                     // new row.
                     HeaderRecyclerViewSections.this.DbSQLite_Mang.delete("TABSYSDATE ", null, null);
