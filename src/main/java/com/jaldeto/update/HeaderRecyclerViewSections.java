@@ -3710,11 +3710,11 @@ public class HeaderRecyclerViewSections extends StatelessSection {
                     // Builds the tail of the insert values, e.g. Sys_Date 2020-01-05 gives
                     // 1,'2020-01-05',3242). Sql must already hold the statement head up to the
                     // opening parenthesis.
-                    String Command2 = (("1," + "'" + HeaderRecyclerViewSections.this.Sys_Date + "',") + "3242") + ")";
+                    String Sql_Values = (("1," + "'" + HeaderRecyclerViewSections.this.Sys_Date + "',") + "3242") + ")";
                     // TABSYSDATE is emptied before the insert so that it is left with just the one
                     // new row.
                     HeaderRecyclerViewSections.this.DbSQLite_Mang.delete("TABSYSDATE ", null, null);
-                    HeaderRecyclerViewSections.this.DbSQLite_Mang.compileStatement(HeaderRecyclerViewSections.this.Sql + Command2).executeInsert();
+                    HeaderRecyclerViewSections.this.DbSQLite_Mang.compileStatement(HeaderRecyclerViewSections.this.Sql + Sql_Values).executeInsert();
                     ItemViewHolder.this.DownloadData(11);
                 } else if (HeaderRecyclerViewSections.this.Gen_ErrNo == 1001 || HeaderRecyclerViewSections.this.Gen_ErrNo == 10 || HeaderRecyclerViewSections.this.Gen_ErrNo == 100) {
                     // Error codes 1001, 10 and 100 share this branch; the message text picks which
