@@ -3668,7 +3668,7 @@ public class HeaderRecyclerViewSections extends StatelessSection {
                 // it.
                 this.progressDialog = new ProgressDialog(HeaderRecyclerViewSections.this.context);
                 this.progressDialog.setCancelable(false);
-                this.progressDialog.setProgressStyle(0);
+                this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 this.progressDialog.setMessage(HeaderRecyclerViewSections.this.context.getString(R.string.msg_wait));
                 this.progressDialog.show();
             }

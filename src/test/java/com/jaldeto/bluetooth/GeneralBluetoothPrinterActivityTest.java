@@ -1,5 +1,7 @@
 package com.jaldeto.bluetooth;
 
+import android.content.Context;
+
 import org.junit.Test;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -26,7 +28,7 @@ public class GeneralBluetoothPrinterActivityTest extends PrintJobTestBase {
         assertArrayEquals(new byte[]{27, 64}, java.util.Arrays.copyOf(sent, 2));
         int raster = new String(sent, "ISO-8859-1").indexOf("\u001dv0");
         assertTrue(sent.length + " bytes", raster > 0 && sent[raster + 4] == 72 && sent.length > 10000);
-        assertEquals(PRINTER_ADDRESS, app.current().getSharedPreferences("OnysDistSharedPrefv2", 0).getString("PrinterAddress", ""));
+        assertEquals(PRINTER_ADDRESS, app.current().getSharedPreferences("OnysDistSharedPrefv2", Context.MODE_PRIVATE).getString("PrinterAddress", ""));
 
         // the invoice goes to the printer kept from the first print: its line and totals, then its raster
         clearPrinter();
