@@ -242,7 +242,7 @@ public class AutoSyncService extends Service {
         // The posting chain starts only when at least one table holds unposted work, so an idle
         // start costs only these lookups.
         if (CheckIfThereAnyOperationNotTransfer())
-            this.DownloadData(1);
+            this.UploadData(1);
         // START_STICKY asks the system to recreate the service after it is killed; onCreate then
         // rearms or cancels the alarm again.
         return START_STICKY;
@@ -2079,7 +2079,7 @@ public class AutoSyncService extends Service {
     }
 
     // Posts each pending document type in turn; every task moves on to the next step when it finishes.
-    public  void DownloadData(int step)
+    public  void UploadData(int step)
        {
            switch(step)
            {
@@ -2101,7 +2101,7 @@ public class AutoSyncService extends Service {
                    if (DbSQLite.isFound("select BILL_NO from BILLS_MST where BILL_TYPE=1 and posted=0"))
                        new TransferBillDatawSW().execute();
                    else
-                       DownloadData(2);
+                       UploadData(2);
                }
                break;
                case 2:
@@ -2109,7 +2109,7 @@ public class AutoSyncService extends Service {
                    if (DbSQLite.isFound("select BILL_NO from BILLS_MST where BILL_TYPE=2 and  posted=0"))
                        new TransferRtBillDatawSW().execute();
                    else
-                       DownloadData(3);
+                       UploadData(3);
                }
                break;
                case 3:
@@ -2117,7 +2117,7 @@ public class AutoSyncService extends Service {
                    if (DbSQLite.isFound("select order_no from ORDER_MST where posted=0"))
                        new TransferOrderDataSW().execute();
                    else
-                       DownloadData(4);
+                       UploadData(4);
                }
                break;
                case 4:
@@ -2125,7 +2125,7 @@ public class AutoSyncService extends Service {
                    if (DbSQLite.isFound("select Quot_No from Quotation_MST where posted=0"))
                        new TransferQuotationDataSW().execute();
                    else
-                       DownloadData(5);
+                       UploadData(5);
                }
                break;
                case 5:
@@ -2133,7 +2133,7 @@ public class AutoSyncService extends Service {
                    if (DbSQLite.isFound("select VOUCHER_NO from VOUCHER where posted=0"))
                        new TransferVoucherDataW().execute();
                    else
-                       DownloadData(6);
+                       UploadData(6);
                }
                break;
                case 6:
@@ -2143,7 +2143,7 @@ public class AutoSyncService extends Service {
                    if (DbSQLite.isFound("select VIST_NO from VIST_MST where posted=0"))
                        new TransferVistsSW().execute();
                    else
-                       DownloadData(7);
+                       UploadData(7);
                }
                break;
                case 7:
@@ -2151,7 +2151,7 @@ public class AutoSyncService extends Service {
                    if (DbSQLite.isFound("select ID from SCAN_CUST_GPS where posted=0"))
                        new TransferCustGpsScanSW().execute();
                    else
-                       DownloadData(8);
+                       UploadData(8);
                }
                break;
                case 8:
@@ -2159,7 +2159,7 @@ public class AutoSyncService extends Service {
                    if (DbSQLite.isFound("select Id from CUST_TRGT where POSTED=0"))
                        new TransferCustTrgtSW().execute();
                    else
-                       DownloadData(9);
+                       UploadData(9);
                }
                break;
                case 9:
@@ -2167,7 +2167,7 @@ public class AutoSyncService extends Service {
                    if (DbSQLite.isFound("select DOC_NO from RQ_TRNSFR_MST where POSTED=0"))
                        new TransferRquestTransferSW().execute();
                    else
-                       DownloadData(10);
+                       UploadData(10);
                }
                break;
                case 10:
@@ -2175,7 +2175,7 @@ public class AutoSyncService extends Service {
                    if (DbSQLite.isFound("select PLN_NO from REP_PLAN_MST where POSTED=0"))
                        new TransferRepPlanSW().execute();
                    else
-                       DownloadData(11);
+                       UploadData(11);
                }
                break;
                case 11:
@@ -2183,7 +2183,7 @@ public class AutoSyncService extends Service {
                    if (DbSQLite.isFound("select C_CODE from CUSTOMERS where POSTED=0"))
                        new TransferCustDataSW().execute();
                    else
-                       DownloadData(12);
+                       UploadData(12);
                }
                break;
                case 12:
@@ -2191,7 +2191,7 @@ public class AutoSyncService extends Service {
                    if (DbSQLite.isFound("select c_code from INV_CUST_MST where posted=0"))
                        new TransferCustomerInventorySW().execute();
                    else
-                       DownloadData(13);
+                       UploadData(13);
                }
                break;
                case 13:
@@ -2298,7 +2298,7 @@ public class AutoSyncService extends Service {
             // short code names the document type in the log.
             SQLiteTools.InsertTransferLog(12, "CSTINV", SQLiteTools.getDate(), Gen_ErrMsg_CST_INV, Gen_ErrNo_CST_INV, Op_count, "", 0);
             IsRunnig = false;
-            DownloadData(13);
+            UploadData(13);
 
         }
     }
@@ -2363,7 +2363,7 @@ public class AutoSyncService extends Service {
             SQLiteTools.InsertTransferLog(2, "RTSL", SQLiteTools.getDate(), Gen_ErrMsg_RT, Gen_ErrNo_RT, Op_count, "", 0);
 
             IsRunnig = false;
-            DownloadData(3);
+            UploadData(3);
         }
     }
     public class TransferRtBillRqDatawSW extends AsyncTask<String, Void, Void> {
@@ -2420,7 +2420,7 @@ public class AutoSyncService extends Service {
             }
             SQLiteTools.InsertTransferLog(13, "RTSLRQ", SQLiteTools.getDate(), Gen_ErrMsg_RT_RQ, Gen_ErrNo_RT_RQ, Op_count, "", 0);
 
-            // Step 13 is the last in the chain, so this task calls no further DownloadData step
+            // Step 13 is the last in the chain, so this task calls no further UploadData step
             // and the pass ends here.
             IsRunnig = false;
         }
@@ -2481,7 +2481,7 @@ public class AutoSyncService extends Service {
             }
             SQLiteTools.InsertTransferLog(1, "SL", SQLiteTools.getDate(), Gen_ErrMsg_SL, Gen_ErrNo_SL, Op_count, "", 0);
             IsRunnig = false;
-            DownloadData(2);
+            UploadData(2);
         }
     }
     public class TransferOrderDataSW extends AsyncTask<String, Void, Void> {
@@ -2538,7 +2538,7 @@ public class AutoSyncService extends Service {
             IsRunnig = false;
 
             SQLiteTools.InsertTransferLog(3, "ORDR", SQLiteTools.getDate(), Gen_ErrMsg_ORDR, Gen_ErrNo_ORDR, Op_count, "", 0);
-            DownloadData(4);
+            UploadData(4);
         }
     }
     public class TransferQuotationDataSW extends AsyncTask<String, Void, Void> {
@@ -2590,7 +2590,7 @@ public class AutoSyncService extends Service {
             }
             IsRunnig = false;
             SQLiteTools.InsertTransferLog(4, "QOUT", SQLiteTools.getDate(), Gen_ErrMsg_QTN, Gen_ErrNo_QTN, Op_count, "", 0);
-            DownloadData(5);
+            UploadData(5);
 
         }
     }
@@ -2642,7 +2642,7 @@ public class AutoSyncService extends Service {
             IsRunnig = false;
             SQLiteTools.InsertTransferLog(5, "VOCHR", SQLiteTools.getDate(), Gen_ErrMsg_VCHR, Gen_ErrNo_VCHR, Op_count, "", 0);
 
-            DownloadData(6);
+            UploadData(6);
         }
     }
     public class TransferVistsSW extends AsyncTask<String, Void, Void> {
@@ -2701,7 +2701,7 @@ public class AutoSyncService extends Service {
             }
             SQLiteTools.InsertTransferLog(6, "VST", SQLiteTools.getDate(), Gen_ErrMsg_VST, Gen_ErrNo_VST, Op_count, "", 0);
             IsRunnig = false;
-            DownloadData(7);
+            UploadData(7);
         }
 
     }
@@ -2751,7 +2751,7 @@ public class AutoSyncService extends Service {
             SQLiteTools.InsertTransferLog(7, "CSTSCN", SQLiteTools.getDate(), Gen_ErrMsg_GPS_SCN, Gen_ErrNo_GPS_SCN, Op_count, "", 0);
 
             IsRunnig = false;
-            DownloadData(8);
+            UploadData(8);
 
         }
     }
@@ -2800,7 +2800,7 @@ public class AutoSyncService extends Service {
 
             IsRunnig = false;
             SQLiteTools.InsertTransferLog(8, "CSTTRGT", SQLiteTools.getDate(), Gen_ErrMsg_CST_TRGT, Gen_ErrNo_CST_TRGT, Op_count, "", 0);
-            DownloadData(9);
+            UploadData(9);
         }
     }
     public class TransferRquestTransferSW extends AsyncTask<String, Void, Void> {
@@ -2851,7 +2851,7 @@ public class AutoSyncService extends Service {
             IsRunnig = false;
             SQLiteTools.InsertTransferLog(9, "RQSTTRNSFR", SQLiteTools.getDate(), Gen_ErrMsg_TRNSFR_RQ, Gen_ErrNo_TRNSFR_RQ, Op_count, "", 0);
 
-            DownloadData(10);
+            UploadData(10);
         }
     }
     private class TransferRepPlanSW extends AsyncTask<String, Void, Void> {
@@ -2900,7 +2900,7 @@ public class AutoSyncService extends Service {
 
             IsRunnig = false;
             SQLiteTools.InsertTransferLog(10, "PLAN", SQLiteTools.getDate(), Gen_ErrMsg_REP_PLN, Gen_ErrNo_REP_PLN, Op_count, "", 0);
-            DownloadData(11);
+            UploadData(11);
         }
     }
     public class TransferCustDataSW extends AsyncTask<String, Void, Void> {
@@ -2949,7 +2949,7 @@ public class AutoSyncService extends Service {
 
             IsRunnig = false;
             SQLiteTools.InsertTransferLog(11, "CSTUPD", SQLiteTools.getDate(), Gen_ErrMsg_CST_DATA, Gen_ErrNo_CST_DATA, Op_count, "", 0);
-            DownloadData(12);
+            UploadData(12);
         }
     }
 

@@ -57,7 +57,7 @@ import org.json.JSONObject;
 /**
  * Screen that pushes unposted local records to the server one kind at a time; each task's success
  * marks its rows posted, adds a row to the result grid and starts the next step through
- * DownloadData with a step number.
+ * UploadData with a step number.
  */
 // Background tasks that send orders, quotations, vouchers and visits to the server,
 // then mark the local rows as posted, add a line to the grid and show errors to the user.
@@ -401,7 +401,7 @@ public class TransferData_Activity extends AppCompatActivity {
                     PJ_NO = mcursor.getString(mcursor.getColumnIndex("PJ_NO"));
                     ACTV_NO = mcursor.getString(mcursor.getColumnIndex("ACTV_NO"));
 
-                    // The GPS-scan flag is always reset to 0 here, so DownloadData(7) only runs if
+                    // The GPS-scan flag is always reset to 0 here, so UploadData(7) only runs if
                     // IsUserCustGpsScan was already 1 from the earlier preference read.
                     onyxDistPref.SetIsUserCustGpsScan("0");
                     onyxDistPref.SetRepCode("" + Rep_code);
@@ -494,10 +494,10 @@ public class TransferData_Activity extends AppCompatActivity {
                 // upload through operation 1, and only when some operation is still untransferred.
                 if (Transfer_typ == 0) {
                     if (IsUserCustGpsScan == 1) {
-                        DownloadData(7);
+                        UploadData(7);
                     } else {
                         if (CheckIfThereAnyOperationNotTransfer())
-                            DownloadData(1);
+                            UploadData(1);
                         else
                             ShowMsg(getString(R.string.msg_no_data_to_transfer));
                     }
@@ -2196,13 +2196,13 @@ return false;
 }
 
 /**
- * Runs step index_Downlodad of the upload chain, 1 to 14. A step with posted=0 rows starts its own
+ * Runs step index_Upload of the upload chain, 1 to 14. A step with posted=0 rows starts its own
  * task, and only that task can move the chain on, so one step runs at a time. A step with nothing
  * to send calls the next index at once. If step 1 and 2 are both empty, the chain reaches step 3
  * through two nested calls. Any index outside 1 to 14 does nothing and ends the chain.
  */
-public void DownloadData(int index_Downlodad) {
-switch (index_Downlodad) {
+public void UploadData(int index_Upload) {
+switch (index_Upload) {
 case 1:
 if (SQLiteTools
 .isFound("select BILL_NO from BILLS_MST where BILL_TYPE=1 and posted=0")) {// SalesInvoice
@@ -2214,7 +2214,7 @@ new	TransferBillDatawSW().execute();
 break;
 } else {
 // nothing to send, continue with the next operation
-DownloadData((index_Downlodad + 1));
+UploadData((index_Upload + 1));
 break;
 }
 
@@ -2226,7 +2226,7 @@ if (SQLiteTools
 	 
 new TransferRtBillDatawSW().execute();
 } else {
-DownloadData((index_Downlodad + 1));
+UploadData((index_Upload + 1));
 }
 break;
 case 3:
@@ -2235,7 +2235,7 @@ if (SQLiteTools
 OperationCurrentOf=getString(R.string.imp_pln_order);
 new TransferOrderDataSW().execute();
 } else {
-DownloadData((index_Downlodad + 1));
+UploadData((index_Upload + 1));
 }
 break;
 case 4:
@@ -2245,7 +2245,7 @@ if (SQLiteTools
 	OperationCurrentOf=getString(R.string.imp_pln_quatation);
 	new TransferQuotationDataSW().execute();
 } else {
-DownloadData((index_Downlodad + 1));
+UploadData((index_Upload + 1));
 }
 break;
 case 5:
@@ -2255,7 +2255,7 @@ if (SQLiteTools
 	OperationCurrentOf=getString(R.string.imp_pln_voucher);
 	new TransferVoucherDataW().execute();
 } else {
-DownloadData((index_Downlodad + 1));
+UploadData((index_Upload + 1));
 }
 break;
 
@@ -2265,7 +2265,7 @@ case 6:
 		OperationCurrentOf=getString(R.string.Cp_Cust_Visits);
 		new TransferVistsSW().execute();
 		} else {
-				DownloadData((index_Downlodad + 1));
+				UploadData((index_Upload + 1));
 		}
 		break;
 		
@@ -2275,7 +2275,7 @@ case 7:
 		OperationCurrentOf=getString(R.string.Scr_Scan_cust_gps);
 		new TransferCustGpsScanSW().execute();
 		} else {
-				DownloadData((index_Downlodad + 1));
+				UploadData((index_Upload + 1));
 		}
 	break;
 		
@@ -2285,7 +2285,7 @@ if (SQLiteTools.isFound("select Id from CUST_TRGT where POSTED=0")) {// Customer
 	OperationCurrentOf=getString(R.string.Scr_Customer_target);
 	new TransferCustTrgtSW().execute();
 } else {
-DownloadData((index_Downlodad + 1));
+UploadData((index_Upload + 1));
 }
 break;
 	
@@ -2295,7 +2295,7 @@ if (SQLiteTools.isFound("select DOC_NO from RQ_TRNSFR_MST where POSTED=0")) {// 
 	OperationCurrentOf=getString(R.string.Scr_Warehouse_transfer_request);
 	new TransferRquestTransferSW().execute();
 } else {
-DownloadData((index_Downlodad + 1));
+UploadData((index_Upload + 1));
 }
 break;
 		
@@ -2305,7 +2305,7 @@ if (SQLiteTools.isFound("select PLN_NO from REP_PLAN_MST where POSTED=0")) {//RE
 	OperationCurrentOf=getString(R.string.Scr_Rep_Plan);
 	new TransferRepPlanSW().execute();
 } else {
-DownloadData((index_Downlodad + 1));
+UploadData((index_Upload + 1));
 }
 break;
 case 11:
@@ -2315,7 +2315,7 @@ if (SQLiteTools
 	OperationCurrentOf=getString(R.string.mnu_customerData);
 	 new  TransferCustDataSW().execute();
 } else {
-DownloadData((index_Downlodad + 1));
+UploadData((index_Upload + 1));
 }
 break;
 
@@ -2327,7 +2327,7 @@ case 12:
 		OperationCurrentOf=getString(R.string.mnu_customerData);
 		new TransferCustomerInventorySW().execute();
 	} else {
-		DownloadData((index_Downlodad + 1));
+		UploadData((index_Upload + 1));
 	}
 break;
 case 13:
@@ -2337,7 +2337,7 @@ if (SQLiteTools
 	 OperationCurrentOf=getString(R.string.sc_return_sls_rq_pln);
 new TransferRtBillRqDatawSW().execute();
 } else {
-DownloadData((index_Downlodad + 1));
+UploadData((index_Upload + 1));
 }
 break;
 // Step 14 always runs, even when nothing was pending. It only begins the INSERT text for
@@ -2785,7 +2785,7 @@ private void ClosedPlan() throws JSONException,
 
 
     /**
-     * Sends sales-return bills. On success it moves on to DownloadData(14); on any failure the
+     * Sends sales-return bills. On success it moves on to UploadData(14); on any failure the
      * chain stops here.
      */
     private class TransferRtBillRqDatawSW extends AsyncTask<String, Void, Void> {
@@ -2846,7 +2846,7 @@ private void ClosedPlan() throws JSONException,
                 // row stays in the grid and this one is added at the end.
                 grid_Data.setAdapter(new CustomGridData(TransferData_Activity.this, columnData, headerCellsWidth, headerColsIndex, Col_HightData));
 
-                DownloadData(14);
+                UploadData(14);
             }
             else {
                 // 1500 is handled only by this task and the transfer-request task; the other tasks
@@ -2899,7 +2899,7 @@ private void ClosedPlan() throws JSONException,
 
     /**
      * Sends customer records. On success it marks CUSTOMERS posted and moves on to
-     * DownloadData(12).
+     * UploadData(12).
      */
     private class TransferCustDataSW  extends AsyncTask<String, Void, Void> {
         private ProgressDialog progressDialog;
@@ -2946,7 +2946,7 @@ private void ClosedPlan() throws JSONException,
                 columnData.add(ListColData);
                 grid_Data.setAdapter(new CustomGridData(TransferData_Activity.this, columnData, headerCellsWidth, headerColsIndex, Col_HightData));
 
-                DownloadData(12);
+                UploadData(12);
             }
             else if (Gen_ErrNo_CST_DATA==1001 || Gen_ErrNo_CST_DATA==10)  {
                 String strTmp = "";
@@ -2982,7 +2982,7 @@ private void ClosedPlan() throws JSONException,
 
     /**
      * Sends representative plans. On success it marks REP_PLAN_MST posted and moves on to
-     * DownloadData(11).
+     * UploadData(11).
      */
     private class TransferRepPlanSW  extends AsyncTask<String, Void, Void> {
         private ProgressDialog progressDialog;
@@ -3029,7 +3029,7 @@ private void ClosedPlan() throws JSONException,
                 columnData.add(ListColData);
                 grid_Data.setAdapter(new CustomGridData(TransferData_Activity.this, columnData, headerCellsWidth, headerColsIndex, Col_HightData));
 
-                DownloadData(11);
+                UploadData(11);
             }
             else if (Gen_ErrNo_REP_PLN==1001 || Gen_ErrNo_REP_PLN==10)  {
                 String strTmp = "";
@@ -3064,7 +3064,7 @@ private void ClosedPlan() throws JSONException,
 
     /**
      * Sends warehouse transfer requests. On success it marks the master and detail tables posted
-     * and moves on to DownloadData(10).
+     * and moves on to UploadData(10).
      */
     private class TransferRquestTransferSW  extends AsyncTask<String, Void, Void> {
         private ProgressDialog progressDialog;
@@ -3112,7 +3112,7 @@ private void ClosedPlan() throws JSONException,
                 columnData.add(ListColData);
                 grid_Data.setAdapter(new CustomGridData(TransferData_Activity.this, columnData, headerCellsWidth, headerColsIndex, Col_HightData));
 
-                DownloadData(10);
+                UploadData(10);
             }
             else {
                 // 1500 shows msg_Error_no_detials for this task.
@@ -3154,7 +3154,7 @@ private void ClosedPlan() throws JSONException,
 
     /**
      * Sends customer targets. On success it marks CUST_TRGT posted and moves on to
-     * DownloadData(9).
+     * UploadData(9).
      */
     private class TransferCustTrgtSW  extends AsyncTask<String, Void, Void> {
         private ProgressDialog progressDialog;
@@ -3201,7 +3201,7 @@ private void ClosedPlan() throws JSONException,
                 columnData.add(ListColData);
                 grid_Data.setAdapter(new CustomGridData(TransferData_Activity.this, columnData, headerCellsWidth, headerColsIndex, Col_HightData));
 
-                DownloadData(9);
+                UploadData(9);
             }
             else if (Gen_ErrNo_CST_TRGT==1001 || Gen_ErrNo_CST_TRGT==10)  {
                 String strTmp = "";
@@ -3295,7 +3295,7 @@ private void ClosedPlan() throws JSONException,
 
                 // The next step starts only after success. The argument differs for each task: 4
                 // for orders, 5 quotations, 6 vouchers, 7 visits.
-                DownloadData(4);
+                UploadData(4);
 
             }else{
                 // Only 1001 and 10 show a message here. Any other code, including 1000 if it was
@@ -3386,7 +3386,7 @@ private void ClosedPlan() throws JSONException,
                 grid_Data.setAdapter(new CustomGridData(TransferData_Activity.this, columnData, headerCellsWidth, headerColsIndex, Col_HightData) );
 
                 // Success here moves on to step 5.
-                DownloadData(5);
+                UploadData(5);
 
             }else{
                 if(Gen_ErrNo_QTN == 1001 || Gen_ErrNo_QTN == 10){
@@ -3463,7 +3463,7 @@ private void ClosedPlan() throws JSONException,
                 grid_Data.setAdapter(new CustomGridData(TransferData_Activity.this, columnData, headerCellsWidth, headerColsIndex, Col_HightData) );
 
                 // Success here moves on to step 6.
-                DownloadData(6);
+                UploadData(6);
 
             }else{
                 if(Gen_ErrNo_VCHR == 1001 || Gen_ErrNo_VCHR == 10){
@@ -3538,7 +3538,7 @@ private void ClosedPlan() throws JSONException,
                 grid_Data.setAdapter(new CustomGridData(TransferData_Activity.this, columnData, headerCellsWidth, headerColsIndex, Col_HightData) );
 
                 // Success here moves on to step 7.
-                DownloadData(7);
+                UploadData(7);
 
             }else{
                 if(Gen_ErrNo_VST == 1001 || Gen_ErrNo_VST == 10){
@@ -3649,10 +3649,10 @@ private void ClosedPlan() throws JSONException,
                 columnData.add(ListColData);
                 grid_Data.setAdapter(new CustomGridData(TransferData_Activity.this, columnData, headerCellsWidth, headerColsIndex, Col_HightData));
 
-                // Successful transfers chain on through DownloadData, and each task passes its own
+                // Successful transfers chain on through UploadData, and each task passes its own
                 // step number (3, 2, 8, 13), so changing a number changes what runs next. On any
                 // error the chain stops at that step.
-                DownloadData(3);
+                UploadData(3);
 
             }else if (Gen_ErrNo_RT==1500){
 
@@ -3768,7 +3768,7 @@ private void ClosedPlan() throws JSONException,
                 columnData.add(ListColData);
                 grid_Data.setAdapter(new CustomGridData(TransferData_Activity.this, columnData, headerCellsWidth, headerColsIndex, Col_HightData));
 
-                DownloadData(2);
+                UploadData(2);
 
             }else if (Gen_ErrNo_SL==1500){
 
@@ -3880,7 +3880,7 @@ private void ClosedPlan() throws JSONException,
                 columnData.add(ListColData);
                 grid_Data.setAdapter(new CustomGridData(TransferData_Activity.this, columnData, headerCellsWidth, headerColsIndex, Col_HightData));
 
-                DownloadData(8);
+                UploadData(8);
 
             } else if (Gen_ErrNo_GPS_SCN==1001  || Gen_ErrNo_GPS_SCN==10){
 
@@ -3985,7 +3985,7 @@ private void ClosedPlan() throws JSONException,
                 columnData.add(ListColData);
                 grid_Data.setAdapter(new CustomGridData(TransferData_Activity.this, columnData, headerCellsWidth, headerColsIndex, Col_HightData));
 
-                DownloadData(13);
+                UploadData(13);
 
             } else if (Gen_ErrNo_CST_INV==1001  || Gen_ErrNo_CST_INV==10){
 
