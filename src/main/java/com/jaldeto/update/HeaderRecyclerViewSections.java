@@ -3662,74 +3662,74 @@ public class HeaderRecyclerViewSections extends StatelessSection {
         private class ClosedPlanSW extends AsyncTask<String, Void, Void> {
             private ProgressDialog progressDialog;
 
-            @Override // android.os.AsyncTask
+            @Override
             protected void onPreExecute() {
                 // The dialog cannot be cancelled, so the user waits until onPostExecute dismisses
                 // it.
-                this.progressDialog = new ProgressDialog(HeaderRecyclerViewSections.this.context);
+                this.progressDialog = new ProgressDialog(context);
                 this.progressDialog.setCancelable(false);
                 this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-                this.progressDialog.setMessage(HeaderRecyclerViewSections.this.context.getString(R.string.msg_wait));
+                this.progressDialog.setMessage(context.getString(R.string.msg_wait));
                 this.progressDialog.show();
             }
 
-            @Override // android.os.AsyncTask
+            @Override
             protected Void doInBackground(String... params) {
                 try {
                     // Both catch blocks record the same code 1001 with the exception message, so
                     // onPostExecute tells failure types apart only by matching text in Gen_ErrMsg.
                     ClosedPlan();
                 } catch (JSONException e) {
-                    HeaderRecyclerViewSections.this.Gen_ErrNo = 1001;
-                    HeaderRecyclerViewSections.this.Gen_ErrMsg = e.getMessage();
+                    Gen_ErrNo = 1001;
+                    Gen_ErrMsg = e.getMessage();
                     e.printStackTrace();
                 } catch (Exception e2) {
-                    HeaderRecyclerViewSections.this.Gen_ErrNo = 1001;
-                    HeaderRecyclerViewSections.this.Gen_ErrMsg = e2.getMessage();
+                    Gen_ErrNo = 1001;
+                    Gen_ErrMsg = e2.getMessage();
                     e2.printStackTrace();
                 }
                 return null;
             }
 
-            @Override // android.os.AsyncTask
+            @Override
             protected void onProgressUpdate(Void... values) {
             }
 
-            @Override // android.os.AsyncTask
+            @Override
             protected void onPostExecute(Void result) {
                 this.progressDialog.dismiss();
                 // Gen_ErrNo is never reset here, so a non-zero value left by an earlier run still
                 // picks a branch; 1002 is checked first and shows only the connection message.
-                if (HeaderRecyclerViewSections.this.Gen_ErrNo == 1002) {
-                    HeaderRecyclerViewSections.this.ShowMsg(HeaderRecyclerViewSections.this.OperationCurrentOf + "\n" + HeaderRecyclerViewSections.this.context.getString(R.string.msg_Error_Connection));
-                } else if (HeaderRecyclerViewSections.this.Gen_ErrNo == 0) {
+                if (Gen_ErrNo == 1002) {
+                    ShowMsg(OperationCurrentOf + "\n" + context.getString(R.string.msg_Error_Connection));
+                } else if (Gen_ErrNo == 0) {
                     // Runs only when Gen_ErrNo is 0, and marks every PLAN_MST row posted and
                     // closed, since the statement has no WHERE clause.
-                    HeaderRecyclerViewSections.this.DbSQLite_Mang.compileStatement("update PLAN_MST  set POSTED = 1,CLOSED=1").executeUpdateDelete();
+                    DbSQLite_Mang.compileStatement("update PLAN_MST  set POSTED = 1,CLOSED=1").executeUpdateDelete();
                     SQLiteTools.DeleteDataFromTable(false, true);
                     // Builds the tail of the insert values, e.g. Sys_Date 2020-01-05 gives
                     // 1,'2020-01-05',3242). Sql must already hold the statement head up to the
                     // opening parenthesis.
-                    String Sql_Values = (("1," + "'" + HeaderRecyclerViewSections.this.Sys_Date + "',") + "3242") + ")";
+                    String Sql_Values = "1," + "'" + Sys_Date + "'," + "3242" + ")";
                     // TABSYSDATE is emptied before the insert so that it is left with just the one
                     // new row.
-                    HeaderRecyclerViewSections.this.DbSQLite_Mang.delete("TABSYSDATE ", null, null);
-                    HeaderRecyclerViewSections.this.DbSQLite_Mang.compileStatement(HeaderRecyclerViewSections.this.Sql + Sql_Values).executeInsert();
-                    ItemViewHolder.this.DownloadData(11);
-                } else if (HeaderRecyclerViewSections.this.Gen_ErrNo == 1001 || HeaderRecyclerViewSections.this.Gen_ErrNo == 10 || HeaderRecyclerViewSections.this.Gen_ErrNo == 100) {
+                    DbSQLite_Mang.delete("TABSYSDATE ", null, null);
+                    DbSQLite_Mang.compileStatement(Sql + Sql_Values).executeInsert();
+                    DownloadData(11);
+                } else if (Gen_ErrNo == 1001 || Gen_ErrNo == 10 || Gen_ErrNo == 100) {
                     // Error codes 1001, 10 and 100 share this branch; the message text picks which
                     // string resource to show, and Gen_ErrMsg must be non-null, since an exception
                     // with no message would make contains() throw.
-                    if (HeaderRecyclerViewSections.this.Gen_ErrMsg.contains("failed to connect") || HeaderRecyclerViewSections.this.Gen_ErrMsg.contains("sendto failed")) {
-                        HeaderRecyclerViewSections.this.ShowMsg(HeaderRecyclerViewSections.this.OperationCurrentOf + "\n" + HeaderRecyclerViewSections.this.context.getString(R.string.msg_Error_Connection));
-                    } else if (HeaderRecyclerViewSections.this.Gen_ErrMsg.contains("DOCTYPE of type java")) {
-                        HeaderRecyclerViewSections.this.ShowMsg(HeaderRecyclerViewSections.this.OperationCurrentOf + "\n" + HeaderRecyclerViewSections.this.context.getString(R.string.msg_err_conn));
-                    } else if (HeaderRecyclerViewSections.this.Gen_ErrMsg.contains("Attempt to invoke virtual method")) {
-                        HeaderRecyclerViewSections.this.ShowMsg(HeaderRecyclerViewSections.this.OperationCurrentOf + "\n" + HeaderRecyclerViewSections.this.context.getString(R.string.msg_err_many_rows));
+                    if (Gen_ErrMsg.contains("failed to connect") || Gen_ErrMsg.contains("sendto failed")) {
+                        ShowMsg(OperationCurrentOf + "\n" + context.getString(R.string.msg_Error_Connection));
+                    } else if (Gen_ErrMsg.contains("DOCTYPE of type java")) {
+                        ShowMsg(OperationCurrentOf + "\n" + context.getString(R.string.msg_err_conn));
+                    } else if (Gen_ErrMsg.contains("Attempt to invoke virtual method")) {
+                        ShowMsg(OperationCurrentOf + "\n" + context.getString(R.string.msg_err_many_rows));
                     } else {
                         // Unmatched errors show the raw message and code after OperationCurrentOf.
                         // Any other Gen_ErrNo value shows nothing and reloads nothing.
-                        HeaderRecyclerViewSections.this.ShowMsg(HeaderRecyclerViewSections.this.OperationCurrentOf + "\n" + HeaderRecyclerViewSections.this.Gen_ErrMsg + "\n" + HeaderRecyclerViewSections.this.Gen_ErrNo);
+                        ShowMsg(OperationCurrentOf + "\n" + Gen_ErrMsg + "\n" + Gen_ErrNo);
                     }
                 }
             }
