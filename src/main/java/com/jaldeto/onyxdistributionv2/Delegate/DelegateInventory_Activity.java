@@ -305,7 +305,7 @@ public class DelegateInventory_Activity extends AppCompatActivity {
 	}
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		register = (MenuItem) menu.findItem(R.id.saveItems);
+		register = menu.findItem(R.id.saveItems);
 	    register.setVisible(false);
 		return true;
 	}
@@ -333,7 +333,7 @@ public class DelegateInventory_Activity extends AppCompatActivity {
 		String Res="";
 		// each character is shifted back by the length of the stored value
         for (int k = 0; k < Pw.length(); k++) {
-			int P=(int)String.valueOf(Pw.charAt(k)).codePointAt(0);
+			int P=String.valueOf(Pw.charAt(k)).codePointAt(0);
 			Res +=(char)(P-Pw.length());
 		}
         return Res;

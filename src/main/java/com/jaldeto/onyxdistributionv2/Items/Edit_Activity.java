@@ -216,7 +216,7 @@ public class Edit_Activity extends AppCompatActivity implements AdapterView.OnIt
     // Set Font
     Typeface font = Typeface.createFromAsset(getAssets(), "helvetica.ttf");
     ViewGroup root = (ViewGroup) findViewById(R.id.Edit_layout);
-    OnyxDistPref.setFont((ViewGroup) root, font, LangFlag);
+    OnyxDistPref.setFont(root, font, LangFlag);
     Locale_Rate = DbSQLite.GetValueRealFromSQLight("select CUR_RATE from EX_RATE where L_F=1");
     use_dts_without_inv = DbSQLite.GetValueIntFromSQLight("SELECT use_dts_without_inv FROM PARAMETERS");
     Shw_sls_ordr_qty_clmn = DbSQLite.GetValueIntFromSQLight("SELECT Shw_sls_ordr_qty_clmn FROM PARAMETERS");
@@ -711,13 +711,13 @@ public class Edit_Activity extends AppCompatActivity implements AdapterView.OnIt
   @Override
   public boolean onCreateOptionsMenu(Menu menu) {
     getMenuInflater().inflate(R.menu.menu_processes, menu);
-    browseItems = (MenuItem) menu.findItem(R.id.browseItems);
+    browseItems = menu.findItem(R.id.browseItems);
     return true;
   }
 
   @Override
   public boolean onPrepareOptionsMenu(Menu menu) {
-    browseItems = (MenuItem) menu.findItem(R.id.browseItems);
+    browseItems = menu.findItem(R.id.browseItems);
     if (TypeOp == 2) {
       browseItems.setVisible(false);
     }
