@@ -93,8 +93,7 @@ public class RequstPostObject {
     @Override
     public String toString() {
         Gson gson = new Gson();
-        String json = gson.toJson(this);
-        return json;
+        return gson.toJson(this);
     }
 
     public void setUSR_WHR(String USR_WHR) {

@@ -381,8 +381,7 @@ public class CustomerData_Activity extends AppCompatActivity {
                 if (columnData.size() > 0)
                     columnData.clear();
 
-                String whereCondition = newText;
-                getCustomerDetails(whereCondition);
+                getCustomerDetails(newText);
 
                 return true;
             }

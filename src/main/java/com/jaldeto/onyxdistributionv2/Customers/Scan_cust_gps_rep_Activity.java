@@ -267,9 +267,7 @@ public class Scan_cust_gps_rep_Activity extends AppCompatActivity{
                     cursor.moveToNext();
                 }
                 cursor.close();
-                int cnt =COLS_DATA.size();
-
-                ItemIsFound = cnt > 0;
+                ItemIsFound = COLS_DATA.size() > 0;
 
                 try {
                     gridItems.setAdapter(new CustomGridData(this, COLS_DATA, headerCellsWidth, headerColsIndex,Col_HightData));

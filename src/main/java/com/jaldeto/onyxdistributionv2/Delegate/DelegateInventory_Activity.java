@@ -531,8 +531,7 @@ public boolean onContextItemSelected(MenuItem item) {
 					ed_item_name.setText(itemNameData);
 					ed_item_no.setText(itemCodeData);
 					ed_entr_qty.setFocusable(true);
-					String entr_qtyData = columnData.get(gPosition).get(4);
-					ed_entr_qty.setText(entr_qtyData);
+					ed_entr_qty.setText(columnData.get(gPosition).get(4));
 					Log.d("itemCOde", columnData.get(position).get(2) + columnData
 							.get(position).get(4));
 				}

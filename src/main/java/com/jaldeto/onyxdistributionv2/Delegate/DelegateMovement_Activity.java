@@ -135,8 +135,7 @@ public class DelegateMovement_Activity extends BaseActivity {
         onyxDistPref.setFont(root,mFont,lngFlag);
         GetPrintParametersData();
 
-        Locale current = Locale.getDefault();
-        String CurrentLng = current.getLanguage();
+        String CurrentLng = Locale.getDefault().getLanguage();
 
         // Any language other than Arabic or English falls back to English before the stored
         // preference is looked up.

@@ -1258,8 +1258,7 @@ public class Edit_Activity extends AppCompatActivity implements AdapterView.OnIt
 
   @Override
   public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-    int eqId = parent.getId();
-    switch (eqId) {
+    switch (parent.getId()) {
       case R.id.sp_unit:
         unit = list_unit.get(position);
         ed_p_size.setText(list_Itm_size.get(position).toString());

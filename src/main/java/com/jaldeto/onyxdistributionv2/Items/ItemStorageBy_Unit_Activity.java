@@ -404,8 +404,7 @@ public class ItemStorageBy_Unit_Activity extends AppCompatActivity implements Ad
                         }
                         // Counts every row in COLS_DATA, including rows left from a previous call
                         // that were not cleared.
-                        int StackSize = COLS_DATA.size();
-                        if (StackSize <= 0) {
+                        if (COLS_DATA.size() <= 0) {
                             bfound = false;
                         }
                         try {
@@ -449,8 +448,7 @@ public class ItemStorageBy_Unit_Activity extends AppCompatActivity implements Ad
             e.printStackTrace();
         }
         SimpleDateFormat postFormater = new SimpleDateFormat("yyyy-MM-dd");
-        String newDateStr = postFormater.format(dateObj);
-        return newDateStr;
+        return postFormater.format(dateObj);
     }
 
     @Override

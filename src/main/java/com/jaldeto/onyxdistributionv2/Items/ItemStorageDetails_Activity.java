@@ -373,8 +373,7 @@ public class ItemStorageDetails_Activity extends AppCompatActivity implements Ad
                     if (COLS_DATA.size() > 0) {
                         COLS_DATA.clear();
                     }
-                    boolean found = FindItem(s);
-                    if (!found) {
+                    if (!FindItem(s)) {
                         gridItems.setAdapter(new CustomGridData(ItemStorageDetails_Activity.this, COLS_DATA, headerCellsWidth, headerColsIndex, Col_HightData));
                         Toast.makeText(ItemStorageDetails_Activity.this, getString(R.string.msg_nodata), Toast.LENGTH_SHORT).show();
                     }
@@ -544,20 +543,18 @@ public class ItemStorageDetails_Activity extends AppCompatActivity implements Ad
      */
     public String GetDateFormat(String InputDate) {
 
-        String str = InputDate;
         SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd");
         Date date = null;
         try {
-            date = fmt.parse(str);
+            date = fmt.parse(InputDate);
 
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
         SimpleDateFormat fmtOut = new SimpleDateFormat("yyyy-MM-dd");
-        String d = fmtOut.format(date);
 
-        return d;
+        return fmtOut.format(date);
 
     }
 

@@ -372,8 +372,7 @@ MovementFragment mvf,fragment;
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String time = new SimpleDateFormat("HH:mm:ss", Locale.US).format(arrive);
-        visitArTime.setText(time);
+        visitArTime.setText(new SimpleDateFormat("HH:mm:ss", Locale.US).format(arrive));
         visitNo.setText("" + visitNum);
         if(!IsNewVisit)
             planopened = true;
@@ -619,8 +618,7 @@ MovementFragment mvf,fragment;
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         try
                         {
-                            int tmp = DbSQLite.GetRecordCount("select * from TRANS_SEQ");
-                            if (tmp > 0)
+                            if (DbSQLite.GetRecordCount("select * from TRANS_SEQ") > 0)
                             {
 
                                 planopened = true;
