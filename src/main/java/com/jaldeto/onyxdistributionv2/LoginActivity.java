@@ -614,7 +614,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.ivIMEcode:
                 DeviceSer = getManufacturerSerialNumber().toString().toUpperCase();
-                gmsg.msgCustom("Device Serial", DeviceSer, getResources().getColor(R.color.colorPrimaryDark), 0).show();
+                gmsg.msgCustom("Device Serial", DeviceSer, getResources().getColor(R.color.colorPrimaryDark), GlobalMessage.ALERT_DIALOG_Info).show();
                 break;
         }
 

@@ -651,13 +651,13 @@ public class Edit_Activity extends AppCompatActivity implements AdapterView.OnIt
               ed_price.setEnabled(false);
               new GlobalMessage(this).msgCustom(getString(R.string.sc_item_detials),
                 getString(R.string.msg_no_price_for_this_item_in_this_level),
-                getResources().getColor(R.color.colorPrimary), 1).show();
+                getResources().getColor(R.color.colorPrimary), GlobalMessage.ALERT_DIALOG_ERROR).show();
             }
 
           } else {
             new GlobalMessage(this).msgCustom(getString(R.string.sc_item_detials),
               getString(R.string.msg_item_details_not_found),
-              getResources().getColor(R.color.colorPrimary), 1).show();
+              getResources().getColor(R.color.colorPrimary), GlobalMessage.ALERT_DIALOG_ERROR).show();
           }
           ed_quantity.requestFocus();
           break;
@@ -1291,7 +1291,7 @@ public class Edit_Activity extends AppCompatActivity implements AdapterView.OnIt
           ed_price.setEnabled(false);
           new GlobalMessage(this).msgCustom(getString(R.string.sc_item_detials),
             getString(R.string.msg_no_price_for_this_item_in_this_level),
-            getResources().getColor(R.color.colorPrimary), 1).show();
+            getResources().getColor(R.color.colorPrimary), GlobalMessage.ALERT_DIALOG_ERROR).show();
 
         }
 
@@ -1321,7 +1321,7 @@ public class Edit_Activity extends AppCompatActivity implements AdapterView.OnIt
               ed_price.setText("");
               new GlobalMessage(this).msgCustom(getString(R.string.sc_item_detials),
                 getString(R.string.msg_no_price_for_this_item_in_this_level),
-                getResources().getColor(R.color.colorPrimary), 1).show();
+                getResources().getColor(R.color.colorPrimary), GlobalMessage.ALERT_DIALOG_ERROR).show();
             }
           }
         }
@@ -1392,7 +1392,7 @@ public class Edit_Activity extends AppCompatActivity implements AdapterView.OnIt
           ed_price.setEnabled(false);
           new GlobalMessage(this).msgCustom(getString(R.string.sc_item_detials),
             getString(R.string.msg_no_price_for_this_item_in_this_level),
-            getResources().getColor(R.color.colorPrimary), 1).show();
+            getResources().getColor(R.color.colorPrimary), GlobalMessage.ALERT_DIALOG_ERROR).show();
         }
       } else if (Cust_price_fixed == 0) {
         fillPriceLevels(Price_Lvl_No);
@@ -1648,7 +1648,7 @@ public class Edit_Activity extends AppCompatActivity implements AdapterView.OnIt
       } else {
         new GlobalMessage(this).msgCustom(getString(R.string.sc_item_detials),
           getString(R.string.msg_item_details_not_found),
-          getResources().getColor(R.color.colorPrimary), 1).show();
+          getResources().getColor(R.color.colorPrimary), GlobalMessage.ALERT_DIALOG_ERROR).show();
       }
       ed_quantity.requestFocus();
     }

@@ -688,7 +688,7 @@ MovementFragment mvf,fragment;
                                 // "0".
                                 if(currentCustomer.getC_MOBILE() == null && currentCustomer.getC_PHONE() == null){
                                     gMsg.msgCustom(getString(R.string.msg_err_title_NoPhone)
-                                            ,getResources().getString(R.string.msg_noPhone_toCall),getResources().getColor(R.color.colorPrimary),1).show();
+                                            ,getResources().getString(R.string.msg_noPhone_toCall),getResources().getColor(R.color.colorPrimary),GlobalMessage.ALERT_DIALOG_ERROR).show();
                                 }
                                 else {
                                     String phoneNo = "";
@@ -702,7 +702,7 @@ MovementFragment mvf,fragment;
                                     if (phoneNo.equalsIgnoreCase("") || phoneNo.equalsIgnoreCase("0")) {
 
                                         gMsg.msgCustom(getString(R.string.msg_err_title_NoPhone)
-                                                , getResources().getString(R.string.msg_noPhone_toCall), getResources().getColor(R.color.colorPrimary), 1).show();
+                                                , getResources().getString(R.string.msg_noPhone_toCall), getResources().getColor(R.color.colorPrimary), GlobalMessage.ALERT_DIALOG_ERROR).show();
                                     } else {
                                         // ACTION_CALL dials directly when CALL_PHONE is granted;
                                         // otherwise the dialer is opened with the number.
@@ -748,11 +748,11 @@ MovementFragment mvf,fragment;
                                 // rejected, while 15.3521 passes.
                                 if(!isValidLatLng(currentCustomer.getC_loc_lat() , currentCustomer.getC_loc_long())){
                                     gMsg.msgCustom(getString(R.string.msg_err_title_NoGpsDetect)
-                                            ,getResources().getString(R.string.msg_err_invalidCustLocation),getResources().getColor(R.color.colorPrimary),1).show();
+                                            ,getResources().getString(R.string.msg_err_invalidCustLocation),getResources().getColor(R.color.colorPrimary),GlobalMessage.ALERT_DIALOG_ERROR).show();
                                 }
                                 else if( String.valueOf(currentCustomer.getC_loc_lat()).length() < 6 || String.valueOf(currentCustomer.getC_loc_long()).length() < 6 ){
                                     gMsg.msgCustom(getString(R.string.msg_err_title_NoGpsDetect)
-                                            ,getResources().getString(R.string.msg_err_invalidCustLocation),getResources().getColor(R.color.colorPrimary),1).show();
+                                            ,getResources().getString(R.string.msg_err_invalidCustLocation),getResources().getColor(R.color.colorPrimary),GlobalMessage.ALERT_DIALOG_ERROR).show();
                                 }
                                 else {
                                     // Opens an external map directions view with the customer's
@@ -1696,12 +1696,12 @@ dialog.show();
                         currentCustomer.setC_loc_long(Double.parseDouble(edCustCurrLong.getText().toString()));
                         Toast.makeText(Plan_Implement_Activity.this,R.string.msg_location_updated,Toast.LENGTH_LONG).show();
                     gMsg.msgCustom(getString(R.string.msg_err_title_LocationUpdated)
-                            ,getResources().getString(R.string.msg_location_updated),getResources().getColor(R.color.colorPrimary),2).show();
+                            ,getResources().getString(R.string.msg_location_updated),getResources().getColor(R.color.colorPrimary),GlobalMessage.ALERT_DIALOG_SUCCESS).show();
                         alertDialog.cancel();
                     }
                     else{
                     gMsg.msgCustom(getString(R.string.msg_err_title_LocationUpdated)
-                            ,getResources().getString(R.string.msg_err_Gps_Location),getResources().getColor(R.color.colorPrimary),1).show();
+                            ,getResources().getString(R.string.msg_err_Gps_Location),getResources().getColor(R.color.colorPrimary),GlobalMessage.ALERT_DIALOG_ERROR).show();
                     }
             }
         });
@@ -1965,7 +1965,7 @@ dialog.show();
                 currentCustomer.setC_PERSON(edCustPerson.getText().toString());
 
                 gMsg.msgCustom(getString(R.string.msg_err_title_CustDataUpdated)
-                        ,getResources().getString(R.string.msg_Customer_Data_updated),getResources().getColor(R.color.colorPrimary),2).show();
+                        ,getResources().getString(R.string.msg_Customer_Data_updated),getResources().getColor(R.color.colorPrimary),GlobalMessage.ALERT_DIALOG_SUCCESS).show();
 
                 alertDialog.cancel();
             }

@@ -184,7 +184,7 @@ public class RepSetPlan_Activity extends AppCompatActivity implements View.OnCli
                 String sysDate = SQLiteTools.GetSysDate();
 
                 if (sysDate.equalsIgnoreCase("")) {
-                    Gmsg.msgCustom(getString(R.string.msg_error_title_SYSdateError), getString(R.string.msg_err_SysDate_content), R.color.colorPrimary, 1).show();
+                    Gmsg.msgCustom(getString(R.string.msg_error_title_SYSdateError), getString(R.string.msg_err_SysDate_content), R.color.colorPrimary, GlobalMessage.ALERT_DIALOG_ERROR).show();
 
                     return;
                 }
@@ -216,7 +216,7 @@ public class RepSetPlan_Activity extends AppCompatActivity implements View.OnCli
                     // Rejected date: the field is blanked and given an empty error marker, and the
                     // list and adapter are emptied. Saving therefore has no date to work with.
                     thereIsAplan = false;
-                    Gmsg.msgCustom(getString(R.string.msg_error_title_dateError), getString(R.string.msg_err_PlanDate_content), R.color.colorPrimary, 1).show();
+                    Gmsg.msgCustom(getString(R.string.msg_error_title_dateError), getString(R.string.msg_err_PlanDate_content), R.color.colorPrimary, GlobalMessage.ALERT_DIALOG_ERROR).show();
 
                     ed_PlanDate.setText("");
                     ed_PlanDate.setError("");
@@ -341,7 +341,7 @@ public class RepSetPlan_Activity extends AppCompatActivity implements View.OnCli
                         insertCustomersToRepPlan();
                         DataIsSaved = true;
                     } else {
-                        Gmsg.msgCustom(getString(R.string.msg_error), getString(R.string.msg_err_no_customers_selected), R.color.colorPrimary, 1).show();
+                        Gmsg.msgCustom(getString(R.string.msg_error), getString(R.string.msg_err_no_customers_selected), R.color.colorPrimary, GlobalMessage.ALERT_DIALOG_ERROR).show();
                         DataIsSaved = true;
                     }
 
@@ -422,7 +422,7 @@ public class RepSetPlan_Activity extends AppCompatActivity implements View.OnCli
 
                 } else {
                     new GlobalMessage(RepSetPlan_Activity.this);
-                    Gmsg.msgCustom(getString(R.string.msg_err_update), getString(R.string.msg_err_update_content), R.color.colorPrimary, 1).show();
+                    Gmsg.msgCustom(getString(R.string.msg_err_update), getString(R.string.msg_err_update_content), R.color.colorPrimary, GlobalMessage.ALERT_DIALOG_ERROR).show();
                 }
             }
         }
@@ -445,7 +445,7 @@ public class RepSetPlan_Activity extends AppCompatActivity implements View.OnCli
         }
         try {
             if (SQLiteTools.isFound("select PLN_DATE from REP_PLAN_MST where PLN_DATE=" + "'" + ed_PlanDate.getText().toString() + "'")) {
-                Gmsg.msgCustom(getString(R.string.msg_err_duplicatePlan), getString(R.string.msg_err_duplicate_plandate), R.color.colorPrimary, 1).show();
+                Gmsg.msgCustom(getString(R.string.msg_err_duplicatePlan), getString(R.string.msg_err_duplicate_plandate), R.color.colorPrimary, GlobalMessage.ALERT_DIALOG_ERROR).show();
                 thereIsAplan = true;
                 SaveCnt = 0;
                 return;
