@@ -129,13 +129,13 @@ public class ItemStorageBy_Unit_Activity extends AppCompatActivity implements Ad
                 // setLayoutDirection only exists from API 17, so older devices keep the layout's
                 // default direction.
                 if (Build.VERSION.SDK_INT > 16) {
-                    l1.setLayoutDirection(1);//API_Levels 17
+                    l1.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);//API_Levels 17
                 }
             }
             else {
                 LangFlag=1;
                 if (Build.VERSION.SDK_INT > 16) {
-                    l1.setLayoutDirection(0);
+                    l1.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
                 }
             }
 

@@ -395,7 +395,7 @@ MovementFragment mvf,fragment;
             custPlanDateYMD = DbSQLite.GetValueFromSQLight("Select PLANDATE from PLAN_MST");
             if(custPlanDateYMD.toString().trim().length() >= 8)
             {
-                String sql = "INSERT INTO TABSYSDATE(ID,SYS_DATE,VER_NO) values (1,'" + custPlanDateYMD + "'," + 3242 + ")";
+                String sql = "INSERT INTO TABSYSDATE(ID,SYS_DATE,VER_NO) values (1,'" + custPlanDateYMD + "'," + PublicVar.VER_NO + ")";
                 SQLiteStatement stmt1 = DbSQLite_Mang.compileStatement(sql);
                 stmt1.executeInsert();
             }
