@@ -304,9 +304,9 @@ public class BackupActivity extends AppCompatActivity
 
     public void restore(String fileName)
     {
-        File backupDirectory = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/OnyxDistributionv3" + "/onyxdistv3.db");
+        File databaseFile = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/OnyxDistributionv3" + "/onyxdistv3.db");
         try (InputStream inputStream = new FileInputStream(getCacheDir()+"/"+backupDir+"/"+fileName);
-             OutputStream outputStream = new FileOutputStream(backupDirectory.getPath()))
+             OutputStream outputStream = new FileOutputStream(databaseFile.getPath()))
         {
             byte[] buffer = new byte[1024];
             int length;
@@ -329,7 +329,7 @@ public class BackupActivity extends AppCompatActivity
         }
         finally
         {
-            Log.d("DB File", backupDirectory.getAbsolutePath());
+            Log.d("DB File", databaseFile.getAbsolutePath());
         }
     }
 

@@ -124,8 +124,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         count++;
         Log.d("tag", "checkAndRequestPermissions: " + count);
         int permissionCAMERA = checkSelfPermission(android.Manifest.permission.CAMERA);
-        int writePermission = checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        int read_externel_storage = checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int perm_READ_EXTERNAL_STORAGE = checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        int perm_WRITE_EXTERNAL_STORAGE = checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int perm_loc_ACCESS_FINE_LOCATION = checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION);
         int perm_loc_ACCESS_COARSE_LOCATION = checkSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION);
         int perm_READ_PHONE_STATE = checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
@@ -133,10 +133,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         List<String> listPermissionsNeeded = new ArrayList<>();
 
-        if (writePermission != PackageManager.PERMISSION_GRANTED) {
+        if (perm_READ_EXTERNAL_STORAGE != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         }
-        if (read_externel_storage != PackageManager.PERMISSION_GRANTED) {
+        if (perm_WRITE_EXTERNAL_STORAGE != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         if (permissionCAMERA != PackageManager.PERMISSION_GRANTED) {

@@ -154,8 +154,8 @@ public class Scan_Cust_Gps_Activity extends AppCompatActivity implements View.On
                     ft.remove(prev);
                 }
 
-                DialogMapFragment editNameDialog = new DialogMapFragment();
-                editNameDialog.show(ft,"yourTag");
+                DialogMapFragment mapDialog = new DialogMapFragment();
+                mapDialog.show(ft,"yourTag");
                 break;
             }
         }
@@ -168,7 +168,7 @@ public class Scan_Cust_Gps_Activity extends AppCompatActivity implements View.On
     private void saveGpsLocation() {
 
 
-        String itemName=edPoint_name.getText().toString().trim() ;
+        String pointName=edPoint_name.getText().toString().trim() ;
         String longitude=edlongitude.getText().toString().trim();
         String latitude=edlatitude.getText().toString().trim();
 
@@ -188,7 +188,7 @@ public class Scan_Cust_Gps_Activity extends AppCompatActivity implements View.On
 
         // Coordinates are checked before the name, so an unscanned location is reported even when
         // the name is blank too.
-        if (itemName.length()==0)
+        if (pointName.length()==0)
         {
             edPoint_name.requestFocus();
             edPoint_name.setError(getString(R.string.msg_enter_point_gps_name));
@@ -226,7 +226,7 @@ public class Scan_Cust_Gps_Activity extends AppCompatActivity implements View.On
             // Parameters follow the column order of the placeholders: description, then latitude,
             // then longitude.
             try {
-                insertStatement.bindString(1, itemName);
+                insertStatement.bindString(1, pointName);
                 insertStatement.bindString(2, latitude);
                 insertStatement.bindString(3, longitude);
                 insertStatement.executeInsert();
@@ -259,14 +259,14 @@ public class Scan_Cust_Gps_Activity extends AppCompatActivity implements View.On
         View view = this.getCurrentFocus();
         boolean result = super.dispatchTouchEvent(motionEvent);
         if ( view instanceof EditText) {
-            View scrcoords = this.getCurrentFocus();
+            View focusedView = this.getCurrentFocus();
             int scrcoord[] = new int[2];
-            scrcoords.getLocationOnScreen(scrcoord);
+            focusedView.getLocationOnScreen(scrcoord);
             // Converts raw screen coordinates into the view's parent coordinate space so they can
             // be compared with getLeft/getRight/getTop/getBottom.
-            float x = motionEvent.getRawX() + scrcoords.getLeft() - scrcoord[0];
-            float y = motionEvent.getRawY() + scrcoords.getTop() - scrcoord[1];
-            if (motionEvent.getAction() == MotionEvent.ACTION_UP && (x < scrcoords.getLeft() || x >= scrcoords.getRight() || y < scrcoords.getTop() || y > scrcoords.getBottom())) {
+            float x = motionEvent.getRawX() + focusedView.getLeft() - scrcoord[0];
+            float y = motionEvent.getRawY() + focusedView.getTop() - scrcoord[1];
+            if (motionEvent.getAction() == MotionEvent.ACTION_UP && (x < focusedView.getLeft() || x >= focusedView.getRight() || y < focusedView.getTop() || y > focusedView.getBottom())) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(this.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(this.getWindow().getCurrentFocus()
                         .getWindowToken(), 0);

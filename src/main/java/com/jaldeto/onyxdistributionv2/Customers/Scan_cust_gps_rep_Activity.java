@@ -294,12 +294,12 @@ public class Scan_cust_gps_rep_Activity extends AppCompatActivity{
         View view = this.getCurrentFocus();
         boolean result = super.dispatchTouchEvent(motionEvent);
         if ( view instanceof EditText) {
-            View scrcoords = this.getCurrentFocus();
+            View focusedView = this.getCurrentFocus();
             int scrcoord[] = new int[2];
-            scrcoords.getLocationOnScreen(scrcoord);
-            float x = motionEvent.getRawX() + scrcoords.getLeft() - scrcoord[0];
-            float y = motionEvent.getRawY() + scrcoords.getTop() - scrcoord[1];
-            if (motionEvent.getAction() == MotionEvent.ACTION_UP && (x < scrcoords.getLeft() || x >= scrcoords.getRight() || y < scrcoords.getTop() || y > scrcoords.getBottom())) {
+            focusedView.getLocationOnScreen(scrcoord);
+            float x = motionEvent.getRawX() + focusedView.getLeft() - scrcoord[0];
+            float y = motionEvent.getRawY() + focusedView.getTop() - scrcoord[1];
+            if (motionEvent.getAction() == MotionEvent.ACTION_UP && (x < focusedView.getLeft() || x >= focusedView.getRight() || y < focusedView.getTop() || y > focusedView.getBottom())) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(this.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(this.getWindow().getCurrentFocus()
                         .getWindowToken(), 0);

@@ -151,9 +151,9 @@ public class ItemStorageBy_Unit_Activity extends AppCompatActivity implements Ad
 
         // An empty search loads every row, still limited by the available-quantity filter.
         FindItem("");
-        Typeface superMarket = Typeface.createFromAsset(getAssets(), "helvetica.ttf");
+        Typeface font = Typeface.createFromAsset(getAssets(), "helvetica.ttf");
         ViewGroup vg = (ViewGroup)findViewById(R.id.ItemFindContier);
-        OnyxDistPref.setFont(vg, superMarket, LangFlag);
+        OnyxDistPref.setFont(vg, font, LangFlag);
     }
 
     public void setLocale(String el) {

@@ -387,9 +387,9 @@ public class ItemStorageDetails_Activity extends AppCompatActivity implements Ad
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem menu) {
-        super.onOptionsItemSelected(menu);
-        int id = menu.getItemId();
+    public boolean onOptionsItemSelected(MenuItem item) {
+        super.onOptionsItemSelected(item);
+        int id = item.getItemId();
         switch (id) {
             case android.R.id.home:
                 finish();
@@ -616,9 +616,9 @@ public class ItemStorageDetails_Activity extends AppCompatActivity implements Ad
     private void ShowItemImage(String ItemCode) {
         // The image is looked up by item code as a JPEG in a fixed folder on external storage. If
         // the file is missing, nothing is shown.
-        File mmm = new File(Environment.getExternalStorageDirectory().toString() + "/OnyxDistributionv3/ItemPic/" + ItemCode + ".jpg");
-        if (mmm.exists()) {
-            Bitmap bitmap = BitmapFactory.decodeFile(mmm.getAbsolutePath());
+        File imgFile = new File(Environment.getExternalStorageDirectory().toString() + "/OnyxDistributionv3/ItemPic/" + ItemCode + ".jpg");
+        if (imgFile.exists()) {
+            Bitmap bitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
             AlertDialog.Builder builder = null;
             AlertDialog dialog = null;
             LayoutInflater inflater = LayoutInflater.from(ItemStorageDetails_Activity.this);
@@ -650,13 +650,13 @@ public class ItemStorageDetails_Activity extends AppCompatActivity implements Ad
     public void getParameters() {
 
         try {
-            Cursor msg = SQLiteTools.getDetails("Select Use_Expire_Date,Use_Batch_No from PARAMETERS");
-            if (msg != null) {
-                if (msg.moveToFirst()) {
-                    Use_Expire_Date = msg.getInt(0);
-                    Use_Batch_No = msg.getInt(1);
+            Cursor cur = SQLiteTools.getDetails("Select Use_Expire_Date,Use_Batch_No from PARAMETERS");
+            if (cur != null) {
+                if (cur.moveToFirst()) {
+                    Use_Expire_Date = cur.getInt(0);
+                    Use_Batch_No = cur.getInt(1);
                 }
-                msg.close();
+                cur.close();
             }
         } catch (Exception e) {
             Toast.makeText(this, "Error in methode getParameters\n" + e.getMessage(), Toast.LENGTH_SHORT).show();

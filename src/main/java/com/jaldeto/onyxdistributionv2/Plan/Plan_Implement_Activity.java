@@ -245,8 +245,8 @@ MovementFragment mvf,fragment;
     private class FailReasons {
         int TypeId;
         String ReasonName;
-        public FailReasons(int x, String y) {
-            ReasonName = y;
+        public FailReasons(int typeId, String reasonName) {
+            ReasonName = reasonName;
         }
         public int getTypeId() {
             return TypeId;
@@ -1673,8 +1673,8 @@ dialog.show();
 
         final EditText edCustCurrLat = (EditText) promptsView.findViewById(R.id.edCustLatitude);
         final EditText edCustCurrLong = (EditText) promptsView.findViewById(R.id.edCustLongitude);
-        final Button btnGetLatLng_dlg = (Button) promptsView.findViewById(R.id.btn_dialogGPS_save);
-        final Button btnScanBarcode = (Button) promptsView.findViewById(R.id.btn_dialogGPS_scan);
+        final Button btnSaveLocation = (Button) promptsView.findViewById(R.id.btn_dialogGPS_save);
+        final Button btnGetLocation = (Button) promptsView.findViewById(R.id.btn_dialogGPS_scan);
 
         edCustCurrLat.setText(String.valueOf(currentCustomer.getC_loc_lat()));
         edCustCurrLong.setText(String.valueOf(currentCustomer.getC_loc_long()));
@@ -1685,7 +1685,7 @@ dialog.show();
          alertDialogBuilder.setCancelable(false);
         alertDialog.show();
 
-        btnGetLatLng_dlg.setOnClickListener(new View.OnClickListener() {
+        btnSaveLocation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Text length is checked, not the numeric range. "15.352" passes, while a typed
@@ -1706,7 +1706,7 @@ dialog.show();
             }
         });
 
-        btnScanBarcode.setOnClickListener(new View.OnClickListener() {
+        btnGetLocation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Registers a local receiver that overwrites currLat and currLong with the
