@@ -451,8 +451,8 @@ public void onCreateContextMenu(ContextMenu menu, View v,
 	// the item name of the row is used as the title of the context menu
 	menu.setHeaderTitle(getResources().getString(R.string.cp_item)
 			+ " " + columnData.get(rowId).get(1));
-	menu.add(0, 0, 0, getString(R.string.dlg_delete_item));
-	menu.add(0, 1, 0, getString(R.string.dlg_edit_item));
+	menu.add(Menu.NONE, 0, Menu.NONE, getString(R.string.dlg_delete_item));
+	menu.add(Menu.NONE, 1, Menu.NONE, getString(R.string.dlg_edit_item));
 }
 
 @Override

@@ -1059,8 +1059,8 @@ public class Orders_Activity extends AppCompatActivity  implements AdapterView.O
         super.onCreateContextMenu(menu, v, menuInfo);
         // Column 1 is c_item_name.
         menu.setHeaderTitle(this.getResources().getString(R.string.cp_item)+" "+columnData.get(rowId).get(1));
-        menu.add(0, 0, 0, getString(R.string.dlg_delete_item));
-        menu.add(0, 1, 0, getString(R.string.dlg_edit_item));
+        menu.add(Menu.NONE, 0, Menu.NONE, getString(R.string.dlg_delete_item));
+        menu.add(Menu.NONE, 1, Menu.NONE, getString(R.string.dlg_edit_item));
     }
     @Override
     public boolean onContextItemSelected(MenuItem item) {

@@ -1189,8 +1189,8 @@ public class Sales_Rt_Activity extends AppCompatActivity implements AdapterView.
 	public void onCreateContextMenu(ContextMenu menu, View v,ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);
 			menu.setHeaderTitle(getResources().getString(R.string.cp_item) + " "+ columnData.get(rowId).get(1));
-			menu.add(0, 0, 0,getString(R.string.dlg_delete_item));
-			menu.add(0, 1, 0,getString(R.string.dlg_edit_item));
+			menu.add(Menu.NONE, 0, Menu.NONE,getString(R.string.dlg_delete_item));
+			menu.add(Menu.NONE, 1, Menu.NONE,getString(R.string.dlg_edit_item));
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
