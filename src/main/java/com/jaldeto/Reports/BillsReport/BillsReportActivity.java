@@ -235,7 +235,7 @@ public class BillsReportActivity extends BaseActivity implements DatePickerDialo
         TableRow tr;
         TextView TvHeader;
         tr = new TableRow(this);
-        tr.setLayoutParams(new TableRow.LayoutParams((int) TableRow.LayoutParams.MATCH_PARENT, (int) TableRow.LayoutParams.MATCH_PARENT));
+        tr.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT));
 
         TvHeader = new TableTextView(context, TableTextView.TextHeaderType);
         TvHeader.setText(getString(R.string.cus_id));
@@ -305,7 +305,7 @@ public class BillsReportActivity extends BaseActivity implements DatePickerDialo
             final DocTypes docTypes = multipleObjectHeaders.get(iStartIndex);
 
             final TableRow tr = new TableRow(context);
-            tr.setLayoutParams(new TableRow.LayoutParams((int) TableRow.LayoutParams.MATCH_PARENT, (int) TableRow.LayoutParams.MATCH_PARENT));
+            tr.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT));
             // The tag is the only link from a row view back to its DocTypes record; the click
             // handler reads it.
             tr.setTag(docTypes);
