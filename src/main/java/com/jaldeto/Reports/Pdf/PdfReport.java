@@ -229,7 +229,7 @@ public class PdfReport {
      * throws IndexOutOfBoundsException. An empty BodyList gives a table with only the header row.
      */
     private PdfPTable createBody() {
-        PdfPTable table = new PdfPTable((HeaderList).size());
+        PdfPTable table = new PdfPTable(HeaderList.size());
         table.setWidthPercentage(100f);
         table.setSpacingAfter(10f);
         table.setWidthPercentage(100);
@@ -276,7 +276,7 @@ public class PdfReport {
      * second column three quarters of the width; the array length must equal the header count.
      */
     private PdfPTable createBody(float[] w) throws DocumentException {
-        PdfPTable table = new PdfPTable((HeaderList).size());
+        PdfPTable table = new PdfPTable(HeaderList.size());
         table.setWidths(w);
         table.setWidthPercentage(100f);
         table.setSpacingAfter(10f);

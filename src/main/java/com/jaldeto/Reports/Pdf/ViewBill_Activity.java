@@ -237,7 +237,7 @@ public class ViewBill_Activity extends AppCompatActivity {
                             for (int i = 0; i < bit.size(); i++) {
                                 File imgFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + i + "Bill" + ".jpg");
                                 ByteArrayOutputStream baos = new ByteArrayOutputStream(1024);
-                                (bit.get(i)).compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                                bit.get(i).compress(Bitmap.CompressFormat.JPEG, 100, baos);
                                 byte[] byteArray = baos.toByteArray();
                                 try (FileOutputStream outStream = new FileOutputStream(imgFile)) {
                                     outStream.write(byteArray);
