@@ -15,6 +15,8 @@ import com.fenvilia.services.CommonService;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 
+import jpos.JposConst;
+
 /**
  * Link to a printer over Bluetooth Low Energy (GATT). After the services are discovered the first
  * writable characteristic carries print data and the first notifying one brings replies, which
@@ -75,7 +77,7 @@ public class BluetoothLEService {
 				boolean wasConnected = getState() == STATE_CONNECTED;
 				disconnect();
 				if (wasConnected) {
-					service.setPowerState(2004, true);
+					service.setPowerState(JposConst.JPOS_PS_OFF_OFFLINE, true);
 				}
 			}
 		}

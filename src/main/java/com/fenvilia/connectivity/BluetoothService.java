@@ -26,6 +26,8 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
+import jpos.JposConst;
+
 /**
  * Wraps one RFCOMM serial link: connecting runs on a single-thread executor, and the same executor
  * then runs the read loop, so a connect cannot overlap an active reader.
@@ -493,8 +495,7 @@ public class BluetoothService {
         	} else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
         		bIsConnected = false;
         		
-        		// 2004 is passed on unchanged to the shared service's power-state handler.
-        		service.setPowerState(2004, true);
+        		service.setPowerState(JposConst.JPOS_PS_OFF_OFFLINE, true);
         	} else {
         		return;
         	}

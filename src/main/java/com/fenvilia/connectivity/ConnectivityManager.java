@@ -100,7 +100,7 @@ public class ConnectivityManager {
                     bluetoothLEService = new BluetoothLEService(JavaPOSContext.getInstance().getContext(), commonService, readQueue);
                     bluetoothLEService.connect(address.toUpperCase(Locale.getDefault()));
                     // wait until the LE service reports the connected state
-                    while (bluetoothLEService.getState() != 2) {
+                    while (bluetoothLEService.getState() != BluetoothLEService.STATE_CONNECTED) {
                         Thread.sleep(500);
                     }
                     return null;
@@ -216,7 +216,7 @@ public class ConnectivityManager {
             if (bluetoothLEService == null) break;
             bluetoothLEService.stop();
             // Spins with no sleep until the LE service reports state 0.
-            while(bluetoothLEService.getState() != 0) {}
+            while(bluetoothLEService.getState() != BluetoothLEService.STATE_NONE) {}
             bluetoothLEService = null;
             break;
     	case WIFI_DIRECT:
@@ -227,7 +227,7 @@ public class ConnectivityManager {
     	case NETWORK:
     		if (networkService == null) break;
     		networkService.stop();
-    		while(networkService.getState() != 0) {}
+    		while(networkService.getState() != NetworkService.STATE_NONE) {}
     		networkService = null;
     		break;
     	case USB:

@@ -11,6 +11,8 @@ import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.util.concurrent.BlockingQueue;
 
+import jpos.JposConst;
+
 /**
  * One TCP link to a network printer (raw port 9100 unless the address names another). A reader
  * thread puts every burst of received bytes on readQueue; when the printer closes the link the
@@ -96,7 +98,7 @@ public class NetworkService {
 					// The printer closed the link.
 					if (bIsConnected) {
 						bIsConnected = false;
-						service.setPowerState(2004, true);
+						service.setPowerState(JposConst.JPOS_PS_OFF_OFFLINE, true);
 					}
 					break;
 				}
@@ -108,7 +110,7 @@ public class NetworkService {
 			// closed by stop() or the link broke
 			if (bIsConnected) {
 				bIsConnected = false;
-				service.setPowerState(2004, true);
+				service.setPowerState(JposConst.JPOS_PS_OFF_OFFLINE, true);
 			}
 		} catch (InterruptedException e) {
 			// interrupted while queueing received data
@@ -125,7 +127,7 @@ public class NetworkService {
 			outputStream.flush();
 		} catch (IOException e) {
 			bIsConnected = false;
-			service.setPowerState(2004, true);
+			service.setPowerState(JposConst.JPOS_PS_OFF_OFFLINE, true);
 		}
 	}
 

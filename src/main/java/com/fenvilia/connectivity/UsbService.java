@@ -19,6 +19,8 @@ import com.fenvilia.util.BXLUtility;
 import java.io.IOException;
 import java.util.concurrent.BlockingQueue;
 
+import jpos.JposConst;
+
 /**
  * Link to the first attached USB device with a printer-class interface, written through its bulk
  * OUT endpoint; replies read from the bulk IN endpoint go on readQueue. Unplugging the printer
@@ -161,7 +163,7 @@ public class UsbService {
 			UsbDevice current = device;
 			if (detached != null && current != null && detached.getDeviceName().equals(current.getDeviceName())) {
 				bIsConnected = false;
-				service.setPowerState(2004, true);
+				service.setPowerState(JposConst.JPOS_PS_OFF_OFFLINE, true);
 			}
 		}
 	};
