@@ -86,7 +86,7 @@ public class UsbService {
 			throw new IOException("No USB printer attached");
 		}
 		if (!usbManager.hasPermission(device)) {
-			int flags = Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0;
+			int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
 			usbManager.requestPermission(device, PendingIntent.getBroadcast(context, 0, new Intent(ACTION_USB_PERMISSION), flags));
 			UsbDevice asked = device;
 			device = null;

@@ -155,7 +155,7 @@ public class BixolonPrinter {
 
     private List<Bitmap> renderPages(File file, int width, int page) throws IOException {
         List<Bitmap> bitmaps = new ArrayList<Bitmap>();
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return bitmaps;
         }
         ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);

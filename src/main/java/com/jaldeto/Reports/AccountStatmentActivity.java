@@ -84,12 +84,12 @@ public class AccountStatmentActivity extends BaseActivity {
         // along with the grid direction.
         if (LngReturned.equals("ar")) {
             LangFlag = 0;
-            if (Build.VERSION.SDK_INT > 16)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN)
                 linearLayout.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 
         } else {
             LangFlag = 1;
-            if (Build.VERSION.SDK_INT > 16)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN)
                 linearLayout.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
 

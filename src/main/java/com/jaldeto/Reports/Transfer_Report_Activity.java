@@ -94,10 +94,10 @@ public class Transfer_Report_Activity extends AppCompatActivity {
             LangFlag = 0;
             // setLayoutDirection exists only from API 17, so older devices keep the layout's own
             // direction.
-            if (Build.VERSION.SDK_INT > 16) ln.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) ln.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         } else {
             LangFlag = 1;
-            if (Build.VERSION.SDK_INT > 16) ln.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) ln.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
 
         getSupportActionBar().setTitle(getString(R.string.mnu_transferData));

@@ -78,7 +78,7 @@ public class DeviceListActivity extends AppCompatActivity {
 
         // Android 12 and later ask for the Bluetooth permissions at run time; the list is filled
         // again once they are granted.
-        if (Build.VERSION.SDK_INT >= 31
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_CONNECT,
                     Manifest.permission.BLUETOOTH_SCAN}, REQUEST_BT_PERMISSIONS);

@@ -224,11 +224,11 @@ public class GeneralBluetoothPrinterActivity extends AppCompatActivity {
 		private void SetDirectionOldVersion() {
 			if (LngReturned.equals("ar")) {
 				LangFlag = 0;
-				if (Build.VERSION.SDK_INT > 16)
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN)
 					ll.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 			} else {
 				LangFlag = 1;
-				if (Build.VERSION.SDK_INT > 16)
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN)
 					ll.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
 			}
 		}

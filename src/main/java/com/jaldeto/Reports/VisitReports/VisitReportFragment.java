@@ -713,7 +713,7 @@ public class VisitReportFragment extends Fragment implements DatePickerDialog.On
         treeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     mTableLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
                 int mTableLayoutWidth = mTableLayout.getWidth();
