@@ -44,7 +44,7 @@ public class  DatePickerFragment extends DialogFragment {
         // For a "From" picker the range starts at January 1; any other type starts at the chosen
         // from-date, so a to-date can never precede it.
         if (type.equalsIgnoreCase("From") || type.equalsIgnoreCase("FromConfirm"))
-            calendar.set(YEAR, 0, 1);
+            calendar.set(YEAR, Calendar.JANUARY, 1);
         else
             calendar.set(YEAR, FromMonth, FromDay);
 
@@ -58,7 +58,7 @@ public class  DatePickerFragment extends DialogFragment {
         // Latest selectable date is the last day of the same year
         calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, YEAR);
-        calendar.set(Calendar.MONTH, 11);
+        calendar.set(Calendar.MONTH, Calendar.DECEMBER);
         // The month is set to December first, so the actual maximum is 31 and not the current
         // month's length.
         calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(calendar.DAY_OF_MONTH));

@@ -453,7 +453,7 @@ public class BillsReportActivity extends BaseActivity implements DatePickerDialo
      */
     @Subscribe
     public void FilterResult(FilterCriteriaEventBus filterCriteriaEventBus) {
-        if (filterCriteriaEventBus.getActivityType() == 1) {
+        if (filterCriteriaEventBus.getActivityType() == SHOW_DATE) {
 
             // The date range is part of this all-empty check as well.
             if (filterCriteriaEventBus.getToNo().equalsIgnoreCase("-1")
