@@ -22,7 +22,6 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
@@ -167,8 +166,7 @@ public class BluetoothService {
 
     	ConnectionInfo connectionInfo = null;
         try {
-        	Future<ConnectionInfo> future = executorService.submit(connectCallable); 
-            connectionInfo = future.get(timeout, TimeUnit.MILLISECONDS);
+            connectionInfo = executorService.submit(connectCallable).get(timeout, TimeUnit.MILLISECONDS);
         } catch (InterruptedException | ExecutionException | TimeoutException e) {
         	stop();
             throw e;
@@ -306,9 +304,7 @@ public class BluetoothService {
                 throw e;
             }
             
-        	ConnectionInfo ci = new ConnectionInfo(socket, device, socketType);
-  
-            return ci;
+            return new ConnectionInfo(socket, device, socketType);
         }
 
         void cancel() {

@@ -11,7 +11,6 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
@@ -115,12 +114,10 @@ public class ConnectivityManager {
 	            		networkService.stop(); networkService = null;
 	            	}
 	            	networkService = new NetworkService(commonService, readQueue);
-	            	String address2 = address;
 	        		String []str = address.split(":");
 	        		if (str.length > 1) {
-	        			address2 = str[0];
 	        			int port = Integer.valueOf(str[1]);
-	        			networkService.connect(address2, port);
+	        			networkService.connect(str[0], port);
 	        		} else {
 	        			networkService.connect(address, 9100);
 	        		}
@@ -161,8 +158,7 @@ public class ConnectivityManager {
 				try {
 					// A timeout of zero or less waits with no limit.
 					if (timeout > 0) {
-						Future<Void> future = executorService.submit(connectCallable);
-						future.get(timeout, TimeUnit.MILLISECONDS);
+						executorService.submit(connectCallable).get(timeout, TimeUnit.MILLISECONDS);
 					} else {
 						executorService.submit(connectCallable).get();
 					}

@@ -245,7 +245,6 @@ public class ArsFunctions
     public void CalcQutPrmAllSlices(PrmRequest pr)
     {
         String strTemp="";
-        Exception ex;
         double dAvgPrice=0;
         int iSpan=0,iCount=0,iQuotaQty=0,iRestQty=0;
 
@@ -309,9 +308,8 @@ public class ArsFunctions
                 iSpan++;
             }
         }
-        catch (Exception localException)
+        catch (Exception ex)
         {
-            ex= localException;
             Log.d("",ex.getMessage());
         }
     }

@@ -548,10 +548,8 @@ public class DialogHelper extends Dialog {
     private void DefineDocTypeSpinner(List<String> docType, UltimateSpinner SpinnerDocType) {
 
 
-        final List<String> dataCurr = docType;
-
         ArrayAdapter<String> adapterCurr = new ArrayAdapter<String>(context,
-                android.R.layout.simple_spinner_dropdown_item, dataCurr) {
+                android.R.layout.simple_spinner_dropdown_item, docType) {
             @Override
             public boolean isEnabled(int position) {
                 if (position == 0) {

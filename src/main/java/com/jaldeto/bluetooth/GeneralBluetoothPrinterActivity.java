@@ -480,8 +480,7 @@ public class GeneralBluetoothPrinterActivity extends AppCompatActivity {
 		private String GetTodayDate() {
 			Calendar c = Calendar.getInstance();
 			SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.ENGLISH);
-			String formattedDate = df.format(c.getTime());
-			return formattedDate;
+			return df.format(c.getTime());
 		}
 		private void DefineTableViews(){
 			mRowHeader = (TableRow) findViewById(R.id.header_row);

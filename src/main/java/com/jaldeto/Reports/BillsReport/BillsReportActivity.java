@@ -376,8 +376,7 @@ public class BillsReportActivity extends BaseActivity implements DatePickerDialo
                     for (int j = 0; j < tr.getChildCount(); j++) {
                         // The view passed to onClick is this same row tr, so the cast always
                         // succeeds.
-                        TableRow Childrow = (TableRow) view;
-                        Childrow.getChildAt(j).setBackgroundResource(R.drawable.table_row_foucs);
+                        ((TableRow) view).getChildAt(j).setBackgroundResource(R.drawable.table_row_foucs);
                     }
                     // Remembering the record lets the Details menu item reopen the same document
                     // later.
@@ -680,8 +679,7 @@ public class BillsReportActivity extends BaseActivity implements DatePickerDialo
             case "From":
                 DialogHelper.FromMonth = month;
                 DialogHelper.FromDay = day;
-                String dtStartFrom = (day) + "/" + (month + 1) + "/" + year;
-                DialogHelper.txFromDateValue.setText(dtStartFrom);
+                DialogHelper.txFromDateValue.setText((day) + "/" + (month + 1) + "/" + year);
                 // Picking a From date copies its month and day into the To fields and clears the
                 // To text, so the user has to pick the end date again.
                 DialogHelper.ToMonth = DialogHelper.FromMonth;
@@ -691,8 +689,7 @@ public class BillsReportActivity extends BaseActivity implements DatePickerDialo
             case "To":
                 DialogHelper.ToMonth = month;
                 DialogHelper.ToDay = day;
-                String dt = (day) + "/" + (month + 1) + "/" + year;
-                DialogHelper.txToDateValue.setText(dt);
+                DialogHelper.txToDateValue.setText((day) + "/" + (month + 1) + "/" + year);
                 break;
         }
     }

@@ -390,7 +390,6 @@ public class BillReportActivity extends AppCompatActivity implements View.OnClic
      * unlisted type leaves table and filter empty.
      */
     private long UpdatePrintingInfo() {
-        long updated = 0;
         String whereStatment = "";
         String TableName = "";
         switch (Doc_Type) {
@@ -423,8 +422,7 @@ public class BillReportActivity extends AppCompatActivity implements View.OnClic
 
         }
 
-        updated = SQLiteTools.UpdatePrintCount(TableName, whereStatment);
-        return updated;
+        return SQLiteTools.UpdatePrintCount(TableName, whereStatment);
     }
 
 

@@ -92,8 +92,7 @@ public class ReportDbManager {
         Gson gson= new Gson();
         // The whole model is returned as one JSON string, so the field names of the model classes
         // are the keys the report reader sees.
-        String json =gson.toJson(rptMdl);
-        return json;
+        return gson.toJson(rptMdl);
     }
 
     /**
