@@ -385,11 +385,10 @@ public class DataManager {
     }
 
     /**
-     * BRANCH is read without a filter, so the first row stands for the company; the variable name
-     * is reused from the customer lookup.
+     * BRANCH is read without a filter, so the first row stands for the company.
      */
     public String getCompanyName() {
-        String customerName = "";
+        String companyName = "";
         Cursor cs = null;
         String sql = "select CMP_LNAME, CMP_FNAME from BRANCH";
         try {
@@ -398,9 +397,9 @@ public class DataManager {
                 cs.moveToNext();
                 // Index 0 is CMP_LNAME, shown for language 0; CMP_FNAME is shown otherwise.
                 if (lang_no == 0) {
-                    customerName = cs.getString(0);
+                    companyName = cs.getString(0);
                 } else {
-                    customerName = cs.getString(1);
+                    companyName = cs.getString(1);
                 }
             }
             cs.close();
@@ -411,7 +410,7 @@ public class DataManager {
             e.printStackTrace();
             return "";
         }
-        return customerName;
+        return companyName;
     }
 
 

@@ -171,9 +171,9 @@ public class ViewBill_Activity extends AppCompatActivity {
                 ArrayList<Bitmap> bit = new ArrayList<>();
 
                 @Override
-                protected void onPostExecute(String str2) {
+                protected void onPostExecute(String html) {
                     pdialog.dismiss();
-                    pdfView.loadDataWithBaseURL("", str2, "text/html", "UTF-8", "");
+                    pdfView.loadDataWithBaseURL("", html, "text/html", "UTF-8", "");
 
                 }
 

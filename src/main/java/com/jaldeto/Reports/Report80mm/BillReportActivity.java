@@ -118,7 +118,7 @@ public class BillReportActivity extends AppCompatActivity implements View.OnClic
 
                     // Counter shared with the timer in onPageFinished; a count that stops rising
                     // is taken as rendering being finished.
-                    i++;
+                    redrawCount++;
                     // Taken on the UI thread at each redraw; the timer prints the last one.
                     capturedPicture = view.capturePicture();
 
@@ -344,10 +344,10 @@ public class BillReportActivity extends AppCompatActivity implements View.OnClic
                 File file = new File(PathfileName);
                 // getUriForFile throws if the path is outside the provider's configured roots; in
                 // this method that is not caught.
-                Uri Tu = FileProvider.getUriForFile(this, getPackageName() +".provider", file);
+                Uri uri = FileProvider.getUriForFile(this, getPackageName() +".provider", file);
                 if (file.exists()) {
-                    sendIntent.setDataAndType(Tu, "application/pdf");
-                    sendIntent.putExtra(Intent.EXTRA_STREAM, Tu);
+                    sendIntent.setDataAndType(uri, "application/pdf");
+                    sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
                     sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.Msg_send_invoice));
                     sendIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.Msg_send_invoice));
@@ -466,10 +466,10 @@ public class BillReportActivity extends AppCompatActivity implements View.OnClic
                 public void run() {
                     // Ticks every second; printing happens once a full tick passes with no new
                     // redraw and at least one redraw has occurred.
-                    if (i > oldi){
-                        oldi = i;
+                    if (redrawCount > lastRedrawCount){
+                        lastRedrawCount = redrawCount;
                     }else {
-                        if (i != 0) {
+                        if (redrawCount != 0) {
                             Log.w("picture", "finished");
                             // The whole timer is cancelled so its thread ends.
                             timer.cancel();
@@ -527,8 +527,8 @@ public class BillReportActivity extends AppCompatActivity implements View.OnClic
         bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         return baos.toByteArray();
     }
-    private int i = 0;
-    private int oldi = 0;
+    private int redrawCount = 0;
+    private int lastRedrawCount = 0;
     private boolean loadcompleted = false;
     private Picture capturedPicture;
     private Timer printTimer;

@@ -72,12 +72,12 @@ public class VoucherHtmlInterFace {
 
         try {
 
-            String ArabicCase = Environment.getExternalStorageDirectory().getAbsolutePath() + "/OnyxDistributionv3/logo.png";
+            String imgPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/OnyxDistributionv3/logo.png";
             File fileimg = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/OnyxDistributionv3/logo.png");
             // When no logo file exists, index 4 still receives logoImgBase64, which keeps whatever
             // an earlier call stored, so index 5 stays at position 5.
             if (fileimg.isFile()) {
-                Bitmap bitmap = BitmapFactory.decodeFile(ArabicCase);
+                Bitmap bitmap = BitmapFactory.decodeFile(imgPath);
                 try {
                     logoImgBase64 = PublicVar.encodeTobase64(bitmap);
                 } catch (Exception e) {
