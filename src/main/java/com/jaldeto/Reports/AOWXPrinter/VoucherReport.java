@@ -30,22 +30,22 @@ public class VoucherReport extends Report_Base {
 
             // A null voucher throws at the first field read, after the logo has been printed.
             VOUCHER voucherData = dataManager.getVoucherData(num,custNo);
-            String x = "";
+            String separator = "";
             for (int j = 0; j < 27; j++)
-                x = x + "-";
+                separator = separator + "-";
             // Line spacing is set before printing so that every line of this voucher uses it.
             printer.setLineSpacingExt(1, (float) 0.8);
 
-            byte[] d = dataManager.getLogoImage();
-            if (d != null) {
-                printer.printImage(d, IPrint.Gravity.CENTER);
+            byte[] logoImage = dataManager.getLogoImage();
+            if (logoImage != null) {
+                printer.printImage(logoImage, IPrint.Gravity.CENTER);
             }
 
             printer.printText(voucherData.getVOUCHER_TYPE_Name(), Printer.FontFamily.SONG, Printer.FontSize.LARGE, Printer.FontStyle.BOLD, IPrint.Gravity.CENTER);
 
             String compName = dataManager.getCompanyName();
             printer.printText(compName, Printer.FontFamily.SONG, Printer.FontSize.LARGE, Printer.FontStyle.BOLD, IPrint.Gravity.CENTER);
-            printer.printText(x, Printer.FontFamily.SONG, Printer.FontSize.MEDIUM, Printer.FontStyle.NORMAL, IPrint.Gravity.CENTER);
+            printer.printText(separator, Printer.FontFamily.SONG, Printer.FontSize.MEDIUM, Printer.FontStyle.NORMAL, IPrint.Gravity.CENTER);
 
             printer.printText(mContext.getString(R.string.Cp_Doc_no) + " : " + voucherData.getV_TYPE_NO(), Printer.FontFamily.SONG, Printer.FontSize.SMALL, Printer.FontStyle.NORMAL, IPrint.Gravity.RIGHT);
             printer.printText(mContext.getString(R.string.imp_pln_date) + " : " + voucherData.getVOUCHER_DATE(), Printer.FontFamily.SONG, Printer.FontSize.SMALL, Printer.FontStyle.NORMAL, IPrint.Gravity.RIGHT);
