@@ -37,16 +37,15 @@ public class CustomreRecyclerAdapter extends RecyclerView.Adapter<CustomreRecycl
     SQLiteDatabase DbSQLite_Mang;
     private int PLN_NO;
 
-    public CustomreRecyclerAdapter(Context context, List<CustomerPlan> CustomersPlanList, int uAgt_no) {
+    public CustomreRecyclerAdapter(Context context, List<CustomerPlan> CustomersPlanList, int plnNo) {
         inflater = LayoutInflater.from(context);
         data = CustomersPlanList;
         mContext = context;
         DbSQLite = new SQLiteTools(mContext);
         DbSQLite_Mang = DbSQLite.database;
-        // Despite the parameter name, this value is used as the plan number in the REP_PLAN_DTL
-        // lookup; zero means the plan is not yet stored and deletions touch only the in-memory
-        // list.
-        PLN_NO =  uAgt_no;
+        // The plan number is used in the REP_PLAN_DTL lookup; zero means the plan is not yet stored
+        // and deletions touch only the in-memory list.
+        PLN_NO =  plnNo;
 
 
     }

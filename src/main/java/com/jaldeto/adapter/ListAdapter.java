@@ -33,9 +33,9 @@ public class ListAdapter extends ArrayAdapter<Customer> implements iOnLocationDi
 
 
     public ListAdapter(Context context, int textViewResourceId,
-                              ArrayList<Customer> files) {
-        super(context, textViewResourceId, files);
-        this.mList = files;
+                              ArrayList<Customer> customers) {
+        super(context, textViewResourceId, customers);
+        this.mList = customers;
         this.mContext = context;
         // This assigns the field to itself, so Type stays null.
         Type = Type;

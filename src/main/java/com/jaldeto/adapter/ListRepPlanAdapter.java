@@ -31,14 +31,13 @@ public class ListRepPlanAdapter extends BaseAdapter {
     SQLiteDatabase DbSQLite_Mang;
     private int PLN_NO;
 
-    public ListRepPlanAdapter(Activity a, ArrayList<CustomerPlan> CustomersPlanList, int uAgt_no, ListView lview) {
+    public ListRepPlanAdapter(Activity a, ArrayList<CustomerPlan> CustomersPlanList, int plnNo, ListView lview) {
         this.activity = a;
         this.CustomersPlanList = CustomersPlanList;
         DbSQLite = new SQLiteTools(activity);
         DbSQLite_Mang = DbSQLite.database;
-        // Despite the parameter name, this value is used as the plan number; zero means removals
-        // touch only the in-memory list.
-        PLN_NO = uAgt_no;
+        // The plan number; zero means removals touch only the in-memory list.
+        PLN_NO = plnNo;
         this.lview = lview;
     }
 
