@@ -59,7 +59,7 @@ public class PdfReport {
     /**
      * Path of the TrueType font file, filled in by initializeFonts.
      */
-    String f = "";
+    String fontPath = "";
     private BaseFont bfBold;
     private ArrayList<List<String>> BodyList;
     private List<String> HeaderList;
@@ -392,9 +392,9 @@ public class PdfReport {
      */
     private void initializeFonts() {
         try {
-            f = Environment.getExternalStorageDirectory().getAbsolutePath() + "/OnyxDistributionv3/tahoma.ttf";
-            font = FontFactory.getFont(f, "Identity-H", true, 12, Font.BOLD, BaseColor.BLACK);
-            font_h = FontFactory.getFont(f, "Identity-H", true, 12, Font.BOLD, BaseColor.WHITE);
+            fontPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/OnyxDistributionv3/tahoma.ttf";
+            font = FontFactory.getFont(fontPath, "Identity-H", true, 12, Font.BOLD, BaseColor.BLACK);
+            font_h = FontFactory.getFont(fontPath, "Identity-H", true, 12, Font.BOLD, BaseColor.WHITE);
             BaseFont unicode = BaseFont.createFont();
             unicode.correctArabicAdvance();
             bfBold = font.getBaseFont();
