@@ -91,11 +91,11 @@ public class Scan_cust_gps_rep_Activity extends AppCompatActivity{
         // devices keep their default direction.
         if(LngReturned.equals("ar")) {
             LangFlag=0;
-            if (android.os.Build.VERSION.SDK_INT > 16) gridTemplate.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN) gridTemplate.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
         else {
             LangFlag=1;
-            if (android.os.Build.VERSION.SDK_INT > 16) gridTemplate.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN) gridTemplate.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
 
         getSupportActionBar().setTitle(getString(R.string.Scr_Scan_cust_gps));

@@ -128,13 +128,13 @@ public class ItemStorageBy_Unit_Activity extends AppCompatActivity implements Ad
                 LangFlag=0;
                 // setLayoutDirection only exists from API 17, so older devices keep the layout's
                 // default direction.
-                if (Build.VERSION.SDK_INT > 16) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                     l1.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);//API_Levels 17
                 }
             }
             else {
                 LangFlag=1;
-                if (Build.VERSION.SDK_INT > 16) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                     l1.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
                 }
             }

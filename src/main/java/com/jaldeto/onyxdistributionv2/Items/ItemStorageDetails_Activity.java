@@ -145,13 +145,13 @@ public class ItemStorageDetails_Activity extends AppCompatActivity implements Ad
             LangFlag = 0;
 
             ////  set layout direction
-            if (Build.VERSION.SDK_INT > 16) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                 gridTemplate.setLayoutDirection(LinearLayout.LAYOUT_DIRECTION_RTL);
             }
         } else {
             LangFlag = 1;
 
-            if (Build.VERSION.SDK_INT > 16) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                 gridTemplate.setLayoutDirection(LinearLayout.LAYOUT_DIRECTION_LTR);
             }
         }

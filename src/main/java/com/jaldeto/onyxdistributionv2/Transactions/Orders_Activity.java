@@ -192,7 +192,7 @@ public class Orders_Activity extends AppCompatActivity  implements AdapterView.O
         // Arabic uses right-to-left layout. Layout direction exists only above API 16.
         if(LngReturned.equals("ar")){ //If Arabic Language
         	LangFlag=0;
-        	if (Build.VERSION.SDK_INT > 16) {
+        	if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
         		mainLayout.setLayoutDirection(LinearLayout.LAYOUT_DIRECTION_RTL);
         		
         	}
@@ -200,7 +200,7 @@ public class Orders_Activity extends AppCompatActivity  implements AdapterView.O
         else{ //If English Language
         	LangFlag=1;
         	
-        	if (Build.VERSION.SDK_INT > 16) {
+        	if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
         		mainLayout.setLayoutDirection(LinearLayout.LAYOUT_DIRECTION_LTR);
         	}	
         }

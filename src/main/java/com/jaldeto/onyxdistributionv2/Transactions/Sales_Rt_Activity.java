@@ -241,11 +241,11 @@ public class Sales_Rt_Activity extends AppCompatActivity implements AdapterView.
 		LngReturned		= OnyxDistPref.GetCurrentLng(DefultLng);
 		if (LngReturned.equals("ar")) {
 			LangFlag = 0;
-			if (android.os.Build.VERSION.SDK_INT > 16)
+			if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN)
 				gridTemplate.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 		} else {
 			LangFlag = 1;
-			if (android.os.Build.VERSION.SDK_INT > 16)
+			if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN)
 				gridTemplate.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
 		}
 		CC_CODE						 = OnyxDistPref.GetCC_Code("");

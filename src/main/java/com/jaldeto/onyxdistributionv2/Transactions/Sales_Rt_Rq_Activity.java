@@ -279,11 +279,11 @@ public class Sales_Rt_Rq_Activity extends AppCompatActivity
 
         if (LngReturned.equals("ar")) {
             LangFlag = 0;
-            if (android.os.Build.VERSION.SDK_INT > 16)
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN)
                 gridTemplate.setLayoutDirection(LinearLayout.LAYOUT_DIRECTION_RTL);
         } else {
             LangFlag = 1;
-            if (android.os.Build.VERSION.SDK_INT > 16)
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN)
                 gridTemplate.setLayoutDirection(LinearLayout.LAYOUT_DIRECTION_LTR);
         }
 
