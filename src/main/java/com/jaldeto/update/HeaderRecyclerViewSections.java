@@ -47,20 +47,16 @@ import org.json.JSONObject;
 /**
  * One section of the sectioned update list; opType, IsBulkUpdate and the in-progress flag are
  * static and shared by every section.
- */
-/**
+ *
  * Static flags here are shared by every section instance, so one section's download is visible to
  * all the others.
- */
-/**
+ *
  * A list section for the local update screen. Its nested task downloads each table from the web
  * service and rewrites it in SQLite.
- */
-/**
+ *
  * Section of the update screen whose nested task reports each download operation's result. Most
  * counters here are static, so every section instance shares one paging and bulk-update state.
- */
-/**
+ *
  * Section of the sectioned update list. Its nested holders share this section's fields, so the
  * background task writes Gen_ErrNo, Gen_ErrMsg and Sys_Date here and onPostExecute reads them back
  * on the UI thread.
@@ -73,12 +69,10 @@ public class HeaderRecyclerViewSections extends StatelessSection {
     /**
      * Rows requested per page for the paged downloads (ops 31, 32 and 38). Start_Row and Last_Row
      * both advance by this amount after each page.
-     */
-    /**
+     *
      * Number of extra pages to fetch after the first one. With a value of 2, the op runs three
      * times in total, because the check below uses ItemCounter <= Load_Items_Times.
-     */
-    /**
+     *
      * Paging counters shared by all instances. R_count is the page size subtracted from Last_Row
      * when showing progress.
      */
@@ -92,11 +86,9 @@ public class HeaderRecyclerViewSections extends StatelessSection {
     /**
      * The step code that is running now. Case 18 of DownloadData can change it to 19, and
      * onPreExecute reads it instead of the optype argument.
-     */
-    /**
+     *
      * opType is static: starting a task with another value changes what every holder's task loads.
-     */
-    /**
+     *
      * Shared across every section because it is static. -1 means no operation is selected. The
      * bulk-update paths set it to 0 before re-clicking the update button.
      */
@@ -110,20 +102,17 @@ public class HeaderRecyclerViewSections extends StatelessSection {
     /**
      * This flag must be true before the first call of a paged load (31, 32 or 38). The load clears
      * it itself.
-     */
-    /**
+     *
      * Set to true whenever the bulk loop starts a new op.
      */
     private static boolean firstBulkOfItems = false;
     /**
      * Set to true in onPreExecute of GetObjectXTask. Because it is static, every section sees the
      * same value, not just the one whose download started it.
-     */
-    /**
+     *
      * Only this class reads and writes the flag. In a bulk run it stays true until every selected
      * op has been marked done.
-     */
-    /**
+     *
      * Static flag read by every bound row. While true, checkbox changes are reverted and row 0
      * shows the in-progress text.
      */
@@ -417,8 +406,7 @@ public class HeaderRecyclerViewSections extends StatelessSection {
     /**
      * Row holder for one update step. It builds the insert statement for that step and starts the
      * background task.
-     */
-    /**
+     *
      * Holds one row's progress bar, counter and status text. The task below updates them.
      */
     class ItemViewHolder extends RecyclerView.ViewHolder {
@@ -1186,13 +1174,11 @@ public class HeaderRecyclerViewSections extends StatelessSection {
         /**
          * Background download for the current step. The Void parameters mean all of its input
          * comes from the enclosing holder's fields, which are set by DownloadData.
-         */
-        /**
+         *
          * One run loads one table, chosen by opType. It writes its outcome into the shared
          * Gen_ErrNo and Gen_ErrMsg and its progress into RecordCount, so only one run should use
          * this object at a time.
-         */
-        /**
+         *
          * Runs once per download operation and reads the shared fields (opType, Gen_ErrNo,
          * Gen_ErrMsg, RecordCount) after the download has filled them in. The order below matters:
          * error message first, then paging, then the progress event, then the bulk chaining, then

@@ -48,13 +48,11 @@ import org.json.JSONObject;
  * Pushes unposted local sales bills (Bill_Type=1) and return bills (Bill_Type=2) to the web
  * service as one JSON post per bill type. Each transfer records the server's reply in its own
  * error number and message fields.
- */
-/**
+ *
  * Routines that read pending orders and quotations from the local database, build a JSON
  * payload with their detail and other-charges rows, and post it to the web service,
  * recording the returned error number and message.
- */
-/**
+ *
  * Screen that pushes unposted local records to the server one kind at a time; each task's success
  * marks its rows posted, adds a row to the result grid and starts the next step through
  * UploadData with a step number.
@@ -67,8 +65,7 @@ public class TransferData_Activity extends AppCompatActivity {
     //region Global Var
     /**
      * Operation label put in front of every error message, so the user can see which step failed.
-     */
-    /**
+     *
      * Put at the start of every error message so the user can see which transfer failed.
      */
     String MsgRecCnt, OperationCurrent, OperationCurrentOf, TabelNameCurrent;
@@ -101,8 +98,7 @@ public class TransferData_Activity extends AppCompatActivity {
     /**
      * Holds the last request body that was built. Each transfer method overwrites it, so after
      * both have run it holds the return-bill payload.
-     */
-    /**
+     *
      * Sent as-is in every master and detail row of both transfers. It stays "0" unless something
      * else sets it before a transfer runs.
      */
@@ -111,19 +107,16 @@ public class TransferData_Activity extends AppCompatActivity {
      * Count of master rows in the last payload. The sales transfer sets it even when the cursor is
      * null, which gives 0. The return transfer sets it only inside its null check, so a null
      * cursor there leaves the previous value in place.
-     */
-    /**
+     *
      * Both transfer methods overwrite this value. It holds the master-row count of whichever
      * transfer last ran with a non-null cursor.
-     */
-    /**
+     *
      * Row height passed to every CustomGridData adapter built in this class.
      */
     // set configuration of grid
     /**
      * Shown as the count column of the row each task adds to the grid after a successful transfer.
-     */
-    /**
+     *
      * Grid column positions index headerCellsWidth and headerColsIndex, so each must be below
      * Grid_Columns_Count. The two-column layout uses c_op_type 0 and c_op_cnt 1. The matching
      * layout renumbers them to 0..3.
@@ -165,8 +158,7 @@ public class TransferData_Activity extends AppCompatActivity {
     /**
      * The default is 1000 until a transfer runs. After a call it holds the server's "_ErrNo", or
      * 1002 when no reply was obtained.
-     */
-    /**
+     *
      * Each transfer keeps its own error code and message. 1000 is the starting value, 0 means
      * success, 1001 is set here when an exception is caught, and 1002, 1500 and 10 are codes that
      * onPostExecute also handles.

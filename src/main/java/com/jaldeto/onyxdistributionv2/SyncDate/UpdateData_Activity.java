@@ -42,21 +42,17 @@ import org.json.JSONObject;
  * Downloads master data table by table. Each DownloadData step prepares the insert prefix for one
  * table and starts that table's task. The fields hold the state of the step in progress, so only
  * one step should run at a time.
- */
-/**
+ *
  * Screen that refreshes local SQLite tables from web-service lists. Each task reads the shared
  * fields Sql, TabelNameCurrent and OperationCurrentOf, so these must be set before a task starts,
  * and only one task should run at a time.
- */
-/**
+ *
  * Background download tasks that fetch geo locations, customer credit periods and
  * transaction sequences from the web service and store them in the local database.
- */
-/**
+ *
  * Screen that downloads reference tables from the web service in background tasks. Each task
  * replaces one local table and, on success, calls DownloadData with the next step number.
- */
-/**
+ *
  * Each download step runs in its own AsyncTask and reports back only through these shared fields.
  * onPostExecute picks the next step from Gen_ErrNo.
  */
@@ -92,25 +88,20 @@ public class UpdateData_Activity extends AppCompatActivity {
     /**
      * Gen_ErrNo and Gen_ErrMsg carry the result of the last web call. ClosedPlan sets 1001 and
      * 1002 itself and otherwise copies them from the server reply.
-     */
-    /**
+     *
      * Error codes used by the tasks: 0 means success, 1001 means an exception was caught locally,
      * and 1002 means no response or "NoConnect". Any other value comes from the service's
      * "_ErrNo".
-     */
-    /**
+     *
      * Shared by both tasks and written from the background thread, then read in onPostExecute; 0
      * means success, 1002 no response, 1001 an exception.
-     */
-    /**
+     *
      * Status shared by all tasks. 0 means success, 1001 means an exception was caught, 1002 means
      * no usable response. Other values come straight from the server's _ErrNo.
-     */
-    /**
+     *
      * Codes used below: 0 means success, 1002 means no connection, and 1001 means an exception was
      * caught. Server codes 10 and 100 are treated like 1001.
-     */
-    /**
+     *
      * Gen_ErrNo and Gen_ErrMsg are shared by both tasks and are not reset in onPreExecute, so a
      * code can carry over from an earlier run when a task's path sets neither.
      */
@@ -118,8 +109,7 @@ public class UpdateData_Activity extends AppCompatActivity {
     String Gen_ErrMsg = "";
     /**
      * Set once the array length is known; onProgressUpdate reads it to size the bar.
-     */
-     /**
+     *
       * Number of records in the current download. onProgressUpdate uses it as the progress bar
       * maximum.
       */
