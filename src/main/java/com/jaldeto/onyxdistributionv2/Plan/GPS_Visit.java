@@ -28,7 +28,7 @@ public class GPS_Visit extends AppCompatActivity {
         TextView tvName = (TextView)findViewById(R.id.tv_test_Name);
         TextView tvCode = (TextView)findViewById(R.id.tv_test_code);
         TextView tvLat = (TextView)findViewById(R.id.tv_test_lat);
-        TextView tvLang = (TextView)findViewById(R.id.tv_test_long);
+        TextView tvLong = (TextView)findViewById(R.id.tv_test_long);
 
         NotificationManager notificationManager =(NotificationManager)this.getSystemService(Context.NOTIFICATION_SERVICE);
         // Clears every notification this app has posted, not only the one that opened this screen.
@@ -43,7 +43,7 @@ public class GPS_Visit extends AppCompatActivity {
                 tvName.setText(cust.getC_name());
                 tvCode.setText(cust.getC_code()+"");
                 tvLat.setText(cust.getC_loc_lat() + "");
-                tvLang.setText(cust.getC_loc_long() + "");
+                tvLong.setText(cust.getC_loc_long() + "");
             }
         }
     }
