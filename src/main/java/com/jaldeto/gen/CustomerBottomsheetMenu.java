@@ -78,7 +78,7 @@ public class CustomerBottomsheetMenu {
         this.mContext = mContext;
         Locale.setDefault(Locale.US);
         OnyxDistPref = new GlobalVar(mContext);
-        scanIntegrator = new IntentIntegrator((Activity) mContext);
+        scanIntegrator = new IntentIntegrator(mContext);
     }
 
     /**
@@ -90,7 +90,7 @@ public class CustomerBottomsheetMenu {
         Locale.setDefault(Locale.US);
         this.login_Type = login_Type;
         OnyxDistPref = new GlobalVar(mContext);
-        scanIntegrator = new IntentIntegrator((Activity) mContext);
+        scanIntegrator = new IntentIntegrator(mContext);
         // The receiver is registered here and never unregistered in this class, so it stays alive
         // as long as the LocalBroadcastManager holds it. Each instance built with this constructor
         // adds one more receiver.
