@@ -173,9 +173,9 @@ public class DirectionParser {
 						for (int l = 0; l < list.size(); l++) {
 							hm = new HashMap<String, String>();
 							hm.put("lat",
-									Double.toString((list.get(l)).latitude));
+									Double.toString(list.get(l).latitude));
 							hm.put("lng",
-									Double.toString((list.get(l)).longitude));
+									Double.toString(list.get(l).longitude));
 							path.add(hm);
 						}
 					}
