@@ -246,8 +246,7 @@ public class HoneywellLinePrinterActivity extends AppCompatActivity {
     }
 
     private void DefineTableViews() {
-        final TableRow row_ = (TableRow) findViewById(R.id.header_row);
-        mRowHeader = row_;
+        mRowHeader = (TableRow) findViewById(R.id.header_row);
         mScrollView = (ScrollView) this.findViewById(R.id.scroll);
         DataLayout = this.findViewById(R.id.data_layout);
         mTableLayout = (TableLayout) findViewById(R.id.table_layout);

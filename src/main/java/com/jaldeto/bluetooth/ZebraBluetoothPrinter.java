@@ -889,8 +889,7 @@ public class ZebraBluetoothPrinter extends AppCompatActivity {
                     // 2.5 times 3 gives 7.5, stored as "7.5". Both columns must be numeric text,
                     // or parsing throws and onCreate fails.
                     TotalPrice = TotalPrice * Double.parseDouble(cursorDetails.getString(cursorDetails.getColumnIndex("I_QTY")));
-                    double TotalItemPrice = PublicVar.round(TotalPrice, DigitDecml);
-                    data.add(String.valueOf(TotalItemPrice));
+                    data.add(String.valueOf(PublicVar.round(TotalPrice, DigitDecml)));
                     bodyList.add(data);
                 }
             }
@@ -1138,8 +1137,7 @@ public class ZebraBluetoothPrinter extends AppCompatActivity {
             @Override
             public void onGlobalLayout() {
                 ll.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                ConvertListTOImage myTask = new ConvertListTOImage();
-                myTask.execute();
+                new ConvertListTOImage().execute();
             }
         });
 

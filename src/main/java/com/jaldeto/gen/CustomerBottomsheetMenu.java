@@ -335,10 +335,9 @@ public class CustomerBottomsheetMenu {
 
 
             //here we check if the customer has the required exchange rate with the currenccy of the unit price, before he starts the visit.
-            SQLiteTools sqlTools = Constants.DbSQLite;
             // The customer code is concatenated into the SQL text. A customer with no
             // CUSTOMER_EX_RATE row cannot start a visit.
-            if (!sqlTools.isFound("SELECT CUR_CODE FROM CUSTOMER_EX_RATE WHERE C_CODE='" + customer.getC_code() + "'")) {
+            if (!Constants.DbSQLite.isFound("SELECT CUR_CODE FROM CUSTOMER_EX_RATE WHERE C_CODE='" + customer.getC_code() + "'")) {
 
                 /*
                  * show message and return to main screen.

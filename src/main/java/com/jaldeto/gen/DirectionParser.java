@@ -57,8 +57,7 @@ public class DirectionParser {
 			lng += dlng;
 			// Values are in units of 1e-5 degrees, so an accumulated lat of 3812345 becomes
 			// 38.12345.
-			LatLng p = new LatLng((double) lat / 1E5, (double) lng / 1E5);
-			poly.add(p);
+			poly.add(new LatLng((double) lat / 1E5, (double) lng / 1E5));
 		}
 		return poly;
 	}

@@ -1984,14 +1984,12 @@ public static final String Table_Quotation_MST = "Quotation_MST";
      * argument of 100 has no effect.
      */
     public static String encodeTobase64(Bitmap image) {
-        Bitmap immagex = image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        immagex.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        image.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] b = baos.toByteArray();
         // Base64.DEFAULT inserts line breaks into the output. A consumer that expects a single
         // line would need Base64.NO_WRAP on this side.
-        String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
-        return imageEncoded;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     /**
@@ -2009,8 +2007,7 @@ public static final String Table_Quotation_MST = "Quotation_MST";
         // a long.
         long factor = (long) Math.pow(10, places);
         value = value * factor;
-        long tmp = Math.round(value);
-        return (double) tmp / factor;
+        return (double) Math.round(value) / factor;
     }
 
     /**
@@ -2019,12 +2016,9 @@ public static final String Table_Quotation_MST = "Quotation_MST";
      * NullPointerException at the first replace.
      */
     public static String convertToEnglishDigits(String value) {
-        String newValue = (((((((((value
+        return (((((((((value
                 .replace("١", "1")).replace("٢", "2")).replace("٣", "3")).replace("٤", "4"))
                 .replace("٥", "5")).replace("٦", "6")).replace("٧", "7"))
                 .replace("٨", "8")).replace("٩", "9")).replace("٠", "0");
-
-
-        return newValue;
     }
 }

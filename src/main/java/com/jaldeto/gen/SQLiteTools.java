@@ -2971,8 +2971,7 @@ public class SQLiteTools {
 		String sql = "UPDATE " + TABLE + " SET PR_CNT=PR_CNT+1 WHERE " + DOC_SER;
 		database.compileStatement(sql).executeUpdateDelete();
 		sql = "select PR_CNT from " + TABLE + " WHERE " + DOC_SER;
-		long cnt = GetValueIntFromSQLight(sql);
-		return cnt;
+		return GetValueIntFromSQLight(sql);
 	}
 	
 	public static String GetDocSer(String DOC_SER_PERFIX,int YEAR_NO,String BRANCH_CODE,String DOC_TYPE,int DOC_SER,int USER_CODE,int DOC_NO)
@@ -3039,8 +3038,7 @@ public class SQLiteTools {
             default:
                 break;
         }
-        long i = UpdatePrintCount(GeneralUserName,Sql);
-        return i;
+        return UpdatePrintCount(GeneralUserName,Sql);
     }
     /**
      * The external viewer is started through an action made of its package name plus ".do". The

@@ -957,18 +957,15 @@ public class StartActivity extends BaseActivity implements TransFragment.OnFragm
                         i.putExtra("custplandate", customer.getC_plndate());
                         startActivity(i);
                         Log.d("dateeee", customer.getC_plndate());
-                        Toast toast = Toast.makeText(getApplicationContext(), scanContent + customer.getC_name(), Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(getApplicationContext(), scanContent + customer.getC_name(), Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast toast = Toast.makeText(getApplicationContext(), R.string.msg_err_wrongBarcode, Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(getApplicationContext(), R.string.msg_err_wrongBarcode, Toast.LENGTH_SHORT).show();
                     }
 
                 }
 
                 else {
-                    Toast toast = Toast.makeText(getApplicationContext(), R.string.no_barcode_cust, Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(getApplicationContext(), R.string.no_barcode_cust, Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -1121,12 +1118,10 @@ public class StartActivity extends BaseActivity implements TransFragment.OnFragm
         EventBus.getDefault().unregister(this);
         Log.d("Intent", "destroy");
         if (isMyServiceRunning(TrackingService.class)) {
-            Intent mTrackingService = new Intent(this, TrackingService.class);
-            stopService(mTrackingService);
+            stopService(new Intent(this, TrackingService.class));
         }
         if (isMyServiceRunning(AutoSyncService.class)) {
-            Intent mTrackingService = new Intent(this, AutoSyncService.class);
-            stopService(mTrackingService);
+            stopService(new Intent(this, AutoSyncService.class));
         }
         mAlreadyStartedService = false;
         super.onDestroy();

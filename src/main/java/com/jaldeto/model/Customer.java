@@ -111,8 +111,7 @@ public class Customer {
 		loc.setLatitude(c_loc_lat);
 		loc.setLongitude(c_loc_long);
 		
-		LatLng latlng = new LatLng(loc.getLatitude(),loc.getLongitude());
-		this.c_LatLong = latlng;
+		this.c_LatLong = new LatLng(loc.getLatitude(),loc.getLongitude());
 	}
 	public double getC_distance() {
 		return c_distance;

@@ -284,8 +284,7 @@ public class DelegatesFragment extends Fragment {
         // fit in a long.
         long factor = (long) Math.pow(10, places);
         value = value * factor;
-        long tmp = Math.round(value);
-        return (double) tmp / factor;
+        return (double) Math.round(value) / factor;
     }
 
     /* Adding the sales, return sales and voucher receipts to the data grid  */
