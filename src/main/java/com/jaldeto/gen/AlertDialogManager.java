@@ -19,12 +19,12 @@ public class AlertDialogManager {
             msg.msgCustom(title,
                     message,
                     context.getResources().getColor(R.color.colorPrimaryDark),
-                    2).show();
+                    GlobalMessage.ALERT_DIALOG_SUCCESS).show();
         } else {
             msg.msgCustom(title,
                     message,
                     context.getResources().getColor(R.color.colorPrimaryDark),
-                    1).show();
+                    GlobalMessage.ALERT_DIALOG_ERROR).show();
         }
     }
 }

@@ -231,7 +231,7 @@ public class CustomerBottomsheetMenu {
                                 // An out-of-range position shows the same error as a position that
                                 // is too short below.
                                 if (!isValidLatLng(customer.getC_loc_lat(), customer.getC_loc_long())) {
-                                    gMsg.msgCustom(mContext.getString(R.string.msg_err_title_NoGpsDetect), mContext.getResources().getString(R.string.msg_err_invalidCustLocation), mContext.getResources().getColor(R.color.colorPrimary), 1).show();
+                                    gMsg.msgCustom(mContext.getString(R.string.msg_err_title_NoGpsDetect), mContext.getResources().getString(R.string.msg_err_invalidCustLocation), mContext.getResources().getColor(R.color.colorPrimary), GlobalMessage.ALERT_DIALOG_ERROR).show();
                                 } else {
 
                                     // The length test is on the text form of the double, so 0.0 (3
@@ -244,7 +244,7 @@ public class CustomerBottomsheetMenu {
                                         i.addFlags(0);
                                         mContext.startActivity(i);
                                     } else {
-                                        gMsg.msgCustom(mContext.getString(R.string.msg_err_title_NoGpsDetect), mContext.getResources().getString(R.string.msg_err_invalidCustLocation), mContext.getResources().getColor(R.color.colorPrimary), 1).show();
+                                        gMsg.msgCustom(mContext.getString(R.string.msg_err_title_NoGpsDetect), mContext.getResources().getString(R.string.msg_err_invalidCustLocation), mContext.getResources().getColor(R.color.colorPrimary), GlobalMessage.ALERT_DIALOG_ERROR).show();
                                     }
 
                                 }
@@ -258,7 +258,7 @@ public class CustomerBottomsheetMenu {
                                     gMsg.msgCustom(
                                             mContext.getString(R.string.msg_err_title_NoPhone),
                                             mContext.getResources().getString(R.string.msg_noPhone_toCall),
-                                            mContext.getResources().getColor(R.color.colorPrimary), 1)
+                                            mContext.getResources().getColor(R.color.colorPrimary), GlobalMessage.ALERT_DIALOG_ERROR)
                                             .show();
                                 } else {
                                     String myPhONNum = "";
@@ -283,7 +283,7 @@ public class CustomerBottomsheetMenu {
                                         gMsg.msgCustom(
                                                 mContext.getString(R.string.msg_err_title_NoPhone),
                                                 mContext.getResources().getString(R.string.msg_noPhone_toCall),
-                                                mContext.getResources().getColor(R.color.colorPrimary), 1)
+                                                mContext.getResources().getColor(R.color.colorPrimary), GlobalMessage.ALERT_DIALOG_ERROR)
                                                 .show();
                                     }
                                 }
@@ -613,7 +613,7 @@ public class CustomerBottomsheetMenu {
                     customer.setC_ADDRESS(edCustAddress.getText().toString());
                     customer.setC_PERSON(edCustPerson.getText().toString());
 
-                    gMsg.msgCustom(mContext.getString(R.string.msg_err_title_CustDataUpdated), mContext.getResources().getString(R.string.msg_Customer_Data_updated), mContext.getResources().getColor(R.color.colorPrimary), 2).show();
+                    gMsg.msgCustom(mContext.getString(R.string.msg_err_title_CustDataUpdated), mContext.getResources().getString(R.string.msg_Customer_Data_updated), mContext.getResources().getColor(R.color.colorPrimary), GlobalMessage.ALERT_DIALOG_SUCCESS).show();
 
                     alrtDblr.cancel();
 
@@ -679,7 +679,7 @@ public class CustomerBottomsheetMenu {
         int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(mContext);
         if (resultCode != ConnectionResult.SUCCESS) {
             if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
-                GooglePlayServicesUtil.getErrorDialog(resultCode, mContext, 1000).show();
+                GooglePlayServicesUtil.getErrorDialog(resultCode, mContext, Constants.PLAY_SERVICES_RESOLUTION_REQUEST).show();
             }
             return false;
         }

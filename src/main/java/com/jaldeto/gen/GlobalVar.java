@@ -17,8 +17,7 @@ public class GlobalVar {
 
     public GlobalVar(Context mContext) {
         _context = mContext;
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharePref  = _context.getSharedPreferences(filename,0);
+        SharePref  = _context.getSharedPreferences(filename,Context.MODE_PRIVATE);
     }
 
     /*

@@ -339,9 +339,8 @@ public class PdfHeaderFooter extends PdfPageEventHelper {
 
         ///////////////////////////////Get header data from Customer table////////////////////////////////////////
         columnTemp = "C_E_NAME";
-        // Run direction 3 is iText RUN_DIRECTION_RTL, which selects the Arabic customer name
-        // column.
-        if (direction == 3) {
+        // The right-to-left run direction selects the Arabic customer name column.
+        if (direction == PdfWriter.RUN_DIRECTION_RTL) {
             columnTemp = "C_A_NAME";
         } else {
             columnTemp = "C_E_NAME";
