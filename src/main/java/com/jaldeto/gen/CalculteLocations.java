@@ -65,7 +65,7 @@ public class CalculteLocations {
      * Builds a new list of every customer within the radius, each given its distance and sorted
      * nearest first.
      */
-    public static ArrayList<Customer> calcLocation(LatLng latLng,List<Customer> latLngs,double GEOFENCE_RADIUS) {
+    public static ArrayList<Customer> calcLocation(LatLng latLng,List<Customer> customerMarkers,double GEOFENCE_RADIUS) {
 
         Customer customer;
         ArrayList<Customer> customers = new ArrayList<>();
@@ -73,7 +73,7 @@ public class CalculteLocations {
         Location loc1 = new Location("salesManLoc");
         loc1.setLatitude(latLng.latitude);
         loc1.setLongitude(latLng.longitude);
-        for (Customer customerMarker : latLngs) {
+        for (Customer customerMarker : customerMarkers) {
             customer=customerMarker;
 
             Location loc2 = new Location("customerLoc");

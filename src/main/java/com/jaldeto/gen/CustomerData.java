@@ -27,7 +27,7 @@ public class CustomerData {
     public PdfPTable getCustomerData(Context context, int PrintType, int DocumentType, String InvoiceSeries, String customerCode, int isRtl, Font font) {
         // Get document date and number for the customer
 
-        String h = null, r = null;
+        String docDate = null, docNo = null;
         String Qry = null;
         if (PrintType == 3) {
             Qry =
@@ -72,8 +72,8 @@ public class CustomerData {
             if (cur.getCount() != 0) {
                 // When several rows match, the last row's date and number win.
                 while (cur.moveToNext()) {
-                    h = cur.getString(1);
-                    r = cur.getString(2);
+                    docDate = cur.getString(1);
+                    docNo = cur.getString(2);
                 }
             }
             cur.close();
@@ -85,7 +85,7 @@ public class CustomerData {
         table.setWidthPercentage(100);
         table.setRunDirection(isRtl);
         // Converts the stored ddMMyyyy date into dd/MM/yyyy for display.
-        String DateBill = SQLiteTools.GetDateTimeOracleFormat(h, "ddMMyyyy", "dd/MM/yyyy");
+        String DateBill = SQLiteTools.GetDateTimeOracleFormat(docDate, "ddMMyyyy", "dd/MM/yyyy");
         // Any null value prints as the text "null" through string concatenation.
         PdfPCell cell = new PdfPCell(
                 new Phrase(context.getString(R.string.C_CustName) + " : "
@@ -98,7 +98,7 @@ public class CustomerData {
         //Add Bill no 2 ;
         PdfPCell cellBillNo = new PdfPCell(new Paragraph(new Phrase(
                 context.getString(R.string.Cp_Doc_no)
-                        + " : " + r, font)));
+                        + " : " + docNo, font)));
         cellBillNo.setHorizontalAlignment(Element.ALIGN_RIGHT);
         cellBillNo.setBorder(Rectangle.NO_BORDER);
         cellBillNo.setColspan(1);
@@ -121,21 +121,21 @@ public class CustomerData {
         cell4.setColspan(2);
 
         //5 Customer tax number on left side
-        PdfPCell LocationCell = new PdfPCell(new Paragraph(new Phrase(
+        PdfPCell cellTaxNo = new PdfPCell(new Paragraph(new Phrase(
                 context.getString(R.string.rpt_cust_tax_no) + " "
                         + CustomerTaxNo, font)));
 
-        LocationCell.setHorizontalAlignment(Element.ALIGN_LEFT);
+        cellTaxNo.setHorizontalAlignment(Element.ALIGN_LEFT);
 
-        LocationCell.setBorder(Rectangle.NO_BORDER);
-        LocationCell.setColspan(2);
+        cellTaxNo.setBorder(Rectangle.NO_BORDER);
+        cellTaxNo.setColspan(2);
 
         // Add Cells to table
         table.addCell(cell);
         table.addCell(cellBillNo);
         table.addCell(cellBillDate);
         table.addCell(cell4);
-        table.addCell(LocationCell);
+        table.addCell(cellTaxNo);
 
         table.setSpacingAfter(10);
 
@@ -147,11 +147,11 @@ public class CustomerData {
      */
     private void getCustomerNameAndTax(int isRtl, String customerCode)
     {
-        String custName = isRtl == PdfWriter.RUN_DIRECTION_RTL ? "C_A_NAME" : "C_E_NAME";
+        String nameColumn = isRtl == PdfWriter.RUN_DIRECTION_RTL ? "C_A_NAME" : "C_E_NAME";
         CustomerTaxNo = SQLiteTools.GetValueFromSQLight("SELECT C_TAX_CODE from CUSTOMERS WHERE C_CODE='"+escapeSql(customerCode)+"'");
 
         // If PLAN_DTL has no row, the name is left empty.
-        String nameQry = "select " + custName + " from PLAN_DTL where C_CODE = '"
+        String nameQry = "select " + nameColumn + " from PLAN_DTL where C_CODE = '"
                 + escapeSql(customerCode) + "'";
         customerName = "";
         Cursor cur = SQLiteTools.getDetails(nameQry);

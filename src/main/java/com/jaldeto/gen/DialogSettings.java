@@ -107,10 +107,10 @@ android.view.View.OnClickListener {
 		}
 	}
 	/**
-	 * Despite the name, this returns true only when the text matches Android's web URL pattern;
-	 * null or empty input returns false.
+	 * True only when the text matches Android's web URL pattern; null or empty input returns
+	 * false.
 	 */
-	public static final boolean isValidEmail(CharSequence target) {
+	public static final boolean isValidUrl(CharSequence target) {
 	    if (target == null) {
 	        return false;
 	    } else {
