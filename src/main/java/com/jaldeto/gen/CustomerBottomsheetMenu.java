@@ -549,8 +549,8 @@ public class CustomerBottomsheetMenu {
     private void updateCustomerDataDialog(final Customer customer) {
 
 
-        LayoutInflater holder = LayoutInflater.from(mContext);
-        View updateCustInfoView = holder.inflate(R.layout.dialog_update_cust_layout, null);
+        LayoutInflater inflater = LayoutInflater.from(mContext);
+        View updateCustInfoView = inflater.inflate(R.layout.dialog_update_cust_layout, null);
 
         AlertDialog.Builder adb = new AlertDialog.Builder(mContext);
         adb.setView(updateCustInfoView);

@@ -132,12 +132,9 @@ public class GlobalVar {
         SavePrep("LngDef" , LngDef);
     }
 
-    /**
-     * The parameter is the default for "ActiveNo", despite its name.
-     */
-    public String GetActiveNo(String ServerName)
+    public String GetActiveNo(String ActiveNo)
     {
-        return  SharePref.getString("ActiveNo",ServerName);
+        return  SharePref.getString("ActiveNo",ActiveNo);
     }
     public void SetActiveNoValue(String ActiveNo)
     {

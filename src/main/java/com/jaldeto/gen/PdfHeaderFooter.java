@@ -294,7 +294,7 @@ public class PdfHeaderFooter extends PdfPageEventHelper {
         ///////////////////////////////Get header data from Sales table////////////////////////////////////////
 
         String date = null, custName = null, no = null, price = null, currency = null, description = null;
-        String columnTemp;
+        String nameColumn;
         if (sqlQuery != null) {
             Cursor c1 = SQLiteTools.getDetails(sqlQuery);
 
@@ -338,18 +338,18 @@ public class PdfHeaderFooter extends PdfPageEventHelper {
         }
 
         ///////////////////////////////Get header data from Customer table////////////////////////////////////////
-        columnTemp = "C_E_NAME";
+        nameColumn = "C_E_NAME";
         // The right-to-left run direction selects the Arabic customer name column.
         if (direction == PdfWriter.RUN_DIRECTION_RTL) {
-            columnTemp = "C_A_NAME";
+            nameColumn = "C_A_NAME";
         } else {
-            columnTemp = "C_E_NAME";
+            nameColumn = "C_E_NAME";
         }
         CustomerTaxNo = SQLiteTools.GetValueFromSQLight("SELECT C_TAX_CODE from CUSTOMERS WHERE C_CODE='" + customerid + "'");
         // The name from PLAN_DTL overrides the one from the document query whenever a plan row
         // exists for the customer.
         c.close();
-        c = SQLiteTools.getDetails("select " + columnTemp + " from PLAN_DTL where C_CODE = '" + customerid + "'");
+        c = SQLiteTools.getDetails("select " + nameColumn + " from PLAN_DTL where C_CODE = '" + customerid + "'");
         if (c.getCount() != 0) {
             while (c.moveToNext()) {
                 custName = c.getString(0);
@@ -517,10 +517,10 @@ public class PdfHeaderFooter extends PdfPageEventHelper {
             cell4Row.setColspan(2);
 
 
-            PdfPCell cellSh0ww = new PdfPCell(new Paragraph(new Phrase(context.getString(R.string.rpt_cust_tax_no) + " " + CustomerTaxNo, font)));
-            cellSh0ww.setHorizontalAlignment(Element.ALIGN_LEFT);
-            cellSh0ww.setBorder(Rectangle.NO_BORDER);
-            cellSh0ww.setColspan(2);
+            PdfPCell cellCustTaxNo = new PdfPCell(new Paragraph(new Phrase(context.getString(R.string.rpt_cust_tax_no) + " " + CustomerTaxNo, font)));
+            cellCustTaxNo.setHorizontalAlignment(Element.ALIGN_LEFT);
+            cellCustTaxNo.setBorder(Rectangle.NO_BORDER);
+            cellCustTaxNo.setColspan(2);
 
             // Added below the header, as the voucher block is.
             ptbTop.addCell(pcell1Row);
@@ -528,7 +528,7 @@ public class PdfHeaderFooter extends PdfPageEventHelper {
             ptbTop.addCell(cell3Row);
 
             ptbTop.addCell(cell4Row);
-            ptbTop.addCell(cellSh0ww);
+            ptbTop.addCell(cellCustTaxNo);
             ptbTop.setSpacingAfter(10);
         }
         //dynamic rows based on vocher selection
@@ -766,31 +766,31 @@ public class PdfHeaderFooter extends PdfPageEventHelper {
      */
     private long UpdatePrintingInfo() {
 
-        String docSer = "";
+        String whereClause = "";
         switch (docTypeNo) {
             case 1:
-                docSer = "order_no = '" + doc_Ser + "'";
+                whereClause = "order_no = '" + doc_Ser + "'";
 
                 break;
             case 2:
-                docSer = "Quot_No = '" + doc_Ser + "'";
+                whereClause = "Quot_No = '" + doc_Ser + "'";
 
                 break;
             case 3:
-                docSer = "BILL_SER= '" + doc_Ser + "'";
+                whereClause = "BILL_SER= '" + doc_Ser + "'";
 
                 break;
             case 4:
-                docSer = "BILL_SER= '" + doc_Ser + "'";
+                whereClause = "BILL_SER= '" + doc_Ser + "'";
 
                 break;
             case 5:
-                docSer = "VOUCHER_NO = '" + doc_Ser + "'";
+                whereClause = "VOUCHER_NO = '" + doc_Ser + "'";
 
                 break;
         }
 
-        return SQLiteTools.UpdatePrintCount(selectedTableName, docSer);
+        return SQLiteTools.UpdatePrintCount(selectedTableName, whereClause);
 
     }
 
