@@ -83,7 +83,7 @@ public class AppSettingsActivity extends BaseActivity implements AdapterView.OnI
     private Context context;
     GlobalVar ultimatePref;
     SQLiteTools DbSQLite;
-    RadioGroup radioGroupCards, radioGroupWidth;
+    RadioGroup radioGroupPrinter, radioGroupWidth;
     Spinner spPrinterPaperSize;
     CheckBox chkShowPDFextenral;
     LinearLayout DataLayout;
@@ -205,7 +205,7 @@ public class AppSettingsActivity extends BaseActivity implements AdapterView.OnI
             }
         });
 
-        radioGroupCards.setOnCheckedChangeListener((radioGroup, i) -> {
+        radioGroupPrinter.setOnCheckedChangeListener((radioGroup, i) -> {
             LinerPdfReportColSet.setVisibility(View.GONE);
             if(i != R.id.rdbtnNormalPrinter && i != R.id.rdbtnBuiltOnPinter){
                 checkPermsionBultooth();
@@ -281,7 +281,7 @@ public class AppSettingsActivity extends BaseActivity implements AdapterView.OnI
         Cursor cursor = DbSQLite.getBluetoothReportColumnSettings();
         if (cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
-                if (((RadioButton) radioGroupCards.findViewById(R.id.rdbtnZebraPinter)).isChecked() &&
+                if (((RadioButton) radioGroupPrinter.findViewById(R.id.rdbtnZebraPinter)).isChecked() &&
                         ((RadioButton) radioGroupWidth.findViewById(R.id.rd48)).isChecked())
                     bluetoothRptModelList.add(new BluetoothRptModel(cursor.getString(cursor.getColumnIndex("COLMN_NAME")),
                             cursor.getInt(cursor.getColumnIndex("COLMN48_WIDTH")),
@@ -305,17 +305,17 @@ public class AppSettingsActivity extends BaseActivity implements AdapterView.OnI
         tvFontsize.setText("" + fontSize);
 
         if (printerSettings.equals("1"))
-            radioGroupCards.check(R.id.rdbtnNormalPrinter);
+            radioGroupPrinter.check(R.id.rdbtnNormalPrinter);
         else if (printerSettings.equals("2"))
-            radioGroupCards.check(R.id.rdbtnBuiltOnPinter);
+            radioGroupPrinter.check(R.id.rdbtnBuiltOnPinter);
         else if (printerSettings.equals("3"))
-            radioGroupCards.check(R.id.rdbtnBluetoothPinter);
+            radioGroupPrinter.check(R.id.rdbtnBluetoothPinter);
         else if (printerSettings.equals("4"))
-            radioGroupCards.check(R.id.rdbtnHonywellBPinter);
+            radioGroupPrinter.check(R.id.rdbtnHonywellBPinter);
         else if (printerSettings.equals("5"))
-            radioGroupCards.check(R.id.rdbtnZebraPinter);
+            radioGroupPrinter.check(R.id.rdbtnZebraPinter);
         else if (printerSettings.equals("6"))
-            radioGroupCards.check(R.id.rdbtnBixilonPinter);
+            radioGroupPrinter.check(R.id.rdbtnBixilonPinter);
 
         if(zebraPrinterPrinterdWidth.equals("1"))
             radioGroupWidth.check(R.id.rd80);
@@ -361,7 +361,7 @@ public class AppSettingsActivity extends BaseActivity implements AdapterView.OnI
         chbxshowHdr             = findViewById(R.id.chbxshowHdr);
         chbxshowsign            = findViewById(R.id.chbxshowsign);
 
-        radioGroupCards         = findViewById(R.id.radioGroudPrinterSettings);
+        radioGroupPrinter       = findViewById(R.id.radioGroudPrinterSettings);
         radioGroupWidth         = findViewById(R.id.radioGroupWidth);
         radioGroupWidth.setVisibility(View.GONE);
         chkShowPDFextenral      = findViewById(R.id.chbxShowPDFextenral);
@@ -608,7 +608,7 @@ public class AppSettingsActivity extends BaseActivity implements AdapterView.OnI
 
         DataLayout.setVisibility(View.VISIBLE);
 
-        if(((RadioButton) radioGroupCards.findViewById(R.id.rdbtnZebraPinter)).isChecked() &&
+        if(((RadioButton) radioGroupPrinter.findViewById(R.id.rdbtnZebraPinter)).isChecked() &&
                 ((RadioButton) radioGroupWidth.findViewById(R.id.rd48)).isChecked()) // Total not used in Zebra48
             mTableLayout.getChildAt(mTableLayout.getChildCount() - 1).setVisibility(View.GONE);
         else
@@ -816,7 +816,7 @@ public class AppSettingsActivity extends BaseActivity implements AdapterView.OnI
         GetUserNewWidthValues();
 
         ultimatePref.SetFontSize(fontSize);
-        int checked = radioGroupCards.getCheckedRadioButtonId();
+        int checked = radioGroupPrinter.getCheckedRadioButtonId();
         int checkedPrinterWidth = radioGroupWidth.getCheckedRadioButtonId();
         switch (checked) {
             case R.id.rdbtnNormalPrinter:
@@ -851,13 +851,13 @@ public class AppSettingsActivity extends BaseActivity implements AdapterView.OnI
                 break;
         }
 
-        int t, tp, tm = Integer.parseInt(edMrgnTop.getText().toString().equalsIgnoreCase("") ? "40" : edMrgnTop.getText().toString());
+        int hdrFtrFntSize, bodyFntSize, tm = Integer.parseInt(edMrgnTop.getText().toString().equalsIgnoreCase("") ? "40" : edMrgnTop.getText().toString());
         int lt = Integer.parseInt(edMrgnLeft.getText().toString().equalsIgnoreCase("") ? "10" : edMrgnLeft.getText().toString());
         int rt = Integer.parseInt(edMrgnRight.getText().toString().equalsIgnoreCase("") ? "10" : edMrgnRight.getText().toString());
         int ct = Integer.parseInt(edCopyNumbers.getText().toString().equalsIgnoreCase("") ? "0" : edCopyNumbers.getText().toString());
 
-        tp = Integer.parseInt(edBodyFntSize.getText().toString().equalsIgnoreCase("") ? "14" : edBodyFntSize.getText().toString());
-        t = Integer.parseInt(edHdrFtrFntSize.getText().toString().equalsIgnoreCase("") ? "14" : edHdrFtrFntSize.getText().toString());
+        bodyFntSize = Integer.parseInt(edBodyFntSize.getText().toString().equalsIgnoreCase("") ? "14" : edBodyFntSize.getText().toString());
+        hdrFtrFntSize = Integer.parseInt(edHdrFtrFntSize.getText().toString().equalsIgnoreCase("") ? "14" : edHdrFtrFntSize.getText().toString());
         int rpVld = Integer.parseInt(edRowPerPageNo.getText().toString().equalsIgnoreCase("") ? "0" : edRowPerPageNo.getText().toString());
 
         if (tm > 15) { edMrgnTop.setError(getString(R.string.msg_err_mrgn_top)); edMrgnTop.requestFocus(); return; }
@@ -871,11 +871,11 @@ public class AppSettingsActivity extends BaseActivity implements AdapterView.OnI
                 rpVld, chkShowRepHdrByLng.isChecked() ? 1 : 0,
                 chbxshowFree.isChecked() ? 1 : 0, chbxshowTax.isChecked() ? 1 : 0, chbxshowDisc.isChecked() ? 1 : 0, ct, chbxshowTaxNo.isChecked() ? 1 : 0,
                 PrinterLogicalName, PrinterAddress, edPaperWidth.getText().toString().trim(), edPaperHeight.getText().toString().trim(),
-                tm, rt, lt, tp, t);
+                tm, rt, lt, bodyFntSize, hdrFtrFntSize);
         if (result) {
 
             //normal printer table view
-                if(((RadioButton) radioGroupCards.findViewById(R.id.rdbtnNormalPrinter)).isChecked()) {
+                if(((RadioButton) radioGroupPrinter.findViewById(R.id.rdbtnNormalPrinter)).isChecked()) {
                     TableRow r_row;
                     EditText header, width;
                     int m = 0;
@@ -902,8 +902,8 @@ public class AppSettingsActivity extends BaseActivity implements AdapterView.OnI
                         if(!DbSQLite.UpdateBluetoothRptColumnSettings(bluetoothRptModelList, false)) return;
                     }
                     else {
-                        if (!GetTotalColumnWidth()) { Toast.makeText(context, R.string.msg_err_blutoth_column_width, Toast.LENGTH_SHORT).show(); return; }
-                        if(((RadioButton) radioGroupCards.findViewById(R.id.rdbtnZebraPinter)).isChecked() &&
+                        if (!IsTotalColumnWidth100()) { Toast.makeText(context, R.string.msg_err_blutoth_column_width, Toast.LENGTH_SHORT).show(); return; }
+                        if(((RadioButton) radioGroupPrinter.findViewById(R.id.rdbtnZebraPinter)).isChecked() &&
                                 ((RadioButton) radioGroupWidth.findViewById(R.id.rd48)).isChecked()){
                             if (!DbSQLite.UpdateBluetoothRptColumnSettings(bluetoothRptModelList, true)) return;
                         }else{
@@ -917,7 +917,7 @@ public class AppSettingsActivity extends BaseActivity implements AdapterView.OnI
         }
     }
 
-    private boolean GetTotalColumnWidth() {
+    private boolean IsTotalColumnWidth100() {
         int totalWidth = 0;
         boolean result = false;
         for (int i = 0; i < bluetoothRptModelList.size(); i++) {
@@ -966,7 +966,7 @@ public class AppSettingsActivity extends BaseActivity implements AdapterView.OnI
         //end of qty
 
         //TotalAmount
-            if(((RadioButton) radioGroupCards.findViewById(R.id.rdbtnZebraPinter)).isChecked()) {
+            if(((RadioButton) radioGroupPrinter.findViewById(R.id.rdbtnZebraPinter)).isChecked()) {
                 if(((RadioButton) radioGroupWidth.findViewById(R.id.rd48)).isChecked()){
                     bluetoothRptModelList.get(4).setColumnWidth(0);
                     bluetoothRptModelList.get(4).setIsVisible(false);

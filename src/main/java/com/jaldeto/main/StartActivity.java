@@ -775,24 +775,24 @@ public class StartActivity extends BaseActivity implements TransFragment.OnFragm
 
         PrinterSettings = OnyxDistPref.GetPrinterSettings(PrinterSettings);
 
-        final RadioGroup radioGroupCards = (RadioGroup) view.findViewById(R.id.radioGroudPrinterSettings);
+        final RadioGroup radioGroupPrinter = (RadioGroup) view.findViewById(R.id.radioGroudPrinterSettings);
         Button btnSave = (Button) view.findViewById(R.id.btn_dialog_saveLang);
 
         // If PrinterSettings is neither "1" nor "2", checked stays 1. That value is not a real
         // button id, so no radio button ends up selected.
         int checked = 1;
         if (PrinterSettings.equals("1")) {
-            checked = radioGroupCards.getChildAt(0).getId();
+            checked = radioGroupPrinter.getChildAt(0).getId();
 
         }else if(PrinterSettings.equals("2")) {
-            checked = radioGroupCards.getChildAt(1).getId();
+            checked = radioGroupPrinter.getChildAt(1).getId();
 
         }
 
-        radioGroupCards.check(checked);
+        radioGroupPrinter.check(checked);
         // The selection is captured after check() so that Save can tell whether anything changed.
         // When nothing changed, the dialog is just dismissed.
-        final int oldChecked = radioGroupCards.getCheckedRadioButtonId();
+        final int oldChecked = radioGroupPrinter.getCheckedRadioButtonId();
         dialog = builder.create();
         dialog.show();
 
@@ -800,7 +800,7 @@ public class StartActivity extends BaseActivity implements TransFragment.OnFragm
             @Override
             public void onClick(View view) {
 
-                int newChecked = radioGroupCards.getCheckedRadioButtonId();
+                int newChecked = radioGroupPrinter.getCheckedRadioButtonId();
                 if(oldChecked != newChecked) {
                     switch (newChecked) {
                         // "2" means the built-in printer and "1" the normal printer, which matches
@@ -831,27 +831,27 @@ public class StartActivity extends BaseActivity implements TransFragment.OnFragm
 
         // The child index of each radio button must match the language mapping here: 0=ar, 1=en,
         // 2=fr, 3=tr, 4=in. Any unknown stored value falls back to Arabic.
-        final RadioGroup radioGroupCards = (RadioGroup) view.findViewById(R.id.radioGroudLanguages);
+        final RadioGroup radioGroupLanguages = (RadioGroup) view.findViewById(R.id.radioGroudLanguages);
         Button btnSave = (Button) view.findViewById(R.id.btn_dialog_saveLang);
 
         int checked;
         if (LngReturned.equals("ar")) {
-            checked = radioGroupCards.getChildAt(0).getId();
+            checked = radioGroupLanguages.getChildAt(0).getId();
         }else if(LngReturned.equals("en")){
-            checked = radioGroupCards.getChildAt(1).getId();
+            checked = radioGroupLanguages.getChildAt(1).getId();
         }  else if (LngReturned.equals("fr")) {
-            checked = radioGroupCards.getChildAt(2).getId();
+            checked = radioGroupLanguages.getChildAt(2).getId();
         } else if (LngReturned.equals("tr")) {
-            checked = radioGroupCards.getChildAt(3).getId();
+            checked = radioGroupLanguages.getChildAt(3).getId();
         }else if (LngReturned.equals("in")) {
-            checked = radioGroupCards.getChildAt(4).getId();
+            checked = radioGroupLanguages.getChildAt(4).getId();
         } else {
-            checked = radioGroupCards.getChildAt(0).getId();
+            checked = radioGroupLanguages.getChildAt(0).getId();
 
         }
-        radioGroupCards.check(checked);
+        radioGroupLanguages.check(checked);
 
-        final int oldChecked = radioGroupCards.getCheckedRadioButtonId();
+        final int oldChecked = radioGroupLanguages.getCheckedRadioButtonId();
 
         dialog = builder.create();
         dialog.show();
@@ -860,7 +860,7 @@ public class StartActivity extends BaseActivity implements TransFragment.OnFragm
             @Override
             public void onClick(View view) {
 
-                int newChecked = radioGroupCards.getCheckedRadioButtonId();
+                int newChecked = radioGroupLanguages.getCheckedRadioButtonId();
                 if (oldChecked != newChecked) {
                     switch (newChecked) {
                         case R.id.rdArabic:
