@@ -143,7 +143,7 @@ public class ZebraBluetoothPrinter extends AppCompatActivity {
     BillPrintModel BillModel = new BillPrintModel();
     /**
      * Set by ConnectToBluetooth from connect(), and null when the connection or language detection
-     * failed; sendTestLabel reads this field, not a local.
+     * failed; sendBillImage reads this field, not a local.
      */
     public ZebraPrinter printer = null;
     BillPrintModel billPrintModel = new BillPrintModel();
@@ -1013,7 +1013,7 @@ public class ZebraBluetoothPrinter extends AppCompatActivity {
      * the size argument depending on paperWidth. Of the not-ready states, only the first match
      * among head open, paused and paper out is shown.
      */
-    private void sendTestLabel(Bitmap image) {
+    private void sendBillImage(Bitmap image) {
 
         try {
             PrinterStatus printerStatus;
@@ -1227,7 +1227,7 @@ public class ZebraBluetoothPrinter extends AppCompatActivity {
         } catch (ConnectionException e) {
             setStatus(getString(R.string.msg_zbra_Comm_err), Color.RED);
         } finally {
-            enableTestButton(true);
+            enablePrintButton(true);
         }
     }
 
@@ -1244,7 +1244,7 @@ public class ZebraBluetoothPrinter extends AppCompatActivity {
     /**
      * Posted to the UI thread because disconnect runs on the print task's background thread.
      */
-    private void enableTestButton(final boolean enabled) {
+    private void enablePrintButton(final boolean enabled) {
         runOnUiThread(new Runnable() {
             public void run() {
                 mPrintBtn.setEnabled(enabled);
@@ -1270,11 +1270,11 @@ public class ZebraBluetoothPrinter extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
 
-            // The field must be assigned before sendTestLabel, which reads this.printer rather
+            // The field must be assigned before sendBillImage, which reads this.printer rather
             // than a parameter. The bitmap sent is whatever snapshot exists at this moment.
             printer = connect();
             if (printer != null) {
-                sendTestLabel(bitmap);
+                sendBillImage(bitmap);
             } else {
                 disconnect();
             }
