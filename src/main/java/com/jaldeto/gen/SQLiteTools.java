@@ -3011,7 +3011,7 @@ public class SQLiteTools {
 	
 
     // Builds the record filter for the report type and updates its print count
-    public static long UpdatePrintingInfo(int RepType,String RecNo,String GeneralUserName) {
+    public static long UpdatePrintingInfo(int RepType,String RecNo,String TableName) {
         String Sql = "";
         // The record number is quoted and escaped before being concatenated. String.valueOf turns
         // a null RecNo into the text 'null' rather than failing.
@@ -3038,7 +3038,7 @@ public class SQLiteTools {
             default:
                 break;
         }
-        return UpdatePrintCount(GeneralUserName,Sql);
+        return UpdatePrintCount(TableName,Sql);
     }
     /**
      * The external viewer is started through an action made of its package name plus ".do". The
@@ -3075,11 +3075,11 @@ public class SQLiteTools {
      * An app counts as installed only if PackageManager can find its package info.
      * NameNotFoundException means it is not installed.
      */
-    private static boolean AppInstalledOrNot(Context context,String uri) {
+    private static boolean AppInstalledOrNot(Context context,String packageName) {
         PackageManager packageManager = context.getPackageManager();
         boolean app_installed = false;
         try {
-            packageManager.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
