@@ -2016,9 +2016,9 @@ public static final String Table_Quotation_MST = "Quotation_MST";
      * NullPointerException at the first replace.
      */
     public static String convertToEnglishDigits(String value) {
-        return (((((((((value
-                .replace("١", "1")).replace("٢", "2")).replace("٣", "3")).replace("٤", "4"))
-                .replace("٥", "5")).replace("٦", "6")).replace("٧", "7"))
-                .replace("٨", "8")).replace("٩", "9")).replace("٠", "0");
+        return value
+                .replace("١", "1").replace("٢", "2").replace("٣", "3").replace("٤", "4")
+                .replace("٥", "5").replace("٦", "6").replace("٧", "7")
+                .replace("٨", "8").replace("٩", "9").replace("٠", "0");
     }
 }
