@@ -48,8 +48,7 @@ import java.util.Locale;
 /**
  * Holds the shared database handle and context used by every static helper here. Both must be set
  * before UpdateTables runs.
- */
-/**
+ *
  * Static SQLite helpers for settings, plans, customers, items and reports.
  */
 public class SQLiteTools {
@@ -57,11 +56,9 @@ public class SQLiteTools {
 	/**
 	 * Shared handle that every statement below runs on. It must be opened before UpdateVeiws is
 	 * called.
-	 */
-  /**
+	 *
    * Shared open database used by every method here; it must be set before any call.
-   */
-    /**
+   *
      * Shared handle used by every statement below; it must be assigned an open, writable database
      * before CreateTables runs, or the first execSQL throws a NullPointerException.
      */
