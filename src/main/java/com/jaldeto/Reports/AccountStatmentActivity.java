@@ -153,7 +153,7 @@ public class AccountStatmentActivity extends BaseActivity {
                 // When the setting is 1, the external viewer is used if its service is running.
                 // Otherwise a message is shown and the in-app ViewBill_Activity opens instead.
                 if (SHW_PDF_EXTERNAL == 1) {
-                    boolean exist = isMyServiceRunning("ultimate.com.pdfviewgen");
+                    boolean exist = isAppInstalled("ultimate.com.pdfviewgen");
                     if (exist) {
                         SQLiteTools.ShowPDF(AccountStatmentActivity.this, Environment.getExternalStorageDirectory().toString() + "/", "invoicesampleod.pdf", "PRINTING",0);
                     }else{

@@ -429,7 +429,7 @@ public class RequestTransferReportActivity extends BaseActivity implements Adapt
         // ViewBill_Activity.
         if (SHW_PDF_EXTERNAL == 1) {
             //Check if PGV exist
-            boolean isPDFGen = isMyServiceRunning("ultimate.com.pdfviewgen");
+            boolean isPDFGen = isAppInstalled("ultimate.com.pdfviewgen");
             if (isPDFGen) {
                 DbSQLite.ShowPDF(RequestTransferReportActivity.this, Environment.getExternalStorageDirectory().toString() + "/", "invoicesampleod.pdf", "PRINTING", 1);
             } else {

@@ -174,7 +174,7 @@ public class AppSettingsActivity extends BaseActivity implements AdapterView.OnI
 
         chkShowPDFextenral.setOnCheckedChangeListener((compoundButton, checked) -> {
             if(checked){
-                if (!isMyServiceRunning("ultimate.com.pdfviewgen")){
+                if (!isAppInstalled("ultimate.com.pdfviewgen")){
                     chkShowPDFextenral.setChecked(false);
                     Toast.makeText(context, R.string.msg_err_ultPdf_not_exist, Toast.LENGTH_SHORT).show();
                 }
@@ -993,7 +993,7 @@ public class AppSettingsActivity extends BaseActivity implements AdapterView.OnI
     }
 
     public  void Installed_APK(){
-        if(isMyServiceRunning("com.elrono.print.service"))
+        if(isAppInstalled("com.elrono.print.service"))
             return;
         AssetManager assetManager = getAssets();
         try {
@@ -1015,7 +1015,7 @@ public class AppSettingsActivity extends BaseActivity implements AdapterView.OnI
     }
 
     @Override
-    public boolean isMyServiceRunning(String packageName) {
+    public boolean isAppInstalled(String packageName) {
         PackageManager pm = getPackageManager();
         List<ApplicationInfo> packages = pm.getInstalledApplications(PackageManager.GET_META_DATA);
         for (ApplicationInfo packageInfo : packages) {

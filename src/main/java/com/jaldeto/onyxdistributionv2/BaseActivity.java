@@ -46,7 +46,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     // checks whether an app with the given package name is installed
-    public boolean isMyServiceRunning(String packageName) {
+    public boolean isAppInstalled(String packageName) {
         final PackageManager pm = getPackageManager();
         //get a list of installed apps.
         List<ApplicationInfo> packages = pm.getInstalledApplications(PackageManager.GET_META_DATA);

@@ -391,7 +391,7 @@ public class DelegatesFragment extends Fragment {
         // Otherwise the setting is updated through UpdateShowExternalPDF and the report is built
         // and shown in-app.
         if (SHW_PDF_EXTERNAL == 1) {
-            if (isMyServiceRunning("ultimate.com.pdfviewgen")) {
+            if (isAppInstalled("ultimate.com.pdfviewgen")) {
 
                 // Opens an existing file from external storage rather than generating one from the
                 // grid data.
@@ -419,14 +419,12 @@ public class DelegatesFragment extends Fragment {
     }
 
     // Checks whether a package with the given name is installed
-    public boolean isMyServiceRunning(String serviceName) {
-        // This checks installed applications by package name, not running services. A match on any
-        // installed package returns true.
+    public boolean isAppInstalled(String packageName) {
         List<ApplicationInfo> apps = getActivity().getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
         Iterator<ApplicationInfo> iterator = apps.iterator();
         while (iterator.hasNext()) {
             ApplicationInfo info = iterator.next();
-            if (serviceName.equals(info.packageName))
+            if (packageName.equals(info.packageName))
                 return true;
         }
         return false;

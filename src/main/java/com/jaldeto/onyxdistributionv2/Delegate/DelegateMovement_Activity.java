@@ -362,11 +362,11 @@ public class DelegateMovement_Activity extends BaseActivity {
     private void createPdf() {
 
         // With external viewing on, the fixed file invoicesampleod.pdf at the root of external
-        // storage is opened. This happens only when isMyServiceRunning accepts
-        // "ultimate.com.pdfviewgen".
+        // storage is opened. This happens only when the app
+        // "ultimate.com.pdfviewgen" is installed.
         if (SHW_PDF_EXTERNAL == 1)
         {
-            if(isMyServiceRunning("ultimate.com.pdfviewgen"))
+            if(isAppInstalled("ultimate.com.pdfviewgen"))
                 SQLiteTools.ShowPDF(this, Environment.getExternalStorageDirectory().toString() + "/","invoicesampleod.pdf" , "PRINTING", 1);
             else
             {
