@@ -20,6 +20,8 @@ public class AccountStatmentActivityTest extends AppTestBase {
         assertTrue(screen, screen.contains("tv_c_name AppCompatTextView \"Al Noor Supermarket\""));
 
         play("click Fb_acc_brows\nwait 3");
+        // the PDF is written on a plain thread, which a loaded machine may not finish within the wait
+        for (int i = 0; i < 20 && !(app.current() instanceof ViewBill_Activity); i++) play("wait 1");
         assertTrue(app.current() instanceof ViewBill_Activity);
         String dir = Environment.getExternalStorageDirectory().getPath();
         String pdf = app.file(dir + "/invoicesampleod.pdf");
