@@ -338,14 +338,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             File mFile = new File(Environment.getExternalStorageDirectory().toString() + "/OnyxDistributionv3/" + filename);
             try (InputStream inStream = assetManager.open("Demo/" + filename)) {
                 if (!mFile.exists()) {
-                    try (OutputStream outStream = new FileOutputStream(Environment.getExternalStorageDirectory().toString() + "/OnyxDistributionv3/" + filename)) {
-                        copyFile(inStream, outStream);
-                        outStream.flush();
-                    } catch (Exception e) {
-                        // a partly written copy is removed
-                        mFile.delete();
-                        throw e;
-                    }
+                    copyToFile(inStream, mFile);
                 }
                 finish();
 
@@ -370,14 +363,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             File mFile = new File(Environment.getExternalStorageDirectory().toString() + "/OnyxDistributionv3/" + filename);
             try (InputStream inStream = assetManager.open("Files/" + filename)) {
                 if (!mFile.exists()) {
-                    try (OutputStream outStream = new FileOutputStream(Environment.getExternalStorageDirectory().toString() + "/OnyxDistributionv3/" + filename)) {
-                        copyFile(inStream, outStream);
-                        outStream.flush();
-                    } catch (Exception e) {
-                        // a partly written copy is removed
-                        mFile.delete();
-                        throw e;
-                    }
+                    copyToFile(inStream, mFile);
                 }
 
             } catch (Exception e) {
@@ -386,6 +372,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
     }
     //</editor-fold>
+
+    // Copies the asset into mFile; a partly written copy is removed.
+    private void copyToFile(InputStream inStream, File mFile) throws IOException {
+        try (OutputStream outStream = new FileOutputStream(mFile)) {
+            copyFile(inStream, outStream);
+            outStream.flush();
+        } catch (Exception e) {
+            mFile.delete();
+            throw e;
+        }
+    }
 
     //<editor-fold defaultstate="collapsed" desc="copyFile">
     private void copyFile(InputStream in, OutputStream out) throws IOException {
