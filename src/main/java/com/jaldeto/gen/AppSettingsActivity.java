@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MenuItem;
@@ -996,9 +997,14 @@ public class AppSettingsActivity extends BaseActivity implements AdapterView.OnI
         if(isAppInstalled("com.elrono.print.service"))
             return;
         AssetManager assetManager = getAssets();
+        // From Android 7 the installer is written to the app's own cache, which no other app can
+        // replace, and handed over through the FileProvider with a read grant; older package
+        // installers read only file: URIs, so there it stays on shared storage.
+        boolean ownCache = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
+        File apk = ownCache ? new File(getCacheDir(), "LinePrintService.apk") : new File("/sdcard/LinePrintService.apk");
         try {
             try (InputStream in = assetManager.open("LinePrintService.apk");
-                 OutputStream out = new FileOutputStream("/sdcard/LinePrintService.apk")) {
+                 OutputStream out = new FileOutputStream(apk)) {
                 byte[] buffer = new byte[1024];
                 int read;
                 while ((read = in.read(buffer)) != -1) {
@@ -1006,7 +1012,9 @@ public class AppSettingsActivity extends BaseActivity implements AdapterView.OnI
                 }
                 out.flush();
             }
-            Intent promptInstall = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File("/sdcard/LinePrintService.apk")), "application/vnd.android.package-archive");
+            Uri uri = ownCache ? FileProvider.getUriForFile(this, getPackageName() + ".provider", apk) : Uri.fromFile(apk);
+            Intent promptInstall = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/vnd.android.package-archive")
+                    .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(promptInstall);
         } catch (Exception e) {
             Log.e("Installed_APK", "LinePrintService.apk", e);

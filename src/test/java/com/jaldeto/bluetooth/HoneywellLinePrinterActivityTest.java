@@ -9,7 +9,10 @@ public class HoneywellLinePrinterActivityTest extends PrintJobTestBase {
     @Test
     public void aVisitsReceiptVoucherAndSalesInvoiceArePrintedOnTheHoneywellPrinter() throws Exception {
         bluetooth(true);
-        loginWithPrinter("rdbtnHonywellBPinter");
+        String saved = loginWithPrinter("rdbtnHonywellBPinter");
+        // the print service's installer is offered from the app's own cache, through its file provider
+        assertTrue(saved, saved.contains("intent outside the app: android.intent.action.VIEW "
+                + "content://com.jaldeto.onyxdistributionv2.provider/cache_files/LinePrintService.apk"));
         visitWithVoucher();
         salesInvoice();
         printDocument("Receipt voucher  1");

@@ -31,12 +31,13 @@ public abstract class PrintJobTestBase extends AppTestBase {
         new File(app.current().getFilesDir(), AppDriver.PRINTER_FILE).delete();
     }
 
-    /** Logs in, loads all the data, saves the printer choice (a radio button of the app settings). */
-    protected void loginWithPrinter(String printerButton) {
+    /** Logs in, loads all the data, saves the printer choice (a radio button of the app settings); returns what saving showed. */
+    protected String loginWithPrinter(String printerButton) {
         loginToHome();
         loadData();
-        play("menu mnu_AppSetting\nclick " + printerButton + "\ntype 30 55\nclick btn_dialog_saveSetting\nwait 1");
+        String saved = play("menu mnu_AppSetting\nclick " + printerButton + "\ntype 30 55\nclick btn_dialog_saveSetting\nwait 1");
         openAppAgain();
+        return saved;
     }
 
     /** Home's Update data with every table checked. */
