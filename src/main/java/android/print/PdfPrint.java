@@ -6,17 +6,20 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Writes what a PrintDocumentAdapter (such as a WebView's) lays out to a PDF file, without the
  * system print dialog: it plays the print framework's part, asking for a layout with the given
  * attributes and then for all pages into the file. It sits in android.print because the
  * framework's layout and write callbacks are meant to be made only there. The adapter may finish
- * later on its own thread, so the file can still be growing when print() returns.
+ * later on its own thread, so the file can still be growing when print() returns; awaitWritten()
+ * waits for that end.
  */
 public class PdfPrint {
     private static final String TAG = "PdfPrint";
     private final PrintAttributes printAttributes;
+    private final CountDownLatch written = new CountDownLatch(1);
 
     public PdfPrint(PrintAttributes printAttributes) {
         this.printAttributes = printAttributes;
@@ -33,6 +36,7 @@ public class PdfPrint {
                 final ParcelFileDescriptor output = getOutputFile(path, fileName);
                 if (output == null) {
                     printAdapter.onFinish();
+                    written.countDown();
                     return;
                 }
                 printAdapter.onWrite(new PageRange[]{PageRange.ALL_PAGES}, output, new CancellationSignal(),
@@ -41,6 +45,7 @@ public class PdfPrint {
                             public void onWriteFinished(PageRange[] pages) {
                                 close(output);
                                 printAdapter.onFinish();
+                                written.countDown();
                             }
 
                             @Override
@@ -48,12 +53,14 @@ public class PdfPrint {
                                 Log.e(TAG, "write failed: " + error);
                                 close(output);
                                 printAdapter.onFinish();
+                                written.countDown();
                             }
 
                             @Override
                             public void onWriteCancelled() {
                                 close(output);
                                 printAdapter.onFinish();
+                                written.countDown();
                             }
                         });
             }
@@ -62,8 +69,17 @@ public class PdfPrint {
             public void onLayoutFailed(CharSequence error) {
                 Log.e(TAG, "layout failed: " + error);
                 printAdapter.onFinish();
+                written.countDown();
             }
         }, null);
+    }
+
+    /**
+     * Waits until the write that print() started has ended, written or not. Not for the main
+     * thread, on which the adapter may call back.
+     */
+    public void awaitWritten() throws InterruptedException {
+        written.await();
     }
 
     private ParcelFileDescriptor getOutputFile(File path, String fileName) {

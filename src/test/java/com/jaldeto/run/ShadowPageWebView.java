@@ -2,7 +2,7 @@
  * Stands in for the web view's renderer (the system's Chromium), which Robolectric's WebView lacks: a page from the
  * app's assets is laid out as plain text lines. Its scripts run in Rhino over a small document tree made from the
  * page's body, with the bridges that the app added through addJavascriptInterface (their @JavascriptInterface methods
- * only). The page's lines are then what the web view prints to PDF (createPrintDocumentAdapter, written with OpenPDF)
+ * only). The page's lines are then what the web view prints to PDF (createPrintDocumentAdapter, written with OpenPDF a second after it is asked for)
  * and what its picture draws (capturePicture, setPictureListener). Pages load as on a device: the client's page
  * callbacks come after loadUrl returns.
  */
@@ -220,17 +220,20 @@ public class ShadowPageWebView extends ShadowWebView {
             @Override
             public void onWrite(PageRange[] pages, ParcelFileDescriptor destination, CancellationSignal cancellationSignal,
                                 WriteResultCallback callback) {
-                PrintAttributes.MediaSize size = attributes.getMediaSize();
-                Document document = new Document(new Rectangle(size.getWidthMils() * 72f / 1000, size.getHeightMils() * 72f / 1000), 8, 8, 8, 8);
-                try (FileOutputStream out = new FileOutputStream(destination.getFileDescriptor())) {
-                    PdfWriter.getInstance(document, out);
-                    document.open();
-                    for (String line : lines) document.add(new Paragraph(line));
-                    document.close();
-                    callback.onWriteFinished(new PageRange[]{PageRange.ALL_PAGES});
-                } catch (Exception e) {
-                    callback.onWriteFailed(e.toString());
-                }
+                // as on a device, the pages are written after onWrite returns (here a second on), then called back on the main thread
+                new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                    PrintAttributes.MediaSize size = attributes.getMediaSize();
+                    Document document = new Document(new Rectangle(size.getWidthMils() * 72f / 1000, size.getHeightMils() * 72f / 1000), 8, 8, 8, 8);
+                    try (FileOutputStream out = new FileOutputStream(destination.getFileDescriptor())) {
+                        PdfWriter.getInstance(document, out);
+                        document.open();
+                        for (String line : lines) document.add(new Paragraph(line));
+                        document.close();
+                        callback.onWriteFinished(new PageRange[]{PageRange.ALL_PAGES});
+                    } catch (Exception e) {
+                        callback.onWriteFailed(e.toString());
+                    }
+                }, 1000);
             }
         };
     }

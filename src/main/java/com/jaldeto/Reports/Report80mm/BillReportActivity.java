@@ -69,6 +69,7 @@ public class BillReportActivity extends AppCompatActivity implements View.OnClic
     String BixlionPrinterlogicaladdress = "00:11:22:33:44:55";
     String PathfileName = "";
     private WebView mWebView;
+    private PdfPrint pdfPrint;
     Doc_Report doc_report;
 
     @Override
@@ -188,7 +189,7 @@ public class BillReportActivity extends AppCompatActivity implements View.OnClic
                         .setResolution(new PrintAttributes.Resolution("pdf", "pdf", 600, 600))
                         .setMinMargins(PrintAttributes.Margins.NO_MARGINS).build();
                 File path = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/OnyxDistributionv3/");
-                PdfPrint pdfPrint = new PdfPrint(attrs);
+                pdfPrint = new PdfPrint(attrs);
                 PathfileName = Environment.getExternalStorageDirectory().getAbsolutePath() + "/OnyxDistributionv3/" + "invoicesampleod.pdf";
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                     PrintDocumentAdapter printAdapter = webView.createPrintDocumentAdapter("PrintJob");
@@ -299,6 +300,13 @@ public class BillReportActivity extends AppCompatActivity implements View.OnClic
                                     // Printer I/O runs off the UI thread; results return through
                                     // mHandler because toasts and the progress bar must change on
                                     // the main thread.
+                                    try {
+                                        // The PDF is still being written when the print job
+                                        // returns; the printer reads it once it is done.
+                                        pdfPrint.awaitWritten();
+                                    } catch (InterruptedException e) {
+                                        Thread.currentThread().interrupt();
+                                    }
                                     if (bxlPrinter.printerOpen(portType, BixlionPrinterlogicalName, BixlionPrinterlogicaladdress, true)) {
                                         // 576 is the print width passed to the printer for the
                                         // PDF.
