@@ -2,6 +2,9 @@ package com.jaldeto.Reports.BillsReport;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
 
 import com.jaldeto.Utils.UltimateSpinner;
 import com.jaldeto.onyxdistributionv2.R;
@@ -10,6 +13,7 @@ import com.jaldeto.run.AppTestBase;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -94,7 +98,12 @@ public class BillsReportActivityTest extends AppTestBase {
         screen = app.screen();
         assertTrue(screen, screen.contains("\"Sales invoice\"") && !screen.contains("Receipt voucher"));
 
-        play("back\nwait 1\nmenu Reports\nwait 1\nclick Receipt voucher\nwait 1");
+        play("back\nwait 1\nmenu Reports\nwait 1");
+        // the title row that floats over the scrolled table names the columns in the table's order
+        TableRow titles = (TableRow) ((TableLayout) app.find("table_layout")).getChildAt(0), floating = (TableRow) app.find("header_row");
+        for (int i = 0; i < titles.getChildCount(); i++)
+            assertEquals(((TextView) titles.getChildAt(i)).getText(), ((TextView) floating.getChildAt(i)).getText());
+        play("click Receipt voucher\nwait 1");
         assertTrue(app.current() instanceof VoucherDetailActivity);
     }
 }
