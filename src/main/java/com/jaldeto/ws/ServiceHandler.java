@@ -122,7 +122,8 @@ public class ServiceHandler {
 
 		String response;
 		try {
-			Log.d("url", url);
+			// A log line must not carry the login password that CheckLogIn's query holds.
+			Log.d("url", url.replaceAll("uPassword=[^&]*", "uPassword=*"));
 			// http client
 			HttpResponse httpResponse = null;
 			HttpClient httpclient = new DefaultHttpClient();
