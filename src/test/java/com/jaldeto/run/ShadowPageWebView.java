@@ -2,9 +2,9 @@
  * Stands in for the web view's renderer (the system's Chromium), which Robolectric's WebView lacks: a page from the
  * app's assets is laid out as plain text lines. Its scripts run in Rhino over a small document tree made from the
  * page's body, with the bridges that the app added through addJavascriptInterface (their @JavascriptInterface methods
- * only). The page's lines are then what the web view prints to PDF (createPrintDocumentAdapter, written with OpenPDF a second after it is asked for)
- * and what its picture draws (capturePicture, setPictureListener). Pages load as on a device: the client's page
- * callbacks come after loadUrl returns.
+ * only). The page's lines are then what the web view prints to PDF (createPrintDocumentAdapter, written with OpenPDF
+ * a second after it is asked for) and what its picture draws (capturePicture, setPictureListener). Pages load as on a
+ * device: the client's page callbacks come after loadUrl returns.
  */
 package com.jaldeto.run;
 
