@@ -35,8 +35,7 @@ public class PdfPrint {
             public void onLayoutFinished(PrintDocumentInfo info, boolean changed) {
                 final ParcelFileDescriptor output = getOutputFile(path, fileName);
                 if (output == null) {
-                    printAdapter.onFinish();
-                    written.countDown();
+                    finish(printAdapter);
                     return;
                 }
                 printAdapter.onWrite(new PageRange[]{PageRange.ALL_PAGES}, output, new CancellationSignal(),
@@ -44,23 +43,20 @@ public class PdfPrint {
                             @Override
                             public void onWriteFinished(PageRange[] pages) {
                                 close(output);
-                                printAdapter.onFinish();
-                                written.countDown();
+                                finish(printAdapter);
                             }
 
                             @Override
                             public void onWriteFailed(CharSequence error) {
                                 Log.e(TAG, "write failed: " + error);
                                 close(output);
-                                printAdapter.onFinish();
-                                written.countDown();
+                                finish(printAdapter);
                             }
 
                             @Override
                             public void onWriteCancelled() {
                                 close(output);
-                                printAdapter.onFinish();
-                                written.countDown();
+                                finish(printAdapter);
                             }
                         });
             }
@@ -68,10 +64,15 @@ public class PdfPrint {
             @Override
             public void onLayoutFailed(CharSequence error) {
                 Log.e(TAG, "layout failed: " + error);
-                printAdapter.onFinish();
-                written.countDown();
+                finish(printAdapter);
             }
         }, null);
+    }
+
+    /** Ends the adapter's print and lets awaitWritten() return. */
+    private void finish(PrintDocumentAdapter printAdapter) {
+        printAdapter.onFinish();
+        written.countDown();
     }
 
     /**
