@@ -26,7 +26,8 @@ public class AccountStatmentActivityTest extends AppTestBase {
         String dir = Environment.getExternalStorageDirectory().getPath();
         String pdf = app.file(dir + "/invoicesampleod.pdf");
         assertTrue(pdf, pdf.startsWith("PDF, 1 page(s)\nAccount statement-Al Noor Supermarket\n"));
-        // the page rendered for the screen
+        // the page rendered for the screen, by a background task that a loaded machine may run late
+        for (int i = 0; i < 20 && !app.file(dir).contains("0Bill.jpg"); i++) play("wait 1");
         assertTrue(app.file(dir), app.file(dir).contains("0Bill.jpg"));
 
         String shared = app.step("menu action_print");

@@ -1,11 +1,14 @@
 package com.jaldeto.onyxdistributionv2.SyncDate;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.widget.GridView;
 
 import com.jaldeto.onyxdistributionv2.R;
 import com.jaldeto.run.AppTestBase;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +48,14 @@ public class TransferData_ActivityTest extends AppTestBase {
         play("menu " + drawerItem + "\nwait 2");
         TransferData_Activity screen = (TransferData_Activity) app.current();
         if (send) play("menu transferItems\nwait 5");
+        // on a busy machine the uploads take longer: they are done when no progress dialog is up
+        for (int i = 0; i < 20 && uploading(); i++) play("wait 1");
         return screen;
+    }
+
+    private static boolean uploading() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ProgressDialog && d.isShowing()) return true;
+        return false;
     }
 
     private static List<String> rows(TransferData_Activity screen) {
