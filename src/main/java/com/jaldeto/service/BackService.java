@@ -49,6 +49,8 @@ public class BackService extends IntentService {
     SQLiteDatabase DbSQLite_Mang;
     GlobalVar OnyxDistPref;
     WsPublicVar wsPublicVar = null;
+    // The service stops itself after each start, and its timer goes on; the next start replaces it.
+    private static Timer timer;
 
     public BackService() {
         super("name");
@@ -98,7 +100,10 @@ public class BackService extends IntentService {
 
         }
 
-        Timer timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         // Every two seconds: send the current location and upload pending GPS rows
         TimerTask task = new TimerTask() {
             @Override
@@ -137,8 +142,8 @@ public class BackService extends IntentService {
 
             }
         };
-        // First run is immediate, then every 2000 ms; the timer is never cancelled here, and each
-        // call to onStartCommand adds another one.
+        // First run is immediate, then every 2000 ms, until the next call to onStartCommand
+        // cancels this timer for its own.
         timer.scheduleAtFixedRate(task, 0, (1000 * 2));
 
         return super.onStartCommand(intent, flags, startId);

@@ -35,5 +35,19 @@ public class BackServiceTest extends AppTestBase {
         // each round is told to the home screen, which checks the GPS on it
         assertTrue(told[0] > 0);
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("MY_ACTION")).isEmpty());
+
+        // the app opened again starts the service again: one timer goes on, not one more each time
+        int timers = timerThreads();
+        app.launch();
+        play("type edUserPass 123\nclick btOk\nwait 3");
+        assertTrue(timers > 0);
+        assertEquals(timers, timerThreads());
+    }
+
+    private static int timerThreads() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (t.isAlive() && t.getClass().getName().equals("java.util.TimerThread")) n++;
+        return n;
     }
 }
