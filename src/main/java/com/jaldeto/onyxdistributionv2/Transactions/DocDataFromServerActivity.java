@@ -817,10 +817,14 @@ public class DocDataFromServerActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            // The table is drawn only after a successful response. The progress bar is hidden in
-            // every case.
+            // The table is drawn only after a successful response. The server's own error was shown
+            // as it came; no connection (1002) and an empty or unreadable reply (1001) are shown
+            // here. The progress bar is hidden in every case.
             if (Gen_ErrNo == 0) {
                 InsertSalesReport();
+            } else if (Gen_ErrNo == 1001 || Gen_ErrNo == 1002) {
+                Snackbar.make(btnSave, Gen_ErrNo == 1002 ? getString(R.string.msg_Error_Connection)
+                        : Gen_ErrMsg + "\n" + Gen_ErrNo, Snackbar.LENGTH_LONG).show();
             }
             progressBar.setVisibility(View.GONE);
         }

@@ -95,5 +95,10 @@ public class Sales_Rt_ActivityTest extends AppTestBase {
         table = billFromServer("1");
         assertEquals("1.0", quantity(table, 1));
         assertEquals("3.0", quantity(table, 2));
+
+        // with the server out of reach, the search says so
+        server.stop();
+        screen = play("click btnSearch\nwait 1\nscreen");
+        assertTrue(screen, screen.contains(app.current().getString(R.string.msg_Error_Connection)));
     }
 }
