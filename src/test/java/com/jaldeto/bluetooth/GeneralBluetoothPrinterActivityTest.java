@@ -1,6 +1,9 @@
 package com.jaldeto.bluetooth;
 
 import android.content.Context;
+import android.widget.CheckBox;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 
 import org.junit.Test;
 
@@ -41,6 +44,26 @@ public class GeneralBluetoothPrinterActivityTest extends PrintJobTestBase {
         sent = sent();
         raster = new String(sent, "ISO-8859-1").indexOf("\u001dv0");
         assertTrue(sent.length + " bytes", raster >= 0 && sent.length > 10000);
+    }
+
+    @Test
+    public void aQuotationsLineTotalIsPrintedRounded() {
+        bluetooth(true);
+        loginToHome();
+        loadData();
+        // the line total's column shown: the check box of the settings' last column row
+        play("menu mnu_AppSetting\nclick rdbtnBluetoothPinter\nwait 1");
+        TableLayout columns = app.current().findViewById(com.jaldeto.onyxdistributionv2.R.id.table_layout);
+        ((CheckBox) ((TableRow) columns.getChildAt(columns.getChildCount() - 1)).getChildAt(2)).performClick();
+        play("click btn_dialog_saveSetting\nwait 1");
+        openAppAgain();
+        startVisit();
+        // three bags of rice at 4.80
+        play("click fabShowMenu\nwait 1\nmenu impl_bsQuotation\nwait 2\n"
+                + "menu browseItems\nwait 2\nclick Egyptian rice 5kg\nwait 2\ntype ed_quantity 3\nmenu saveItems\nwait 1\n"
+                + "click fabSave\nwait 2");
+        String quotation = printDocument("Quotation  1") + play("click " + PRINTER_ADDRESS + "\nwait 3\nscreen");
+        assertTrue(quotation, quotation.contains("TableTextView \"4.8\"\n- TableTextView \"14.4\"\n"));
     }
 
     @Test
